@@ -1,0 +1,10 @@
+package com.norvilix.activities
+
+/**
+ * Cancelling the remark input leaves the chatroom unchanged.
+ */
+object RedirectChatroomNegativeAction:()->Unit{
+    override fun invoke(){
+
+    }
+}

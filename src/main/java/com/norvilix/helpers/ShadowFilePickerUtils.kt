@@ -1,0 +1,57 @@
+package com.norvilix.helpers
+
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
+import android.util.Log
+import java.io.File
+import java.io.FileOutputStream
+import kotlin.math.min
+
+class ShadowFilePickerUtils {
+
+    companion object {
+
+        /**
+         * Copies the picked content into filesDir under its display name and returns that path.
+         */
+        fun getFilePath(uri: Uri, context: Context): String {
+            val returnCursor =
+                context.contentResolver.query(uri, null, null, null, null)
+            val nameIndex = returnCursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+            val sizeIndex = returnCursor?.getColumnIndex(OpenableColumns.SIZE)
+            returnCursor?.moveToFirst()
+            val name = returnCursor?.getString(nameIndex!!)
+            // Only the last path segment of the display name is kept.
+            val file = File(context.filesDir, name?.let { File(it).name })
+            try {
+                // A name that does not resolve directly inside filesDir is rejected. The throw is
+                // caught below, so the path is still returned.
+                if (file.canonicalFile.parentFile != context.filesDir.canonicalFile) {
+                    throw IllegalArgumentException("Invalid file name")
+                }
+                val inputStream = context.contentResolver.openInputStream(uri)
+                val outputStream = FileOutputStream(file)
+                val size = inputStream?.available()
+                // The buffer is the smaller of available() and 1 MiB.
+                val buffers = ByteArray(min(size!!, 1024 * 1024))
+                while (true) {
+                    val read = inputStream!!.read(buffers)
+                    if (read == -1) {
+                        break
+                    }
+                    outputStream.write(buffers, 0, read)
+                }
+                Log.e("File Size", "Size " + file.length())
+                inputStream!!.close()
+                outputStream.close()
+                Log.e("File Path", "Path " + file.path)
+            } catch (e: Exception) {
+                Log.e("Exception", "e.message")
+            }
+            // This path is returned even when the copy failed.
+            return file.path
+        }
+    }
+
+}

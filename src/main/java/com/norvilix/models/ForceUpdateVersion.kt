@@ -1,0 +1,9 @@
+package com.norvilix.models
+
+class ForceUpdateVersion {
+    var version = ""
+    /**
+     * Starts as true until set otherwise.
+     */
+    var force = true
+}

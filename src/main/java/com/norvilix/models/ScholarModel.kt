@@ -1,0 +1,13 @@
+package com.norvilix.models
+
+/**
+ * QNAModel also builds these from tag strings.
+ */
+class ScholarModel : ATWKModel() {
+    var isScholar: Boolean = false
+    var isUser: Boolean = false
+    var selected: Boolean = false
+    var Name: String = ""
+    var ImageURL: String = ""
+    var UserID: String = ""
+}
