@@ -83,8 +83,10 @@ class ATWKApp : MultiDexApplication(), LifecycleObserver {
     val livePendingString = MutableLiveData<String>()
 
     companion object {
+        @get:JvmName("instanceRef")
         lateinit var instance: ATWKApp
             private set
+        fun getInstance() = instance
     }
 
     val version: String

@@ -10,7 +10,9 @@ class ATWKTheme {
         /**
          * State lives in Prefs, so every instance reads the same theme.
          */
+        @get:JvmName("instanceRef")
         val instance = ATWKTheme()
+        fun getInstance() = instance
     }
 
     /**

@@ -179,7 +179,7 @@ class LatestMessageHelper {
         }
 
         val apiEndPoint = "Message/GetLatestSubjectMsg?myUsername=$myUserEmail"
-        ATWKWebService.getService().getRequest(apiEndPoint, object : ATWKWebService.OnResponseCallback {
+        ATWKWebService.service.getRequest(apiEndPoint, object : ATWKWebService.OnResponseCallback {
             override fun onSuccessResponse(response: String) {
                 parseServerResponse(response)
             }

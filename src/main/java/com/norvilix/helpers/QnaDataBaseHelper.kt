@@ -24,7 +24,9 @@ import java.util.concurrent.TimeUnit
 class QnaDataBaseHelper : LifecycleObserver {
 
     companion object {
+        @get:JvmName("instanceRef")
         val instance = QnaDataBaseHelper()
+        fun getInstance() = instance
         /**
          * Shared by every instance, so only one QnA list request runs at a time.
          */
@@ -52,7 +54,7 @@ class QnaDataBaseHelper : LifecycleObserver {
     * or when the last fetch is no longer within the same day; otherwise notifies the callback directly.
     */
     private fun checkQnaTimeStamp() {
-        if (AppConfig.getInstance().prevQnaTimeStamp < ServerConfig.getInstance()
+        if (AppConfig.getInstance().prevQnaTimeStamp < ServerConfig.instance
                 .qnaUpdateTimeStamp || isDayCompleted()
         ) {
             fetchQnaList()

@@ -37,7 +37,7 @@ class UniqueListHelper {
         val paramObject = JSONObject().apply {
             put("page", -1)
             put("limit", -1)
-            put("ts", ApiFunctions.getInstance().ts)
+            put("ts", ApiFunctions.instance.ts)
         }
         ApiFunctions().callUniqueListApi(
             paramObject,

@@ -1,12 +1,4 @@
 package com.norvilix.interfaces
 
-import android.view.View
-
-import com.norvilix.models.ATWKModel
-
-interface ItemClickListener {
-    /**
-     * view may be null; model is always non-null.
-     */
-    fun onItemClick(view: View?, model: ATWKModel)
-}
+/** Its method is declared in ItemClickHandler (Java), so overrides may take nullable or non-null types. */
+interface ItemClickListener : ItemClickHandler

@@ -35,7 +35,7 @@ class PendingItemLayout @JvmOverloads constructor(
         }
         if (model.userInfo != null) {
             // downloadUrl is followed directly by image_url with no separator inserted.
-            val url = ATWKWebService.getService().downloadUrl + model.userInfo!!.image_url
+            val url = ATWKWebService.service.downloadUrl + model.userInfo!!.image_url
             binding.userTitle.text = model.userInfo!!.name
             val defaultPlaceovder =
                 AppFunctions.getInstance().getProfilePlaceholder(model.userInfo!!)

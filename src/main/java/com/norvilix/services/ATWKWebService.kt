@@ -714,20 +714,8 @@ class ATWKWebService {
     )
   }
 
-  interface OnResponseCallback {
-    fun onErrorResponse(response: String)
-
-    /**
-     * This class only ever calls the one-argument onErrorResponse. This overload is reached only
-     * if an implementer calls it directly.
-     */
-    fun onErrorResponse(
-      response: String,
-      statusCode: Int = 200,
-    ) {}
-
-    fun onSuccessResponse(response: String)
-  }
+  /** Its methods are declared in ResponseCallback (Java), so overrides take String or String?. */
+  interface OnResponseCallback : ResponseCallback
 
   companion object {
     /**
