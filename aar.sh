@@ -68,6 +68,8 @@ aapt package -f -m --auto-add-overlay \
 appR=$gen/${app//.//}/R.java
 sed -i 's/^    public static final class /    public static class /' "$appR"
 types=$(sed -n 's/^    public static class \([A-Za-z_]*\) {.*/\1/p' "$appR")
+# the audiorecorder module's code refers to com.norvilix.audiorecorder.R: the same ids
+pkgs+=(com.norvilix.audiorecorder)
 for pkg in "${pkgs[@]}"; do
   [ "$pkg" = "$app" ] && continue
   mkdir -p "$gen/${pkg//.//}"

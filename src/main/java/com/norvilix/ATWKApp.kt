@@ -67,16 +67,18 @@ class ATWKApp : MultiDexApplication(), LifecycleObserver {
     private lateinit var connectionLiveData: ConnectionLiveData
     private lateinit var model: CallHistoryDataModel
     /**
-     * Clearing the current activity also resets ATWKWebService.called, so the flag does not
+     * Clearing the current activity also resets ATWKWebService.isCalled, so the flag does not
      * outlast the screen that set it.
      */
+    @get:JvmName("currentActivityValue")
     var currentActivity: Activity? = null
         set(value) {
             field = value
             if (value == null) {
-                ATWKWebService.called = false
+                ATWKWebService.isCalled = false
             }
         }
+    fun getCurrentActivity() = currentActivity
     /**
      * This holds the pending messages as a JSON array, posted from the observer in startObserver.
      */
@@ -90,7 +92,7 @@ class ATWKApp : MultiDexApplication(), LifecycleObserver {
     }
 
     val version: String
-        get() = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).versionName
+        get() = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).versionName!!
 
     val build: String
         get() = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).versionCode.toString()
@@ -273,6 +275,8 @@ class ATWKApp : MultiDexApplication(), LifecycleObserver {
             else -> false
         }
     }
+    @get:JvmName("isInternetAvailableValue")
+    val isInternetAvailable: Boolean get() = isInternetAvailable()
 
     /**
      * The entry is dropped if no activity is current. Time is local, formatted like "2023-01-02
@@ -336,7 +340,7 @@ class ATWKApp : MultiDexApplication(), LifecycleObserver {
      */
     internal fun sendMessageToServer(model:MessageModel) {
         val type: String
-        val image = HashMap<String, Any?>()
+        val image = HashMap<String, ByteArray>()
         val jsonObject = JSONObject()
 
         val roomID = model.room_id
@@ -374,7 +378,7 @@ class ATWKApp : MultiDexApplication(), LifecycleObserver {
         }
         jsonObject.put("content", model.content.trim().toString())
         jsonObject.put("replied_to", model.replied_to.toString())
-        jsonObject.put("sent_to", model.sent_from.toString())
+        jsonObject.put("sent_to", model.sent_to.toString())
         jsonObject.put("ts", AppFunctions.instance.getTimeStamp())
 
         val apiFunctions = ApiFunctions()

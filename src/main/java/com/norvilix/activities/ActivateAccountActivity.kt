@@ -35,7 +35,7 @@ class ActivateAccountActivity : ThemeActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityActivateAccountBinding.inflate(layoutInflater)
         setPageTitleView(binding.pageTitle)
-        setShouldShowBackBtn(false)
+        shouldShowBackBtn = false
         setSupportActionBar(binding.toolbar)
         setContentView(binding.root)
         // A missing "email" extra becomes the text "null" here, not an empty string, because of
@@ -179,7 +179,7 @@ class ActivateAccountActivity : ThemeActivity() {
         jsonObject.put("ts", AppFunctions.instance.timeStamp)
         showProgress()
         // Set before the request so parseResponseData treats the reply as a resend result. It is
-        // cleared only on a successful resend.
+        // cleared when the reply arrives.
         isResendingOtp = true
         apiFunctions.callResendOTPApi(jsonObject, object : ATWKWebService.OnResponseCallback {
             override fun onSuccessResponse(response: String) {
@@ -221,8 +221,8 @@ class ActivateAccountActivity : ThemeActivity() {
 
     /**
      * Both success and error callbacks land here. The progress indicator is hidden first on every
-     * path. A null or empty body shows a generic error. A parsed body with success false shows no
-     * dialog.
+     * path. A null or empty body shows a generic error. A parsed body with success false shows its
+     * message.
      */
     fun parseResponseData(response: String?) {
         hideProgressActivity()
@@ -235,8 +235,6 @@ class ActivateAccountActivity : ThemeActivity() {
                 // After a successful activation, a non-cancelable dialog with only "OK" leads to
                 // the login screen.
                 if (!isResendingOtp) {
-                    showAlertDialog("Alert", activateModel.message, true)
-
                     val options = DialogOptions()
                     options.cancelable = false
                     options.positiveButtonTitle = "OK"
@@ -267,8 +265,12 @@ class ActivateAccountActivity : ThemeActivity() {
                     isResendingOtp = false
                     showAlertDialog("Alert", (activateModel as ResponseModel).message, true)
                 }
+            } else {
+                isResendingOtp = false
+                showAlertDialog("Alert", activateModel.message, true)
             }
         } else {
+            isResendingOtp = false
             showAlertDialog(
                 "Error",
                 "Something went wrong. Please try after sometime."

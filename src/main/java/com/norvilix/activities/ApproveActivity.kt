@@ -204,7 +204,7 @@ class ApproveActivity : ThemeActivity() {
         startStoragePermissionRequest()
     }
 
-    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.scholar_profile_menu, menu)
 
         return super.onCreateOptionsMenu(menu)
@@ -362,7 +362,7 @@ class ApproveActivity : ThemeActivity() {
             val gson = Gson()
             val json = gson.toJson(pendingModel?.messageInfo)
             var messageInfo =  gson.fromJson(json, MessageModel::class.java)
-            messageInfo._sent = true
+            messageInfo.is_sent = true
 
             // Every layout is hidden first so exactly one becomes visible below.
             binding.textLayout.visibility = View.GONE

@@ -51,7 +51,7 @@ class ApproveMultipleActivity : ThemeActivity() {
     private lateinit var binding: ActivityApproveMultipleBinding
     private lateinit var pendingCountModal: PendingCountModel
     private var page = 0
-    private lateinit var searchString: String
+    private var searchString: String = ""
     /**
      * Guard shared by fetchBoth and searchBoth. It is true while a user-list request is pending.
      */
@@ -72,7 +72,7 @@ class ApproveMultipleActivity : ThemeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Puts the chat list into selection mode. approve, reject and redirect read each
         // MessageModel's shouldDelete flag as "selected".
-        chatListAdapter.setChatEditMode(true)
+        chatListAdapter.chatEditMode = true
         super.onCreate(savedInstanceState)
         binding = ActivityApproveMultipleBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -133,8 +133,9 @@ class ApproveMultipleActivity : ThemeActivity() {
                         }
                     }
                 }
-                // Every key event, not only Enter, is reported as handled.
-                return true
+                // Only Enter is reported as handled; other keys, Backspace included, reach the
+                // field.
+                return keyCode == KeyEvent.KEYCODE_ENTER
             }
         })
         binding.swipeRefreshLayout.setOnRefreshListener {
@@ -146,7 +147,7 @@ class ApproveMultipleActivity : ThemeActivity() {
             else
                 searchBoth(searchString)
         }
-        usersListAdapter.setMClickListener(object: ItemClickListener {
+        usersListAdapter.mClickListener = object: ItemClickListener {
             override fun onItemClick(view: View?, model: ATWKModel?) {
                 if (model != null) {
                     // as? yields null for any model that is not a UserProfileModel, so tapping
@@ -154,7 +155,7 @@ class ApproveMultipleActivity : ThemeActivity() {
                     reloadList(model as? UserProfileModel)    
                 }
             }
-        })
+        }
         binding.askButton.setOnClickListener {
             submitButtonHandler()
         }
@@ -195,6 +196,7 @@ class ApproveMultipleActivity : ThemeActivity() {
             binding.mainSection.visibility = View.VISIBLE
             binding.redirectSection.visibility = View.GONE
             isRedirectShowing = false
+            hideProgressCircle()
         }
     }
 
@@ -260,7 +262,7 @@ class ApproveMultipleActivity : ThemeActivity() {
             Log.d("","")
             if (responseModel.success == true) {
                 val data = responseModel.data!!
-                usersListAdapter.addListWithFilter(data as ArrayList<ATWKModel?>)
+                usersListAdapter.addListWithFilter(data)
                 hideProgress()
             }
         }
@@ -293,29 +295,29 @@ class ApproveMultipleActivity : ThemeActivity() {
     }
 
     private fun updateHeader() {
-        binding.ayatollahField.text = pendingCountModal.roomInfo?.Ayatollah
-        binding.subjectField.text = pendingCountModal.roomInfo?.Subject
-        binding.scholarField.text = pendingCountModal.scholarInfo?.Name
-        binding.userField.text = pendingCountModal.userInfo?.Name
+        binding.ayatollahField.text = pendingCountModal.roomInfo?.ayatollah
+        binding.subjectField.text = pendingCountModal.roomInfo?.subject
+        binding.scholarField.text = pendingCountModal.scholarInfo?.name
+        binding.userField.text = pendingCountModal.userInfo?.name
         // The banner is hidden only when the remark is an empty string. A null remark or a null
         // roomInfo takes the else branch and shows the banner with no text.
-        if (pendingCountModal.roomInfo != null && pendingCountModal.roomInfo?.Redirect_remark != null
-            && pendingCountModal.roomInfo?.Redirect_remark?.isEmpty() == true) {
+        if (pendingCountModal.roomInfo != null && pendingCountModal.roomInfo?.redirect_remark != null
+            && pendingCountModal.roomInfo?.redirect_remark?.isEmpty() == true) {
             binding.redirectedBy.visibility = View.GONE
         }
         else {
-            binding.tvRedirectRemark.text = pendingCountModal.roomInfo?.Redirect_remark
+            binding.tvRedirectRemark.text = pendingCountModal.roomInfo?.redirect_remark
             binding.redirectedBy.visibility = View.VISIBLE
         }
     }
 
     private fun loadChatHistoryActivity(model: RoomInfoModel) {
         val carrierModel = ChatRoomCarrierModel()
-        carrierModel.Room_id = model.ID
-        carrierModel.Subject = model.Subject
-        carrierModel.Ayatollah = model.Ayatollah
+        carrierModel.room_id = model.ID
+        carrierModel.subject = model.subject
+        carrierModel.ayatollah = model.ayatollah
         // The history screen opened from here hides its redirect option.
-        carrierModel.isHideRedirect = true
+        carrierModel.hideRedirect = true
         val intent = Intent(this, ChatHistoryActivity::class.java).apply {
             putExtra("carrier_model", carrierModel)
         }
@@ -604,9 +606,9 @@ class ApproveMultipleActivity : ThemeActivity() {
             if (responseModel.success == true) {
 
                 val options = DialogOptions().apply {
-                    isCancelable = false
+                    cancelable = false
                     positiveButtonTitle = "OK"
-                    isNegativeButton = false
+                    negativeButton = false
                 }
                 showAlertDialog(this, "", responseModel.message, options, object: AlertDialogListener {
                     override fun onPositiveClick() {
@@ -620,9 +622,9 @@ class ApproveMultipleActivity : ThemeActivity() {
                 refreshChat()
             } else {
                 val options = DialogOptions().apply {
-                    isCancelable = false
+                    cancelable = false
                     positiveButtonTitle = "OK"
-                    isNegativeButton = false
+                    negativeButton = false
                 }
                 showAlertDialog(this, "", responseModel.message, options, object: AlertDialogListener {
                     override fun onPositiveClick() {

@@ -73,7 +73,7 @@ class AskQuestionActivity: ThemeActivity() {
         binding.searchLayout.searchField.setOnKeyListener { _, keyCode, event ->
             if (event != null && (event.action == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                 searchString = binding.searchLayout.searchField.text.toString()
-                usersListAdapter.getMList().clear()
+                usersListAdapter.mList.clear()
                 searchString = binding.searchLayout.searchField.text.toString()
                 // The request guard in searchAlim drops the call while isApiCalled is true, so it
                 // must be cleared before searching.
@@ -83,7 +83,7 @@ class AskQuestionActivity: ThemeActivity() {
                 return@setOnKeyListener true
 
             }
-            return@setOnKeyListener true
+            return@setOnKeyListener keyCode == KeyEvent.KEYCODE_ENTER
         }
         // This ID is compared as text with each scholar's ID in updateListInfo, and the matching
         // row is preselected.
@@ -101,7 +101,7 @@ class AskQuestionActivity: ThemeActivity() {
         // A pull to refresh takes a new timestamp and repeats whichever request is active: the
         // search when a query is set, otherwise the full list.
         binding.swipeRefreshLayout.setOnRefreshListener {
-            usersListAdapter.getMList().clear()
+            usersListAdapter.mList.clear()
             isApiCalled = false
             page = 0
             ts = AppFunctions.getInstance().timeStamp
@@ -112,14 +112,14 @@ class AskQuestionActivity: ThemeActivity() {
                 searchAlim(searchString)
             }
         }
-        usersListAdapter.setMClickListener(object : ItemClickListener {
+        usersListAdapter.mClickListener = object : ItemClickListener {
             override fun onItemClick(view: View?, model: ATWKModel?) {
                 if (model != null) {
                     reloadList(model as? UserProfileModel)
                 }
             }
 
-        })
+        }
         binding.recyclerView.adapter = usersListAdapter
 
         binding.askButton.setOnClickListener {
@@ -218,21 +218,21 @@ class AskQuestionActivity: ThemeActivity() {
     }
     private fun updateListInfo(list: ArrayList<UserProfileModel>) {
         hideProgress()
-        if (usersListAdapter.getMList().isNotEmpty()) { // We will not show loading in last item
-            usersListAdapter.getMList().last().setLoading(false)
+        if (usersListAdapter.mList.isNotEmpty()) { // We will not show loading in last item
+            usersListAdapter.mList.last().isLoading = false
         }
         // For example, with a limit of 20, a batch of exactly 20 flags its last item as loading,
         // while a batch of 19 does not.
         if (list.size == AppConfig.getInstance().getApiDataLimit()) { // If the loaded list size is equals to models of API Data limit then we will show loading.
-            list.last().setLoading(true)
+            list.last().isLoading = true
         }
-        usersListAdapter.getMList().addAll(list)
-        val selectedItem = usersListAdapter.getMList().filter { item -> item.getID().toString() == extraId }
+        usersListAdapter.mList.addAll(list)
+        val selectedItem = usersListAdapter.mList.filter { item -> item.ID.toString() == extraId }
         if (selectedItem.isNotEmpty()){
-            usersListAdapter.setSelectedItem(selectedItem[0])
+            usersListAdapter.selectedItem = selectedItem[0]
         }
         usersListAdapter.notifyDataSetChanged()
-        Log.d("list", usersListAdapter.getMList().toString())
+        Log.d("list", usersListAdapter.mList.toString())
     }
 
     private fun validateFields(): Boolean {
@@ -273,7 +273,7 @@ class AskQuestionActivity: ThemeActivity() {
             json.put("ayatollah", binding.ayatollahField.text.toString())
             // validateFields has already rejected a null selectedUserModel, so the non-null
             // assertion holds here.
-            json.put("scholar_id", selectedUserModel?.getID()!!.toInt())
+            json.put("scholar_id", selectedUserModel?.ID!!.toInt())
             json.put("ts",  AppFunctions.getInstance().timeStamp)
 
             val apiFunctions = ApiFunctions()
@@ -404,10 +404,10 @@ class AskQuestionActivity: ThemeActivity() {
                 loadChatActivity(ChatRoomCarrierModel().apply {
                     // A successful reply is expected to carry data, and room ID, subject and
                     // ayatollah come from the server's copy.
-                    setRoom_id(model.data!!.getID())
-                    setSubject(model.data!!.getSubject())
-                    setAyatollah(model.data!!.getAyatollah())
-                    setUserInfo(selectedUserModel)
+                    room_id = model.data!!.getID()
+                    subject = model.data!!.getSubject()
+                    ayatollah = model.data!!.getAyatollah()
+                    userInfo = selectedUserModel
                 })
 
             }
@@ -420,7 +420,7 @@ class AskQuestionActivity: ThemeActivity() {
      * the chat carrier.
      */
     fun reloadList(model: UserProfileModel?) {
-        usersListAdapter.setSelectedItem(model)
+        usersListAdapter.selectedItem = model
         selectedUserModel = model
         usersListAdapter.notifyDataSetChanged()
     }
@@ -432,7 +432,7 @@ class AskQuestionActivity: ThemeActivity() {
     override fun searchQueryStringChange(query: String) {
         if (query.isEmpty()) {
             searchString = ""
-            usersListAdapter.getMList().clear()
+            usersListAdapter.mList.clear()
             isApiCalled = false
             ts = AppFunctions.getInstance().timeStamp
             page = 0

@@ -76,8 +76,8 @@ class AskTherapistActivity: ThemeActivity(){
                     }
                 }
             }
-            // Returning true marks every key event on the field as handled, not only Enter.
-            true
+            // Only Enter is marked as handled; other keys, Backspace included, reach the field.
+            keyCode == KeyEvent.KEYCODE_ENTER
         }
 
         val llm = LinearLayoutManager(this)
@@ -126,11 +126,11 @@ class AskTherapistActivity: ThemeActivity(){
         usersListAdapter.selectedItem = model
         this.selectedUserModel = model
 
-        // When an entry's ID matches extraId, that entry takes the adapter highlight instead of
-        // the tapped one. selectedUserModel still keeps the tapped model, and that model is what
-        // submission sends as scholar_id.
+        // The tapped entry takes the adapter highlight; only when the tap carries no user does an
+        // entry whose ID matches extraId take it. selectedUserModel keeps the tapped model, and
+        // that model is what submission sends as scholar_id.
         val preSelectedList = usersListAdapter.mList.filter { it.ID.toString() == extraId }
-        if(preSelectedList.isNotEmpty()) usersListAdapter.selectedItem = preSelectedList[0]
+        if(model == null && preSelectedList.isNotEmpty()) usersListAdapter.selectedItem = preSelectedList[0]
         usersListAdapter.notifyDataSetChanged()
     }
 
@@ -143,11 +143,11 @@ class AskTherapistActivity: ThemeActivity(){
     private fun updateListInfo(infoList: ArrayList<UserProfileModel>) {
         hideProgress()
 
-        if (usersListAdapter.mList.isNotEmpty()) usersListAdapter.mList.last().loading = false
+        if (usersListAdapter.mList.isNotEmpty()) usersListAdapter.mList.last().isLoading = false
         // A full batch, for example 10 rows when apiDataLimit is 10, marks its last row as
         // loading. The previous last row is unmarked first, so at most the newest tail carries the
         // flag.
-        if (infoList.size == AppConfig.getInstance().apiDataLimit) infoList.last().loading = true
+        if (infoList.size == AppConfig.getInstance().apiDataLimit) infoList.last().isLoading = true
 
         usersListAdapter.mList.addAll(infoList)
         usersListAdapter.notifyDataSetChanged()

@@ -100,9 +100,9 @@ class ChangePasswordActivity: ThemeActivity(){
                 // The dialog cannot be cancelled and has only OK, so the screen closes only after
                 // the user acknowledges the change.
                 val options = DialogOptions().apply {
-                    isCancelable = false
+                    cancelable = false
                     positiveButtonTitle = "OK"
-                    isNegativeButton = false
+                    negativeButton = false
                 }
 
                 this.showAlertDialog("", responseModel.message, options, object: AlertDialogListener {

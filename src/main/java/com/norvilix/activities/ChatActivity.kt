@@ -137,7 +137,7 @@ class ChatActivity : ThemeActivity() {
      */
     private fun setChatEditMode(value: Boolean) {
         this.chatEditMode = value
-        chatListAdapter.setChatEditMode(value)
+        chatListAdapter.chatEditMode = value
         chatListAdapter.notifyDataSetChanged()
         scrollListToBottom()
     }
@@ -254,19 +254,19 @@ class ChatActivity : ThemeActivity() {
             }
         })
 
-        chatListAdapter.setMClickListener(MessageClickListener())
-        chatListAdapter.setImageClickListener(object : ItemClickListener {
+        chatListAdapter.mClickListener = HandleIntentClickListener()
+        chatListAdapter.imageClickListener = (object : ItemClickListener {
             override fun onItemClick(view: View?, obj: ATWKModel?) {
                 if (obj is MessageModel) {
                     val lastPos = chatListAdapter.mList.indexOf(obj)
                     AppConfig.getInstance().lastPos = lastPos
 
-                    showPopupImage(obj.finalMediaUrl)
+                    showPopupImage(obj.getFinalMediaUrl())
                 }
             }
 
         })
-        chatListAdapter.setExtraClickListener(object : ItemClickListener {
+        chatListAdapter.extraClickListener = (object : ItemClickListener {
             override fun onItemClick(view: View?, obj: ATWKModel?) {
                 if (obj is MessageModel) {
 
@@ -403,7 +403,7 @@ class ChatActivity : ThemeActivity() {
                         }
                     }
 
-                    performHapticFeedback(this@ChatActivity)
+                    this@ChatActivity.performHapticFeedback()
                 }
             }
 
@@ -496,7 +496,7 @@ class ChatActivity : ThemeActivity() {
     }
 
     private fun deleteMessage(model: MessageModel) {
-        val info = InfoSheet().build(this, null, DeleteMessageSheet(model, this@ChatActivity))
+        val info = InfoSheet().build(this, null, DeleteMessageSheetBuilder(model, this@ChatActivity))
         info.displayToolbar(false)
         info.displayHandle(true)
         info.cornerRadius(5f)
@@ -699,8 +699,8 @@ class ChatActivity : ThemeActivity() {
         val info = InfoSheet().build(this) {
             title("")
             content("Are you sure you want to delete?")
-            onPositive("Yes", ConfirmDeleteYes(this@ChatActivity))
-            onNegative("No", ConfirmDeleteNo)
+            onPositive("Yes", DeleteConfirmationPositiveAction(this@ChatActivity))
+            onNegative("No", DeleteConfirmationNegativeAction)
             displayCloseButton(false)
             displayNegativeButton(true)
         }
@@ -971,7 +971,7 @@ class ChatActivity : ThemeActivity() {
                 Option(R.drawable.speaking, "STT")
             )
 
-            onPositive(AttachmentSelectedNotTherapist(this@ChatActivity))
+            onPositive(ShowAttachmentOptionsNotTherapistListener(this@ChatActivity))
 
         }
 
@@ -997,7 +997,7 @@ class ChatActivity : ThemeActivity() {
                 Option(R.drawable.speaking, "STT")
             )
 
-            onPositive(AttachmentSelectedTherapist(this@ChatActivity))
+            onPositive(ShowAttachmentOptionsTherapistListener(this@ChatActivity))
 
         }
 
@@ -1012,12 +1012,12 @@ class ChatActivity : ThemeActivity() {
     private fun inputMeetingTitle() {
         val sheet = InputSheet().build(this) {
             title("")
-            with(InputEditText(null, MeetingTitleValidator))
+            with(InputEditText(null, InputMeetingTitleConfigure))
             cancelableOutside(false)
             displayCloseButton(false)
             displayNegativeButton(true)
-            onNegative("Cancel", MeetingTitleCancel)
-            onPositive("Done", MeetingTitleDone(this@ChatActivity))
+            onNegative("Cancel", InputMeetingTitleNegativeAction)
+            onPositive("Done", InputMeetingTitleResultHandler(this@ChatActivity))
         }
         sheet.displayHandle(true)
         sheet.style(SheetStyle.BOTTOM_SHEET)
@@ -1106,7 +1106,7 @@ class ChatActivity : ThemeActivity() {
         jsonObject.put("UserID", AppConfig.getInstance().currentUserID)
         jsonObject.put("From", myEmail)
         jsonObject.put("To", otherEmail)
-        jsonObject.put("Subject", model.subject)
+        jsonObject.put("Subject", model.Subject)
         jsonObject.put("Ayatollah", model.ayatollah)
         jsonObject.put("Text", message.trim())
         jsonObject.put("IsVoice", "N")
@@ -1159,8 +1159,8 @@ class ChatActivity : ThemeActivity() {
             val info = InfoSheet().build(this) {
                 title("")
                 content("Are you sure you want to upload this image?")
-                onPositive("Yes", SendImageYes(this@ChatActivity))
-                onNegative("No", SendImageNo)
+                onPositive("Yes", ImageSendPositiveAction(this@ChatActivity))
+                onNegative("No", ImageSendNegativeAction)
                 displayCloseButton(false)
                 displayNegativeButton(true)
             }
@@ -1291,8 +1291,8 @@ class ChatActivity : ThemeActivity() {
             val info = InfoSheet().build(this) {
                 title("")
                 content("Are you sure you want to upload this document?")
-                onPositive("Yes", ConfirmDocumentYes(this@ChatActivity))
-                onNegative("No", ConfirmDocumentNo)
+                onPositive("Yes", ConfirmUploadPositiveAction(this@ChatActivity))
+                onNegative("No", ConfirmUploadNegativeAction)
                 displayCloseButton(false)
                 displayNegativeButton(true)
             }
@@ -1344,7 +1344,7 @@ class ChatActivity : ThemeActivity() {
                 Option(R.drawable.speaking, "Speech To Text")
             )
 
-            onPositive(RecordingTypeSelected(this@ChatActivity))
+            onPositive(ShowRecordingOptionsListener(this@ChatActivity))
 
         }
 
@@ -1403,7 +1403,7 @@ class ChatActivity : ThemeActivity() {
                 )
             )
 
-            binding.onlineIndicator.setBorderColor(resources.getColor(R.color.bg_color_light, theme))
+            binding.onlineIndicator.borderColor = resources.getColor(R.color.bg_color_light, theme)
 
 
             binding.title.setTextColor(
@@ -1485,7 +1485,7 @@ class ChatActivity : ThemeActivity() {
                 )
             )
 
-            binding.onlineIndicator.setBorderColor(resources.getColor(R.color.bg_color_dark, theme))
+            binding.onlineIndicator.borderColor = resources.getColor(R.color.bg_color_dark, theme)
 
 
             binding.title.setTextColor(
@@ -1834,10 +1834,9 @@ class ChatActivity : ThemeActivity() {
 
             // A TextView only scrolls as a marquee while selected.
             binding.subTitle.isSelected = true
-            // The placeholder is chosen from the current user's profile, not the one shown, and
-            // this throws if currentUser is null.
+            // The placeholder is chosen from the profile shown.
             val fallbackImageResId: Int = AppFunctions.getInstance()
-                .getProfilePlaceholder(AppConfig.getInstance().currentUser!!)
+                .getProfilePlaceholder(userModel)
             Glide.with(applicationContext).load(userModel.finalImageUrl).centerCrop()
                 .placeholder(fallbackImageResId).error(fallbackImageResId).into(binding.profileImage)
         } else {
@@ -1865,7 +1864,7 @@ class ChatActivity : ThemeActivity() {
         val completeList = ArrayList<ATWKModel>()
         completeList.addAll(messageListForAdapter)
         completeList.addAll(pendingList)
-        val list = completeList.sortedWith(ChatDateComparator())
+        val list = completeList.sortedWith(UpdateListInfoComparator<ATWKModel>())
 
         completeList.clear()
         completeList.addAll(list)
@@ -1988,10 +1987,13 @@ class ChatActivity : ThemeActivity() {
     }
 
     /**
-     * Clears the field and stores the pending record with a null ID, so the database assigns one.
+     * Clears the field and the reply target and stores the pending record with a null ID, so the
+     * database assigns one.
      */
     private fun addPendingModel(m: MessageModel) {
         binding.messageField.setText("")
+        binding.extraLayout.visibility = GONE
+        selectedMsgId = ""
 
         pendingDataModel.insert(
             UserPendingMessageHistoryData(
@@ -2488,13 +2490,13 @@ class ChatActivity : ThemeActivity() {
         val sheet = InputSheet().build(this) {
             title("Redirect chat to Moderator")
             with(
-                InputEditText(null, RedirectInputValidator)
+                InputEditText(null, RedirectRemarkConfigure)
             )
             cancelableOutside(false)
             displayCloseButton(false)
             displayNegativeButton(true)
-            onNegative("Cancel", RedirectCancel)
-            onPositive("Done", RedirectDone(this@ChatActivity))
+            onNegative("Cancel", RedirectChatroomNegativeAction)
+            onPositive("Done", RedirectChatroomResultHandler(this@ChatActivity))
         }
         sheet.displayHandle(true)
         sheet.style(SheetStyle.BOTTOM_SHEET)
@@ -2553,7 +2555,7 @@ class ChatActivity : ThemeActivity() {
             options.setCancelable(false)
             options.setPositiveButtonTitle("OK")
             options.setNegativeButton(false)
-            showAlertDialog(this, "", data.message, options, RedirectAlertListener())
+            showAlertDialog(this, "", data.message, options, ParseRedirectAlertListener())
 
         }
     }

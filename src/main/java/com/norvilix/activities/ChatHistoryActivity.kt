@@ -80,7 +80,7 @@ class ChatHistoryActivity : ThemeActivity() {
         if (currentUser != null) {
             if (currentUser.isModerator) {
                 binding.redirectParent.visibility = View.VISIBLE
-                chatListAdapter.setChatEditMode(true)
+                chatListAdapter.chatEditMode = true
             }
         }
 
@@ -93,8 +93,8 @@ class ChatHistoryActivity : ThemeActivity() {
         binding.redirectParent.setOnClickListener { handleredirectMessage() }
 
         addSearchLayoutListener(redBinding.searchLayout)
-        // Only Enter on key-down starts a search, but returning true marks every key event on this
-        // field as handled.
+        // Only Enter on key-down starts a search, and only Enter is marked as handled, so other
+        // keys, Backspace included, reach the field.
         redBinding.searchLayout.searchField.setOnKeyListener { v, keyCode, event ->
             if (event != null) {
                 if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
@@ -109,7 +109,7 @@ class ChatHistoryActivity : ThemeActivity() {
                     searchBoth(searchString)
                 }
             }
-            true
+            keyCode == KeyEvent.KEYCODE_ENTER
         }
 
         val rvLayoutmgr = LinearLayoutManager(this)
@@ -138,11 +138,11 @@ class ChatHistoryActivity : ThemeActivity() {
             else searchBoth(searchString)
         }
 
-        usersListAdapter.setMClickListener(object : ItemClickListener {
+        usersListAdapter.mClickListener = object : ItemClickListener {
             override fun onItemClick(view: View?, model: ATWKModel?) {
                 if (model != null) reloadList(model as? UserProfileModel)
             }
-        })
+        }
 
         redBinding.recyclerView.adapter = usersListAdapter
     }
@@ -156,7 +156,7 @@ class ChatHistoryActivity : ThemeActivity() {
         if (messages.isNotEmpty()) {
             redirectMessageIDs.clear()
             for (messageModel in messages) {
-                redirectMessageIDs.add(messageModel.id)
+                redirectMessageIDs.add(messageModel.ID)
             }
             // All selected messages are taken to belong to one room, so the room id comes from the
             // first one.
@@ -172,7 +172,7 @@ class ChatHistoryActivity : ThemeActivity() {
     }
 
     private fun submitButtonHandler() {
-        if (!ATWKApp.getInstance().isInternetAvailable) {
+        if (!ATWKApp.getInstance().isInternetAvailable()) {
             showAlertDialog("Alert!", "Internet connection not available.")
             return
         }
@@ -182,7 +182,7 @@ class ChatHistoryActivity : ThemeActivity() {
         // The collected message ids are sent as one JSON array, for example [12, 15].
         params.put("message_id", JSONArray(redirectMessageIDs))
         // If no user has been chosen, put with a null value leaves scholar_id out of the request.
-        params.put("scholar_id", selectedUserModel?.id)
+        params.put("scholar_id", selectedUserModel?.ID)
         ApiFunctions().callRedirectMessagesByIDApi(
             params,
             object : ATWKWebService.OnResponseCallback {
@@ -204,7 +204,7 @@ class ChatHistoryActivity : ThemeActivity() {
 
             if (data.success) {
                 val options = DialogOptions()
-                options.isCancelable = false
+                options.cancelable = false
                 options.positiveButtonTitle = "OK"
                 options.negativeButton = false
                 this.showAlertDialog("", data.message, options,
@@ -225,7 +225,7 @@ class ChatHistoryActivity : ThemeActivity() {
                 refreshChat()
             } else {
                 val options = DialogOptions()
-                options.isCancelable = false
+                options.cancelable = false
                 options.positiveButtonTitle = "OK"
                 options.negativeButton = false
                 this.showAlertDialog("", data.message, options,
@@ -251,7 +251,7 @@ class ChatHistoryActivity : ThemeActivity() {
         // Only MessageModel entries are kept, so the DateModel headers built by updateListInfo are
         // dropped along with the redirected messages.
         var messages = chatListAdapter.mList.filterIsInstance<MessageModel>()
-        messages = messages.filter { !redirectMessageIDs.contains(it.id) }
+        messages = messages.filter { !redirectMessageIDs.contains(it.ID) }
 
         chatListAdapter.mList.clear()
         chatListAdapter.mList.addAll(messages)
@@ -312,7 +312,7 @@ class ChatHistoryActivity : ThemeActivity() {
     var searchString: String = ""
 
     private fun fetchBoth() {
-        if (!ATWKApp.getInstance().isInternetAvailable) {
+        if (!ATWKApp.getInstance().isInternetAvailable()) {
             showAlertDialog("Alert!", "Internet connection not available.")
             return
         }
@@ -386,7 +386,7 @@ class ChatHistoryActivity : ThemeActivity() {
     }
 
     private fun searchBoth(searchString: String) {
-        if (!ATWKApp.getInstance().isInternetAvailable) {
+        if (!ATWKApp.getInstance().isInternetAvailable()) {
             showAlertDialog(
                 "Alert!",
                 "Internet connection not available."
@@ -468,7 +468,7 @@ class ChatHistoryActivity : ThemeActivity() {
                     )
                 )
             )
-            binding.onlineIndicator.setBorderColor(resources.getColor(R.color.bg_color_light, theme))
+            binding.onlineIndicator.borderColor = resources.getColor(R.color.bg_color_light, theme)
             binding.title.setTextColor(
                 ColorStateList.valueOf(
                     resources.getColor(
@@ -512,7 +512,7 @@ class ChatHistoryActivity : ThemeActivity() {
                     )
                 )
             )
-            binding.onlineIndicator.setBorderColor(resources.getColor(R.color.bg_color_dark, theme))
+            binding.onlineIndicator.borderColor = resources.getColor(R.color.bg_color_dark, theme)
             binding.title.setTextColor(
                 ColorStateList.valueOf(
                     resources.getColor(
@@ -779,9 +779,9 @@ class ChatHistoryActivity : ThemeActivity() {
             binding.subTitle.isSelected = true
 
             val placeholder =
-                AppFunctions.getInstance().getProfilePlaceholder(AppConfig.getInstance().currentUser!!)
+                AppFunctions.getInstance().getProfilePlaceholder(scholarModel)
             Glide.with(applicationContext)
-                .load(scholarModel.getFinalImageUrl())
+                .load(scholarModel.finalImageUrl)
                 .centerCrop()
                 .placeholder(placeholder)
                 .error(placeholder)
@@ -873,12 +873,12 @@ class ChatHistoryActivity : ThemeActivity() {
                 roomResponseModel = data
                 userModel = data.data!!.user!!
                 // The room's user id is kept globally in moderatorTempId.
-                AppConfig.getInstance().moderatorTempId = userModel.id
+                AppConfig.getInstance().moderatorTempId = userModel.ID
                 scholarModel = data.data!!.scholar!!
                 updateHeaderInfo(scholarModel)
 
                 // Every message loaded from the server is marked as sent before it is shown.
-                for (messageModel in data.data!!.messages) messageModel.set_sent(true)
+                for (messageModel in data.data!!.messages) messageModel.is_sent = true
 
                 updateListInfo(data.data!!.messages)
             }

@@ -45,7 +45,7 @@ class CountryActivity : ThemeActivity() {
         // Marks the stored selection on the shared list, ignoring case, before the first render so
         // the right row shows as chosen.
         AppConfig.instance.countryList.forEach {
-            it.isSelected = it.name.lowercase() == selectedCountry.lowercase()
+            it.selected = it.name.lowercase() == selectedCountry.lowercase()
         }
         filterCountryList()
 
@@ -77,7 +77,7 @@ class CountryActivity : ThemeActivity() {
         // An empty query shows the whole list.
         if (searchQuery.isNotEmpty()) {
             filterData = AppConfig.instance.countryList.toList().filter {
-                it.name.lowercase().contains(searchQuery)
+                it.name.lowercase().contains(searchQuery.lowercase())
             }
         } else {
             filterData = AppConfig.instance.countryList.toList()
@@ -89,11 +89,11 @@ class CountryActivity : ThemeActivity() {
     private fun updateCountrySelection(model: ListItemModel?) {
         if (model != null) {
             AppConfig.instance.countryList.forEach {
-                it.isSelected = false
+                it.selected = false
             }
             // first throws if no name matches, so the tapped row must come from countryList.
             val listModel = AppConfig.instance.countryList.first { it.name.lowercase() == model.name.lowercase() }
-            listModel.isSelected = true
+            listModel.selected = true
             selectedCountry = model.name
             // Re-filtering keeps the current search and redraws the selection marks.
             filterCountryList()

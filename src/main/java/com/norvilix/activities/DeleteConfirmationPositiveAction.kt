@@ -8,10 +8,10 @@ class DeleteConfirmationPositiveAction(val ctx:ChatActivity):()->Unit{
         val last=ctx.filterData.last()
         ctx.filterData.forEachIndexed{index,obj->
             if(last==obj){
-                AppConfig.getInstance().setLastDeleteID(obj.getID())
+                AppConfig.getInstance().setLastDeleteID(obj.ID)
             }
             if(obj.is_sent){
-                ctx.deleteMessageFromServer(obj.getID())
+                ctx.deleteMessageFromServer(obj.ID)
             }else{
                 ctx.deletePendingModel(obj)
             }

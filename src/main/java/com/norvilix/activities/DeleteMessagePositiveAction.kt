@@ -6,7 +6,7 @@ class DeleteMessagePositiveAction(val model: MessageModel,val ctx:ChatActivity):
     override fun invoke(){
         // Sent messages are deleted on the server, and pending ones are removed locally.
         if(model.is_sent){
-            ctx.deleteMessageFromServer(model.getID())
+            ctx.deleteMessageFromServer(model.ID)
         }else{
             ctx.deletePendingModel(model)
         }

@@ -176,7 +176,7 @@ class LoginActivity : ThemeActivity() {
     private fun showResetAlert() {
 
         val dialogOptions = DialogOptions()
-        dialogOptions.isCancelable = false
+        dialogOptions.cancelable = false
         dialogOptions.negativeButtonTitle = "Ignore"
         dialogOptions.positiveButtonTitle = "Reset Password"
         dialogOptions.negativeButton = true
@@ -359,7 +359,7 @@ class LoginActivity : ThemeActivity() {
                 // Save user profile
                 AppConfig.instance.currentUser = parsedObject.data
                 AppConfig.instance.appAuthToken = parsedObject.authToken
-                AppConfig.instance.currentUserID = parsedObject.data?.id!!
+                AppConfig.instance.currentUserID = parsedObject.data?.ID!!
                 AppConfig.instance.passwordReset=true
                 // Delay 1 second
                 Handler(Looper.getMainLooper()).postDelayed({

@@ -90,7 +90,7 @@ class MainActivity : ThemeActivity() {
         QnaDataBaseHelper.getInstance().updateQnaDataBase(this)
         setPageTitleView(binding.appBarMain.pageTitle)
         setSupportActionBar(binding.appBarMain.toolbar)
-        NotificationHelper.getHelper().fetchNotifications()
+        NotificationHelper.helper.fetchNotifications()
 
 
         val extras = intent.extras
@@ -214,7 +214,7 @@ class MainActivity : ThemeActivity() {
     override fun onResume() {
         mSocket = SocketHandler.getSocket()
         // The socket pushes the unread notification count as the first argument
-        mSocket?.on("") { args ->
+        mSocket?.on("users/${com.norvilix.AppConfig.getInstance().currentUserID}/notification-count") { args ->
             if (args.isNotEmpty() && args[0] is Int)
             {
                 // Socket callbacks arrive off the main thread, so the view update is posted to the
@@ -532,7 +532,7 @@ class MainActivity : ThemeActivity() {
         updateMenuView()
         // Reapplies theme colours to the header, drawer scrim and each side menu item when the
         // theme changes.
-        binding.drawerLayout.scrimColor = resources.getColor(R.color.drawer_scrim_color, theme)
+        binding.drawerLayout.setScrimColor(resources.getColor(R.color.drawer_scrim_color, theme))
         for (item in navigationMenus)
         {
             item.configureUI()
@@ -752,7 +752,7 @@ class MainActivity : ThemeActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only the first result is read because a single permission is requested under this code.
         if (requestCode == this.requestCode && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-            Snackbar.make(binding.root, "Microphone permission required to make a call.", Snackbar.LENGTH_LONG).show()
+            Snackbar.make(binding.root, "Notification permission required to show notifications.", Snackbar.LENGTH_LONG).show()
         }
     }
 }

@@ -63,12 +63,12 @@ class MessageHistoryActivity : ThemeActivity() {
         binding.recyclerView.layoutManager = manager
         binding.recyclerView.setHasFixedSize(true)
 
-        messageHistoryAdapter.setMClickListener(object :
+        messageHistoryAdapter.mClickListener = object :
             ItemClickListener {
                 override fun onItemClick(view: View?, model: ATWKModel?) {
                     loadChatHistoryActivity(model as RoomInfoModel)
                 }
-            })
+            }
 
         binding.recyclerView.adapter = messageHistoryAdapter
 
@@ -159,9 +159,9 @@ class MessageHistoryActivity : ThemeActivity() {
 
     private fun loadChatHistoryActivity(model: RoomInfoModel) {
         val carrierModel = ChatRoomCarrierModel()
-        carrierModel.setRoom_id(model.getID())
-        carrierModel.setSubject(model.getSubject())
-        carrierModel.setAyatollah(model.getAyatollah())
+        carrierModel.room_id = model.ID
+        carrierModel.subject = model.subject
+        carrierModel.ayatollah = model.ayatollah
         val intent = Intent(this, ChatHistoryActivity::class.java)
         intent.putExtra("carrier_model", carrierModel)
         startActivity(intent)
@@ -205,9 +205,9 @@ class MessageHistoryActivity : ThemeActivity() {
      */
     private fun updateListInfo(list: java.util.ArrayList<RoomInfoModel>) {
         if (messageHistoryAdapter.mList.isNotEmpty())
-            messageHistoryAdapter.mList.last().setLoading(false)
+            messageHistoryAdapter.mList.last().isLoading = false
         if (list?.size == AppConfig.getInstance().apiDataLimit) {
-            list.last().setLoading(true)
+            list.last().isLoading = true
         }
 
 

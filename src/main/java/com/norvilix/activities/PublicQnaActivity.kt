@@ -47,7 +47,7 @@ class PublicQnaActivity : ThemeActivity() {
         }
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.adapter = questionListAdapter
-        questionListAdapter.setOnItemClick {
+        questionListAdapter.onItemClick = {
             loadDetailActivity(it)
         }
         // finish() does not stop onCreate; the rest of setup still runs, with userid left at its
@@ -71,17 +71,18 @@ class PublicQnaActivity : ThemeActivity() {
         publicQnaModel = ViewModelProvider(this)[PublicQnaDataModel::class.java]
         fetchData()
 
-        // After each database update, fetchData runs again and registers another observer on
-        // getScholarQna().
-        QnaDataBaseHelper.getInstance().setQnaCallback(object :
+        // After each database update, fetchData runs again and observes getScholarQna() until
+        // its first delivery.
+        QnaDataBaseHelper.getInstance().qnaCallback = object :
             QnaDataBaseHelper.QnaUpdateCallback {
             override fun onUpdate() {
                 fetchData()
             }
-        })
+        }
 
         // stop the refresh indicator after a short delay
         binding.swipeRefreshLayout.setOnRefreshListener {
+            QnaDataBaseHelper.getInstance().updateQnaDataBase(this)
             val refreshTimer = Timer()
             refreshTimer.schedule(object : TimerTask() {
                 override fun run() {
@@ -95,6 +96,7 @@ class PublicQnaActivity : ThemeActivity() {
         publicQnaModel.getScholarQna().observe(this, {
             val gson = Gson()
             val listType = object : TypeToken<Collection<AnswerModel>>() {}.type
+            qnaDataList.clear()
             for (item in it.reversed()) {
                 val qnaModel = QNAModel()
                 qnaModel.user_id = item.user_id.toString()
@@ -104,7 +106,7 @@ class PublicQnaActivity : ThemeActivity() {
                 // Each row's count, subject and tags must be non-null, because !! throws
                 // NullPointerException on null.
                 qnaModel.count = item.count!!
-                qnaModel.set_liked(item.is_liked)
+                qnaModel.is_liked = item.is_liked
                 qnaModel.subject = item.subject!!
                 // The data column holds a JSON array of AnswerModel.
                 qnaModel.data = gson.fromJson(item.data.toString(), listType)
@@ -126,7 +128,7 @@ class PublicQnaActivity : ThemeActivity() {
         })
     }
 
-    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.public_qna_options, menu)
         return super.onCreateOptionsMenu(menu)
     }
@@ -142,15 +144,15 @@ class PublicQnaActivity : ThemeActivity() {
     }
 
     fun updateListInfo(qnaDataList: ArrayList<QNAModel>) {
-        publicQnaModel.allData.removeObservers(this)
-        questionListAdapter.setMList(qnaDataList)
+        publicQnaModel.getScholarQna().removeObservers(this)
+        questionListAdapter.mList = qnaDataList
         filterQnaList()
         questionListAdapter.notifyDataSetChanged()
     }
 
     override fun onResume() {
         // This runs before super.onResume so that the indicator already shows a load in progress.
-        if (QnaDataBaseHelper.isLoading()) {
+        if (QnaDataBaseHelper.isLoading) {
             binding.swipeRefreshLayout.isRefreshing = true
         }
         super.onResume()
@@ -194,7 +196,7 @@ class PublicQnaActivity : ThemeActivity() {
         if (selectedTags.isNotEmpty()) {
             if (AppConfig.getInstance().likeFilter) {
                 tempFilteredList.clear()
-                tempFilteredList.addAll(qnaDataList.filter { it.is_liked() })
+                tempFilteredList.addAll(qnaDataList.filter { it.is_liked })
             } else {
                 tempFilteredList.addAll(qnaDataList)
             }
@@ -202,7 +204,7 @@ class PublicQnaActivity : ThemeActivity() {
             // question_id, and 2 sorts descending by count. For 1, each item needs at least one
             // answer and a numeric question_id, or first() and toInt() throw.
             if (AppConfig.getInstance().filterBy == 0) {
-                questionListAdapter.setMList(tempFilteredList)
+                questionListAdapter.mList = tempFilteredList
             } else if (AppConfig.getInstance().filterBy == 1) {
                 val listToAdd =
                     tempFilteredList.sortedBy { qnaModel -> qnaModel.data.first().question_id.toInt() }
@@ -215,26 +217,24 @@ class PublicQnaActivity : ThemeActivity() {
                 tempFilteredList.addAll(listToAdd)
             }
 
-            for (tag in selectedTags) {
-                tempFilteredList.addAll(tempFilteredList.filter { qnaModel ->
+            tempFilteredList.retainAll { qnaModel -> selectedTags.any { tag ->
                     qnaModel.tags.joinToString(",").contains(tag.tag.lowercase(Locale.ROOT))
-                })
-            }
-            questionListAdapter.setMList(tempFilteredList)
+                } }
+            questionListAdapter.mList = tempFilteredList
         } else {
 
 
             // Unlike the tag branch, this branch rewrites qnaDataList in place. Later searches and
             // filters therefore see only the liked or re-sorted items.
             if (AppConfig.getInstance().likeFilter) {
-                val listToAdd = qnaDataList.filter { qnaModel -> qnaModel.is_liked() }
+                val listToAdd = qnaDataList.filter { qnaModel -> qnaModel.is_liked }
                 qnaDataList.clear()
                 qnaDataList.addAll(listToAdd)
 
             }
 
             if (AppConfig.getInstance().filterBy == 0) {
-                questionListAdapter.setMList(qnaDataList.reversed())
+                questionListAdapter.mList = qnaDataList.reversed()
             } else if (AppConfig.getInstance().filterBy == 1) {
                 val listToAdd =
                     qnaDataList.sortedBy { qnaModel -> qnaModel.data.first().question_id.toInt() }
@@ -245,7 +245,7 @@ class PublicQnaActivity : ThemeActivity() {
                 qnaDataList.clear()
                 qnaDataList.addAll(listToAdd)
             }
-            questionListAdapter.setMList(qnaDataList)
+            questionListAdapter.mList = qnaDataList
         }
         questionListAdapter.notifyDataSetChanged()
     }
@@ -268,9 +268,9 @@ class PublicQnaActivity : ThemeActivity() {
             // becomes "sal" and matches "fiqh,salat".
             val tempFilteredList =
                 qnaDataList.filter { qnaModel -> qnaModel.tags.joinToString(",").contains(query.lowercase(Locale.ROOT)) }
-            questionListAdapter.setMList(tempFilteredList)
+            questionListAdapter.mList = tempFilteredList
         } else {
-            questionListAdapter.setMList(qnaDataList)
+            questionListAdapter.mList = qnaDataList
         }
         questionListAdapter.notifyDataSetChanged()
     }

@@ -53,7 +53,7 @@ class QNADetailActivity : ThemeActivity() {
         // a model.
         if (!questionID.isNullOrEmpty()) {
             showProgress()
-            ATWKWebService.service.requestURL("https://www.qna-portal.example/qna-api/v3/qna/subject/?qid=${questionID}",
+            ATWKWebService.service.requestURL("${AppConfig.getInstance().qnaPortalHost}/qna-api/v3/qna/subject/?qid=${questionID}",
                 object : OnResponseCallback {
                     override fun onErrorResponse(response: String) {
                         hideProgress()
@@ -129,7 +129,7 @@ class QNADetailActivity : ThemeActivity() {
     private fun updateViewCount(quesID: String) {
         // A failed request is ignored, leaving the stored count as it was.
         ATWKWebService().requestURL(
-            "https://www.qna-portal.example/wp-json/scholar/v2/update_view_count/1/$quesID",
+            "${AppConfig.getInstance().qnaPortalHost}/wp-json/scholar/v2/update_view_count/1/$quesID",
             object : OnResponseCallback {
                 override fun onErrorResponse(response: String) {
                 }
@@ -171,7 +171,7 @@ class QNADetailActivity : ThemeActivity() {
     private fun markFavourite(quesID: String) {
         AppConfig.instance.currentUserID?.let { userID ->
             ATWKWebService().requestURL(
-                "https://www.qna-portal.example/qna-api/v3/qna/like?userid=${userID}&quesid=${quesID}",
+                "${AppConfig.getInstance().qnaPortalHost}/qna-api/v3/qna/like?userid=${userID}&quesid=${quesID}",
                 object : OnResponseCallback {
                     override fun onErrorResponse(response: String) {
                     }
@@ -186,7 +186,7 @@ class QNADetailActivity : ThemeActivity() {
     private fun removeFavourite(quesID: String) {
         AppConfig.instance.currentUserID?.let { userID ->
             ATWKWebService().requestURL(
-                "https://www.qna-portal.example/qna-api/v3/qna/unlike?userid=${userID}&quesid=${quesID}",
+                "${AppConfig.getInstance().qnaPortalHost}/qna-api/v3/qna/unlike?userid=${userID}&quesid=${quesID}",
                 object : OnResponseCallback {
                     override fun onErrorResponse(response: String) {
                     }
@@ -261,7 +261,7 @@ class QNADetailActivity : ThemeActivity() {
             // data must be non-null here or this throws.
             for (answerModel in it.data!!) {
                 val answerLayout = AnswerLayout(this)
-                answerLayout.setAnswerModel(answerModel)
+                answerLayout.answerModel = answerModel
                 binding.answerLayout.addView(answerLayout)
             }
         }
@@ -389,7 +389,7 @@ class QNADetailActivity : ThemeActivity() {
         }
     }
 
-    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.qna_detail_menu, menu)
         return super.onCreateOptionsMenu(menu)
     }

@@ -54,7 +54,7 @@ class ReactivateActivity : ThemeActivity() {
 
     private fun validateFields(): Boolean {
         // Trimming means surrounding whitespace does not fail validation.
-        if (!isValidEmail(binding.emailField.text.toString().trim())) {
+        if (!binding.emailField.text.toString().trim().isValidEmail()) {
             showAlertDialog("Alert!", "Please enter valid email address.")
             return false
         }

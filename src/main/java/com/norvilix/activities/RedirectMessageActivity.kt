@@ -71,7 +71,7 @@ class RedirectMessageActivity : ThemeActivity() {
                         searchString = binding.searchLayout.searchField.text.toString()
                         // Old results are dropped and the guard is cleared, so the new search
                         // starts even while an earlier request is still pending.
-                        usersListAdapter.getMList().clear()
+                        usersListAdapter.mList.clear()
                         searchString = binding.searchLayout.searchField.text.toString()
                         isApiCalled = false
                         // A fresh timestamp accompanies every restarted list load.
@@ -80,7 +80,7 @@ class RedirectMessageActivity : ThemeActivity() {
                         searchBoth(searchString)
                     }
                 }
-                return true
+                return keyCode == KeyEvent.KEYCODE_ENTER
             }
         })
 
@@ -93,12 +93,12 @@ class RedirectMessageActivity : ThemeActivity() {
         binding.askButton.setOnClickListener { submitButtonHandler() }
 
         // Rows act as single-choice radio items; a tap passes the row to reloadList.
-        usersListAdapter.setAllowRadioSelection(true)
+        usersListAdapter.allowRadioSelection = true
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.setHasFixedSize(true)
 
         binding.swipeRefreshLayout.setOnRefreshListener {
-            usersListAdapter.getMList().clear()
+            usersListAdapter.mList.clear()
             isApiCalled = false
             page = 0
             ts = AppFunctions.getInstance().getTimeStamp()
@@ -110,14 +110,14 @@ class RedirectMessageActivity : ThemeActivity() {
             }
         }
 
-        usersListAdapter.setMClickListener((object : ItemClickListener {
+        usersListAdapter.mClickListener = (object : ItemClickListener {
             override fun onItemClick(view: View?, model: ATWKModel?) {
 
                 if (model != null) {
                     reloadList(model as? UserProfileModel)
                 }
             }
-        }))
+        })
         binding.recyclerView.adapter = usersListAdapter
         fetchBoth()
 
@@ -318,7 +318,7 @@ class RedirectMessageActivity : ThemeActivity() {
      * selected.
      */
     fun reloadList(model: UserProfileModel?) {
-        usersListAdapter.setSelectedItem(model)
+        usersListAdapter.selectedItem = model
         selectedUserModel = model
         usersListAdapter.notifyDataSetChanged()
     }
@@ -331,15 +331,15 @@ class RedirectMessageActivity : ThemeActivity() {
 
     private fun updateListInfo(list: ArrayList<UserProfileModel>) {
         hideProgress()
-        if (usersListAdapter.getMList().isNotEmpty()) {
-            usersListAdapter.getMList().last().isLoading = false
+        if (usersListAdapter.mList.isNotEmpty()) {
+            usersListAdapter.mList.last().isLoading = false
         }
         // A full page marks its last row as loading; with apiDataLimit 10 and 10 rows returned,
         // row 10 gets the flag and the previous last row loses it.
         if (list.size == AppConfig.getInstance().apiDataLimit) list.last().isLoading = true
-        usersListAdapter.getMList().addAll(list)
+        usersListAdapter.mList.addAll(list)
         usersListAdapter.notifyDataSetChanged()
-        Log.d("list", usersListAdapter.getMList().toString())
+        Log.d("list", usersListAdapter.mList.toString())
     }
 
     private fun validateFields(): Boolean {
@@ -365,9 +365,9 @@ class RedirectMessageActivity : ThemeActivity() {
         // Built before validation; with org.json a null id removes its key instead of storing a
         // value.
         val jsonObject = JSONObject()
-        jsonObject.put("room_id", pendingModel?.roomInfo?.iD)
-        jsonObject.put("message_id", pendingModel?.messageInfo?.iD)
-        jsonObject.put("scholar_id", selectedUserModel?.iD)
+        jsonObject.put("room_id", pendingModel?.roomInfo?.ID)
+        jsonObject.put("message_id", pendingModel?.messageInfo?.ID)
+        jsonObject.put("scholar_id", selectedUserModel?.ID)
 
         // Nothing is sent until a user is selected.
         if (validateFields()) {
@@ -396,7 +396,7 @@ class RedirectMessageActivity : ThemeActivity() {
                 // with a result.
                 options.cancelable = false
                 options.positiveButtonTitle = "OK"
-                options.isNegativeButton = false
+                options.negativeButton = false
                 showAlertDialog(
                     this,
                     "", resModel.message,
@@ -416,7 +416,7 @@ class RedirectMessageActivity : ThemeActivity() {
                 val options = DialogOptions()
                 options.cancelable = false
                 options.positiveButtonTitle = "OK"
-                options.isNegativeButton = false
+                options.negativeButton = false
                 showAlertDialog(
                     this,
                     "", resModel.message,
@@ -484,7 +484,7 @@ class RedirectMessageActivity : ThemeActivity() {
         // the Enter key.
         if (query.isEmpty()) {
             searchString = ""
-            usersListAdapter.getMList().clear()
+            usersListAdapter.mList.clear()
             page = 0
             ts = AppFunctions.getInstance().getTimeStamp()
             fetchBoth()

@@ -103,7 +103,7 @@ class RegisterActivity : ThemeActivity() {
 
         binding.countryLayout.setOnClickListener {
             val intent = Intent(this, CountryActivity::class.java)
-            startActivity(intent)
+            countryResultLauncher.launch(intent)
         }
 
         binding.countryField.setOnClickListener {
@@ -234,10 +234,10 @@ class RegisterActivity : ThemeActivity() {
         // Border and title colours follow the theme. The input fields and icons below use the
         // light colours in both themes.
         if (AppConfig.instance.is_light_theme) {
-            binding.profileImage.setBorderColor(resources.getColor(R.color.toolbar_separator_light, theme))
+            binding.profileImage.borderColor = resources.getColor(R.color.toolbar_separator_light, theme)
             binding.photoTitle.setTextColor(resources.getColor(R.color.text_color_light, theme))
         } else {
-            binding.profileImage.setBorderColor(resources.getColor(R.color.toolbar_separator_dark, theme))
+            binding.profileImage.borderColor = resources.getColor(R.color.toolbar_separator_dark, theme)
             binding.photoTitle.setTextColor(resources.getColor(R.color.text_color_dark, theme))
         }
 
@@ -343,12 +343,12 @@ class RegisterActivity : ThemeActivity() {
 
     private fun submitButtonHandler() {
         // Check for network connectivity
-        if (!ATWKApp.instance.isInternetAvailable) {
+        if (!ATWKApp.instance.isInternetAvailable()) {
             this.showAlertDialog("Alert!", "Internet connection not available.")
             return
         }
 
-        if (!ATWKApp.instance.isInternetAvailable) {
+        if (!ATWKApp.instance.isInternetAvailable()) {
             this.showAlertDialog("Alert!", "Internet connection not available.")
             return
         }
@@ -415,10 +415,10 @@ class RegisterActivity : ThemeActivity() {
                 val options = DialogOptions()
                 // The dialog cannot be dismissed, so the user must answer. "No" leaves them on the
                 // form.
-                options.isCancelable = false
+                options.cancelable = false
                 options.negativeButtonTitle = "No"
                 options.positiveButtonTitle = "Yes"
-                options.isNegativeButton = true
+                options.negativeButton = true
                 showAlertDialog(this, "Alert", resModel.message, options, object : AlertDialogListener {
                     override fun onPositiveClick() {
                         sendOtp()
@@ -434,7 +434,7 @@ class RegisterActivity : ThemeActivity() {
     }
 
     fun sendOtp() {
-        if (!ATWKApp.instance.isInternetAvailable) {
+        if (!ATWKApp.instance.isInternetAvailable()) {
             this.showAlertDialog("Alert!", "Internet connection not available.")
             return
         }
@@ -470,6 +470,7 @@ class RegisterActivity : ThemeActivity() {
                 // The address is read from the field again and passed under the key "email", which
                 // the target screen must read.
                 intent.putExtra("email", binding.emailField.text.toString().trim())
+                intent.putExtra("message", resModel.message)
                 // The 5000 ms delay leaves the alert visible before ActivateAccountActivity opens.
                 Handler(Looper.getMainLooper()).postDelayed({
                     this@RegisterActivity.startActivity(intent)

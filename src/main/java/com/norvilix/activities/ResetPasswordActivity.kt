@@ -39,7 +39,7 @@ class ResetPasswordActivity : ThemeActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityResetPasswordBinding.inflate(layoutInflater)
         setPageTitleView(binding.pageTitle)
-        setShouldShowBackBtn(false)
+        shouldShowBackBtn = false
         setSupportActionBar(binding.toolbar)
         setContentView(binding.root)
 
@@ -168,7 +168,7 @@ class ResetPasswordActivity : ThemeActivity() {
 
     private fun callResetPasswordApi() {
         // With no connection the tap is ignored and no message is shown.
-        if (!ATWKApp.getInstance().isInternetAvailable)
+        if (!ATWKApp.getInstance().isInternetAvailable())
             return
 
         if (validateFromFields()) {
@@ -211,9 +211,9 @@ class ResetPasswordActivity : ThemeActivity() {
                     val options = DialogOptions()
                     // The dialog cannot be dismissed, so the only way out is OK, which leads to
                     // login.
-                    options.isCancelable = false
+                    options.cancelable = false
                     options.positiveButtonTitle = "OK"
-                    options.isNegativeButton = false
+                    options.negativeButton = false
                     showAlertDialog(
                         this,
                         "",
@@ -250,10 +250,10 @@ class ResetPasswordActivity : ThemeActivity() {
 
     private fun showAlert() {
         val options = DialogOptions()
-        options.isCancelable = false
+        options.cancelable = false
         options.negativeButtonTitle = "Cancel"
         options.positiveButtonTitle = "Exit"
-        options.isNegativeButton = true
+        options.negativeButton = true
         showAlertDialog(this,
             "",
             "Do you really want to exit",

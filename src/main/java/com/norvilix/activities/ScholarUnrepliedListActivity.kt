@@ -48,7 +48,7 @@ class ScholarUnrepliedListActivity : ThemeActivity() {
             pendingListAdapter.notifyDataSetChanged()
             fetchUnrepliedQueries()
         }
-        pendingListAdapter.setOnItemClick { model: ScholarUnreadModel ->
+        pendingListAdapter.onItemClick = { model: ScholarUnreadModel ->
             val intent = Intent(
                 this@ScholarUnrepliedListActivity,
                 UnrepliedChatroomActivity::class.java

@@ -24,7 +24,7 @@ import java.util.Locale
  */
 class TagsListActivity : ThemeActivity() {
     private lateinit var binding: ActivityTagsListBinding
-    private var filterData: List<TagModel?> = ArrayList()
+    private var filterData: List<TagModel> = ArrayList()
     private val tagsListAdapter = TagListAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,7 +80,7 @@ class TagsListActivity : ThemeActivity() {
         }
     }
 
-    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.tags_options, menu)
         return super.onCreateOptionsMenu(menu)
     }
@@ -115,14 +115,14 @@ class TagsListActivity : ThemeActivity() {
         filterData = ArrayList()
         filterData = if (searchQuery.isNotEmpty()) {
             AppConfig.getInstance().tagsList.toList().filter { model: TagModel ->
-                model.tag.lowercase(Locale.ROOT).contains(searchQuery!!)
+                model.tag.lowercase(Locale.ROOT).contains(searchQuery.lowercase(Locale.ROOT))
             }
         } else {
             AppConfig.getInstance().tagsList.toList()
         }
-        // The adapter holds AppConfig's own tagsList, so flags changed here persist beyond this
+        // The adapter holds AppConfig's own tag models, so flags changed here persist beyond this
         // screen.
-        tagsListAdapter.mList = AppConfig.getInstance().tagsList
+        tagsListAdapter.mList = filterData
         tagsListAdapter.notifyDataSetChanged()
     }
 

@@ -61,11 +61,15 @@ open class ThemeActivity: AppCompatActivity() {
     var toolbar: Toolbar? = null
     private lateinit var progress: ProgressDialog
     internal lateinit var imageDialog: AlertDialog
+    @set:JvmName("assignPageTitleView")
     var pageTitleView: TextView? = null
+    fun setPageTitleView(pageTitleView: TextView?) { this.pageTitleView = pageTitleView }
     private var toolbarSeparator: View? = null
     var searchLayout: SearchLayoutBinding? = null
 
+    @get:JvmName("activityOptionsMenuValue")
     var activityOptionsMenu: Menu? = null
+    fun getActivityOptionsMenu() = activityOptionsMenu
     var searchQuery: String = ""
     var fragmentTitle: String = ""
     open var showForceUpdate: Boolean = true
@@ -100,7 +104,7 @@ open class ThemeActivity: AppCompatActivity() {
         super.onPause()
         // The callback is cleared on every pause and onResume does not restore it, so anything
         // expecting responses after a resume has to set it again.
-        networkService.setResponseCallback(null)
+        networkService.responseCallback = null
         if (showForceUpdate) {
             AppFunctions.instance.hideForceUpdateDialog()
         }
@@ -279,7 +283,7 @@ open class ThemeActivity: AppCompatActivity() {
     }
 
     open fun configureUI() {
-        val rootView = findViewById<View>(android.R.id.content).rootView
+        val rootView = findViewById<View>(android.R.id.content)!!.rootView
         // Let the window draw the status bar background
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         val controller = WindowInsetsControllerCompat(window, window.decorView)
@@ -427,26 +431,26 @@ open class ThemeActivity: AppCompatActivity() {
      * or alim gets the female image. Everything else falls back to the plain male image.
      */
     private fun getLightPlaceholder(model: UserProfileModel): Int {
-        if(model.is_male() && model.isUser) {
+        if(model.is_male && model.isUser) {
             return R.drawable.placeholder_male_light_user
         }
-        else if(model.is_male() && model.isAlim) {
+        else if(model.is_male && model.isAlim) {
             return R.drawable.placeholder_male_light
         }
-        else if(model.is_female() && (model.isUser || model.isAlim)) {
+        else if(model.is_female && (model.isUser || model.isAlim)) {
             return R.drawable.placeholder_female_light
         }
         return R.drawable.placeholder_male_light
     }
 
     private fun getDarkPlaceholder(model: UserProfileModel): Int {
-        if(model.is_male() && model.isUser) {
+        if(model.is_male && model.isUser) {
             return R.drawable.placeholder_male_dark_user
         }
-        else if(model.is_male() && model.isAlim) {
+        else if(model.is_male && model.isAlim) {
             return R.drawable.placeholder_male_dark
         }
-        else if(model.is_female() && (model.isUser || model.isAlim)) {
+        else if(model.is_female && (model.isUser || model.isAlim)) {
             return R.drawable.placeholder_female_dark
         }
         return R.drawable.placeholder_male_dark

@@ -47,8 +47,9 @@ class UserProfileActivity : ThemeActivity() {
         setPageTitleView(binding.pageTitle)
         setSupportActionBar(binding.toolbar)
 
-        userProfile = this.intent.extras?.getSerializable("extra_user_model") as UserProfileModel
-        // Without a profile in the extras the screen closes. Otherwise the passed model is shown
+        userProfile = this.intent.extras?.getSerializable("extra_user_model") as UserProfileModel?
+            ?: intent.getStringExtra("extra_user_id")?.toIntOrNull()?.let { id -> UserProfileModel().apply { ID = id } }
+        // Without a profile or a user id in the extras the screen closes. Otherwise the model is shown
         // at once and then replaced by fresh server data.
         userProfile?.let {
             updateUserProfile(it)
@@ -80,7 +81,7 @@ class UserProfileActivity : ThemeActivity() {
         startActivity(intent)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         // Inflate the menu; this adds items to the action bar if it is present.
         menuInflater.inflate(R.menu.scholar_profile_menu, menu)
         return super.onCreateOptionsMenu(menu)
@@ -223,7 +224,7 @@ class UserProfileActivity : ThemeActivity() {
         val nextScreen = Intent(this, VoiceActivity::class.java)
         nextScreen.putExtra("toUserId", userProfile?.ID.toString())
         nextScreen.putExtra("toUserName", userProfile?.name)
-        nextScreen.putExtra("toUserImage", userProfile?.getFinalImageUrl())
+        nextScreen.putExtra("toUserImage", userProfile?.finalImageUrl)
         startActivity(nextScreen)
     }
 
@@ -253,7 +254,7 @@ class UserProfileActivity : ThemeActivity() {
         super.configureUI()
         if (AppConfig.instance.is_light_theme()) {
             binding.displayName.setTextColor(resources.getColor(R.color.text_color_light, theme))
-            binding.profileImage.setCircleColor(resources.getColor(R.color.bg_color_light, theme))
+            binding.profileImage.circleColor = resources.getColor(R.color.bg_color_light, theme)
             binding.onlineStatus.setTextColor(resources.getColor(R.color.light_app_blue, theme))
 
             binding.locationTitle.setTextColor(resources.getColor(R.color.heading_color_light, theme))
@@ -284,7 +285,7 @@ class UserProfileActivity : ThemeActivity() {
                 .setBackgroundColor(resources.getColor(R.color.separator_color_light, theme))
 
         } else {
-            binding.profileImage.setCircleColor(resources.getColor(R.color.bg_color_dark, theme))
+            binding.profileImage.circleColor = resources.getColor(R.color.bg_color_dark, theme)
             binding.displayName.setTextColor(resources.getColor(R.color.text_color_dark, theme))
 
             binding.locationTitle.setTextColor(resources.getColor(R.color.heading_color_dark, theme))
@@ -382,7 +383,6 @@ class UserProfileActivity : ThemeActivity() {
         var tempModel = model
 
         if (model.account_status == 0) {
-            binding.onlineStatus.text = "User Deactivated"
             // A deactivated account is rendered from an empty UserProfileModel so none of its
             // personal fields appear, while userProfile keeps the real model for the menu, calls
             // and socket event names.
@@ -406,8 +406,8 @@ class UserProfileActivity : ThemeActivity() {
         binding.languageField.text = tempModel.language
         binding.emailField.text = tempModel.email
         binding.displayName.text = tempModel.name
-        binding.otherSideTitle.text = tempModel.getOtherSideTimeTitle()
-        binding.otherSideField.text = tempModel.getTimeFromIdentifier()
+        binding.otherSideTitle.text = tempModel.otherSideTimeTitle
+        binding.otherSideField.text = tempModel.timeFromIdentifier
 
         // A value that is blank after trimming hides both the field and its title.
         if (tempModel.details?.trim()?.isNotEmpty() == true) {
@@ -471,15 +471,15 @@ class UserProfileActivity : ThemeActivity() {
         }
 
         val placeholder = AppFunctions.instance.getProfilePlaceholder(
-            tempModel.is_male(),
-            tempModel.is_female(),
+            tempModel.is_male,
+            tempModel.is_female,
             tempModel.isUser(),
             tempModel.isAlim(),
             tempModel.isTherapist()
         )
 
         Glide.with(this)
-            .load(tempModel.getFinalImageUrl())
+            .load(tempModel.finalImageUrl)
             .centerCrop()
             .placeholder(placeholder)
             .into(binding.profileImage as ImageView)
@@ -487,6 +487,7 @@ class UserProfileActivity : ThemeActivity() {
         // INVISIBLE keeps the layout space, unlike GONE. Status 1 restores the fields, and any
         // other value leaves their visibility unchanged.
         if (tempModel.account_status == 0) {
+            binding.onlineStatus.text = "User Deactivated"
             binding.locationField.visibility = View.INVISIBLE
             binding.countryField.visibility = View.INVISIBLE
             binding.languageField.visibility = View.INVISIBLE

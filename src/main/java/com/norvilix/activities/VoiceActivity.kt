@@ -66,7 +66,6 @@ class VoiceActivity : ThemeActivity() {
          * picture-in-picture state.
          */
         private  var isPipEnable : Boolean = false
-        val voiceActivity = VoiceActivity()
     }
 
     private val requestCode = 1003
@@ -409,7 +408,7 @@ class VoiceActivity : ThemeActivity() {
 
         val jsonObject = JSONObject()
         jsonObject.put("name", AppConfig.instance.currentUser?.name)
-        jsonObject.put("image", AppConfig.instance.currentUser?.getFinalImageUrl())
+        jsonObject.put("image", AppConfig.instance.currentUser?.finalImageUrl)
         jsonObject.put("callerId", AppConfig.instance.currentUserID!!.toString())
 
         // The parameter map holds strings only, so the caller's details are sent as one serialized
@@ -439,6 +438,7 @@ class VoiceActivity : ThemeActivity() {
             override fun onConnectFailure(call: Call, error: CallException) {
 
                 Toast.makeText(this@VoiceActivity, "Call connection failure",Toast.LENGTH_SHORT).show()
+                isCallRunning = false
 
                 disconnect()
 
@@ -510,8 +510,8 @@ class VoiceActivity : ThemeActivity() {
 
 
 
-                // flush only delivers pending sensor events to the listener.
-                sensorManager.flush(sensorEventListener)
+                // The proximity listener is removed once the call has ended.
+                sensorManager.unregisterListener(sensorEventListener)
 
                 finish()
 
@@ -568,7 +568,7 @@ class VoiceActivity : ThemeActivity() {
 
     override fun onDestroy() {
         isOnMute = false
-        sensorManager.flush(sensorEventListener)
+        sensorManager.unregisterListener(sensorEventListener)
         super.onDestroy()
     }
 
@@ -612,6 +612,7 @@ class VoiceActivity : ThemeActivity() {
     private fun handleCancel() {
 
         ATWKApp.instance.stopRingtone()
+        isCallRunning = false
         // This finishes whichever activity ATWKApp holds as current, which need not be this one.
         ATWKApp.instance.currentActivity?.finish()
     }
@@ -639,17 +640,16 @@ class VoiceActivity : ThemeActivity() {
     }
 
     /**
-     * This is a nested class, not an inner one, so it holds no reference to the enclosing
-     * activity. It reaches an activity only through the companion's voiceActivity.
+     * An inner class, so a broadcast acts on the live activity that registered the receiver.
      */
-    class VoiceBroadcastReceiver : BroadcastReceiver() {
+    inner class VoiceBroadcastReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
 
             // ACTION_FCM_TOKEN is in the filter but is ignored here.
             if (action == "ACTION_INCOMING_CALL" || action == "ACTION_CANCEL_CALL") {
 
-                voiceActivity.handleIncomingCallIntent(intent)
+                handleIncomingCallIntent(intent)
 
             }
         }
@@ -715,6 +715,7 @@ class VoiceActivity : ThemeActivity() {
             cancelIntent.putExtra("INCOMING_CALL_INVITE", activeCallInvite)
             startService(cancelIntent)
             ATWKApp.instance.stopRingtone()
+            isCallRunning = false
             finish()
         }
 

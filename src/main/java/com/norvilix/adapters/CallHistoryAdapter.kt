@@ -30,7 +30,7 @@ class CallHistoryAdapter : RecyclerView.Adapter<CallHistoryAdapter.ViewHolder>()
     ) {
         if (position <= mList.size) {
             val item = mList[position]
-            (holder.itemView as CallHistoryLayout).model = item
+            (holder.itemView as CallHistoryLayout).setModel(item)
         }
     }
 

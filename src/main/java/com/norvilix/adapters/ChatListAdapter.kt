@@ -46,9 +46,9 @@ class ChatListAdapter : RecyclerView.Adapter<ChatListAdapter.ViewHolder>() {
             val message = holder.itemView as ChatLayout
             // Reapplied on every bind because recycled holders keep the previous row's mode.
             message.editMode = chatEditMode
-            message.messageModel = mList[position] as MessageModel
+            message.setMessageModel(mList[position] as MessageModel)
         } else if (holder.itemView is DateLayout) {
-            (holder.itemView as DateLayout).dateModel = mList[position] as DateModel
+            (holder.itemView as DateLayout).setDateModel(mList[position] as DateModel)
         }
     }
 
@@ -79,7 +79,7 @@ class ChatListAdapter : RecyclerView.Adapter<ChatListAdapter.ViewHolder>() {
                         mClickListener?.onItemClick(it, obj as ATWKModel)
                     }
                 }
-                itemView.imageClickListener = {
+                itemView.imageClickListener = View.OnClickListener {
                     val obj = mList[bindingAdapterPosition]
                     if (obj is MessageModel) {
                         // Passes the whole row view, not the tapped image, as the clicked view.
@@ -87,7 +87,7 @@ class ChatListAdapter : RecyclerView.Adapter<ChatListAdapter.ViewHolder>() {
                     }
                 }
 
-                itemView.extraClickListener = {
+                itemView.extraClickListener = View.OnClickListener {
                     val obj = mList[bindingAdapterPosition]
                     if (obj is MessageModel) {
                         extraClickListener?.onItemClick(itemView, obj as ATWKModel)

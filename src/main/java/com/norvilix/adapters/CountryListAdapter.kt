@@ -26,7 +26,7 @@ class CountryListAdapter : RecyclerView.Adapter<ViewHolder>() {
         // last bound to this row.
         item.binding.listItemTitle.setOnClickListener {
             // Each ListItemModel must be an ATWKModel for this cast.
-            mClickListener?.onItemClick(it, item.listItemModel as ATWKModel)
+            mClickListener?.onItemClick(it, item.getListItemModel() as ATWKModel)
         }
         return ViewHolder(item)
     }
@@ -36,7 +36,7 @@ class CountryListAdapter : RecyclerView.Adapter<ViewHolder>() {
         position: Int,
     ) {
         val item = mList[position]
-        (holder.itemView as ListItemLayout).listItemModel = item
+        (holder.itemView as ListItemLayout).setListItemModel(item)
     }
 
     override fun getItemCount(): Int = mList.size

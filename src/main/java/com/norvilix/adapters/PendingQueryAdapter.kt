@@ -36,7 +36,7 @@ open class PendingQueryAdapter :
                 .centerCrop()
                 .placeholder(R.drawable.placeholder_male_light)
                 .into(holder.profileImage)
-            holder.profileImage.setCircleColor(context.resources
+            holder.profileImage.circleColor = (context.resources
                 .getColor(R.color.bg_color_light, context.theme))
             holder.title.setTextColor(ATWKApp.getInstance().resources.getColor(R.color.text_color_light, context.theme))
 
@@ -46,7 +46,7 @@ open class PendingQueryAdapter :
                 .centerCrop()
                 .placeholder(R.drawable.placeholder_male_dark)
                 .into(holder.profileImage)
-            holder.profileImage.setCircleColor(context.resources
+            holder.profileImage.circleColor = (context.resources
                 .getColor(R.color.bg_color_dark, context.theme))
             holder.title.setTextColor(ATWKApp.getInstance().resources.getColor(R.color.text_color_dark, context.theme))
         }

@@ -36,7 +36,7 @@ class SwipeMessageAdapter : RecyclerView.Adapter<SwipeMessageAdapter.ViewHolder>
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = mList[position]
         val itemView = holder.itemView as SwipeMessageListItemLayout
-        itemView.setLatestMessageModel(model)
+        itemView.latestMessageModel = model
         val carrierModel = ChatRoomCarrierModel()
         // roomInfo and its ID, subject and ayatollah must all be non-null, or binding throws a
         // NullPointerException.
@@ -100,7 +100,7 @@ class SwipeMessageAdapter : RecyclerView.Adapter<SwipeMessageAdapter.ViewHolder>
                 root.close(true)
             }
 
-            listItem.setProfilePicClickListener {
+            listItem.profilePicClickListener = View.OnClickListener {
                 if (profilePicClickListener != null) {
                     profilePicClickListener?.onItemClick(it, mList[bindingAdapterPosition])
                 }

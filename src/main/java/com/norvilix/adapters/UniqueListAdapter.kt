@@ -34,7 +34,7 @@ class UniqueListAdapter : RecyclerView.Adapter<UniqueListAdapter.ViewHolder>() {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = mList[position]
-        (holder.itemView as UniqueGroupItemLayout).setUniqueModel(model)
+        (holder.itemView as UniqueGroupItemLayout).uniqueModel = model
     }
 
     override fun getItemCount(): Int {
@@ -49,7 +49,7 @@ class UniqueListAdapter : RecyclerView.Adapter<UniqueListAdapter.ViewHolder>() {
     fun refreshData(unFilteredList: List<UniqueModel>){
         if(unFilteredList.isNotEmpty()) {
             val tempList = unFilteredList.filter { m -> m.userInfo != null && m.scholarInfo != null }
-            tempList.lastOrNull()?.setLoading(false)
+            tempList.lastOrNull()?.isLoading = false
             // filter returns a new list, so clearing mList first is fine even when the input is
             // mList itself.
             mList.clear()
@@ -65,7 +65,7 @@ class UniqueListAdapter : RecyclerView.Adapter<UniqueListAdapter.ViewHolder>() {
     fun refreshData(unFilteredList: ArrayList<UniqueModel>){
         if(unFilteredList.isNotEmpty()) {
             val tempList = unFilteredList.filter { m -> m.userInfo != null && m.scholarInfo != null }
-            tempList.lastOrNull()?.setLoading(false)
+            tempList.lastOrNull()?.isLoading = false
             mList.clear()
             mList.addAll(tempList)
             notifyDataSetChanged()

@@ -20,7 +20,7 @@ class UnrepliedChatroomAdapter : RecyclerView.Adapter<UnrepliedChatroomAdapter.V
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = mList[position]
         (holder.itemView as UnrepliedChatroomItemLayout).apply {
-            setModel(model)
+            this.model = model
         }
     }
 

@@ -19,7 +19,7 @@ class UserLatestListAdapter : RecyclerView.Adapter<UserLatestListAdapter.ViewHol
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         (holder.itemView as ModeratorListItemLayout).apply {
-            setLatestMessageModel(mList[position])
+            latestMessageModel = mList[position]
         }
     }
 

@@ -24,13 +24,13 @@ open class UsersListAdapter : RecyclerView.Adapter<UsersListAdapter.ViewHolder>(
         val model = mList[position]
 
         (holder.itemView as ScholarListItem).apply {
-            setShowRadioButton(allowRadioSelection)
-            setUserProfileModel(model)
+            showRadioButton = allowRadioSelection
+            userProfileModel = model
             // Clear the recycled holder's state first. Selection matches by ID, not by object.
-            setItemSelected(false)
+            isItemSelected = false
 
             selectedItem.let {
-                setItemSelected(it != null && model.ID == it.ID)
+                isItemSelected = it != null && model.ID == it.ID
             }
 
         }
@@ -87,8 +87,7 @@ open class UsersListAdapter : RecyclerView.Adapter<UsersListAdapter.ViewHolder>(
         mList.addAll(getAwayList(list))
         mList.addAll(getOfflineList(list))
 
-        // last() throws if no user had one of the three statuses.
-        if(setLoading) mList.last().loading = true
+        if(setLoading) mList.lastOrNull()?.isLoading = true
 
         notifyDataSetChanged()
 

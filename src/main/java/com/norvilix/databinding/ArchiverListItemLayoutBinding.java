@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.norvilix.R;
-import com.norvilix.swipereveal.SwipeRevealLayout;
+import com.norvilix.layouts.SwipeRevealLayout;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 /**

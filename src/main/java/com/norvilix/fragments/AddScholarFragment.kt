@@ -69,8 +69,8 @@ class AddScholarFragment : ThemeFragment() {
             if (result.resultCode == RESULT_OK) {
                 val data: Intent? = result.data
                 profileImageData = data?.data
-                // File extension taken from the last dot-separated part of the picked URI
-                extension = profileImageData.toString().split(".").last()
+                // The picked image is uploaded re-encoded as JPEG (encodeImage), whatever its format
+                extension = "jpg"
                 _binding?.profileImage?.setImageURI(profileImageData)
             }
         }
@@ -196,10 +196,10 @@ class AddScholarFragment : ThemeFragment() {
     override fun configureUI() {
         super.configureUI()
         if (AppConfig.instance.is_light_theme()) {
-            _binding?.profileImage?.setBorderColor(resources.getColor(R.color.toolbar_separator_light, requireContext().theme))
+            _binding?.profileImage?.borderColor = resources.getColor(R.color.toolbar_separator_light, requireContext().theme)
             _binding?.photoTitle?.setTextColor(resources.getColor(R.color.text_color_light, requireContext().theme))
         } else {
-            _binding?.profileImage?.setBorderColor(resources.getColor(R.color.toolbar_separator_dark, requireContext().theme))
+            _binding?.profileImage?.borderColor = resources.getColor(R.color.toolbar_separator_dark, requireContext().theme)
             _binding?.photoTitle?.setTextColor(resources.getColor(R.color.text_color_dark, requireContext().theme))
         }
         _binding?.apply {
@@ -298,10 +298,10 @@ class AddScholarFragment : ThemeFragment() {
             showAlertDialog("Alert!", "Internet connection not available.")
             return
         }
-        val fields = HashMap<String, Any>()
+        val fields = HashMap<String, ByteArray>()
         // The avatar is added only when a picked image decodes to bytes; otherwise the request
         // carries no "avatar" key.
-        if (imageToData() != null) fields["avatar"] = imageToData() as Any
+        if (imageToData() != null) fields["avatar"] = imageToData() as ByteArray
         // Stop if the view has been destroyed, since every field is read from the binding.
         if(_binding == null) return
         if (validateFields()) {
@@ -341,6 +341,7 @@ class AddScholarFragment : ThemeFragment() {
     }
 
     fun parseResponseData(response: String?) {
+        hideProgressActivity()
         val gson = Gson()
         val jsonResponse: ResponseModel = gson.fromJson(response, ResponseModel::class.java)
         // Only 201 with success set, or a 409, shows the server's message. Every other outcome,

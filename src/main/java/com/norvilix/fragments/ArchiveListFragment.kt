@@ -128,7 +128,7 @@ class ArchiveListFragment : ThemeFragment() {
         super.onDestroyView()
         // Detaching the delegate and binding here means late callbacks find a null binding and
         // their view updates are skipped.
-        LatestMessageHelper.helper.delegate = null
+        LatestMessageHelper.getHelper().delegate = null
         _binding = null
     }
 

@@ -167,7 +167,6 @@ class BulkMessageFragment : ThemeFragment() {
             return
         }
         val binding = _binding ?: return
-        showProgressActivity()
         val valid = validateFields()
 
         if (valid) {

@@ -65,7 +65,7 @@ class CallHistoryFragment : ThemeFragment() {
                 setAdapter(it)
             }
 
-            callHistoryAdapter.setMClickListener(object : ItemClickListener {
+            callHistoryAdapter.mClickListener = object : ItemClickListener {
                 override fun onItemClick(view: View?, model: ATWKModel?) {
                     if (model != null) {
                         // Items must be FirebaseUserModel; any other ATWKModel makes this cast
@@ -74,7 +74,7 @@ class CallHistoryFragment : ThemeFragment() {
                     }
                 }
 
-            })
+            }
         }
     }
 
@@ -86,7 +86,7 @@ class CallHistoryFragment : ThemeFragment() {
 
         _binding?.recyclerView?.layoutManager = layoutManager
         _binding?.recyclerView?.adapter = callHistoryAdapter
-        callHistoryAdapter.setMList(orderedList)
+        callHistoryAdapter.mList = orderedList
         callHistoryAdapter.notifyDataSetChanged()
 
         // An empty list hides the RecyclerView and shows the "no history" text instead.
@@ -103,7 +103,7 @@ class CallHistoryFragment : ThemeFragment() {
 
         val intent = Intent(context, UserProfileActivity::class.java)
         // This key has to match the one UserProfileActivity reads.
-        intent.putExtra("extra_user_id", model.userID)
+        intent.putExtra("extra_user_id", model.UserID)
 
         startActivity(intent)
 

@@ -125,7 +125,7 @@ class HomeFragment : ThemeFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        LatestMessageHelper.helper.delegate = null
+        LatestMessageHelper.getHelper().delegate = null
 
         _binding = null
     }
@@ -196,19 +196,19 @@ class HomeFragment : ThemeFragment() {
             // Must run before the adapter is attached to the RecyclerView, which happens further
             // down; RecyclerView refuses the change once the adapter has observers.
             messageListAdapter.setHasStableIds(true)
-            messageListAdapter.setMMainClickListener(object : ItemClickListener {
+            messageListAdapter.mMainClickListener = object : ItemClickListener {
                 override fun onItemClick(view: View?, model: ATWKModel?) {
                     model?.let {
                         loadChatActivity(it as ChatRoomCarrierModel)
                     }
                 }
-            })
+            }
 
             ivReadFilter.setOnClickListener {
                 setReadRepliedFilter(!isReadRepliedFilter)
             }
 
-            messageListAdapter.setMItemDeleteListener(object : ItemClickListener {
+            messageListAdapter.mItemDeleteListener = object : ItemClickListener {
                 override fun onItemClick(view: View?, model: ATWKModel?) {
                     val mModel = model as LatestMessageModel
                     // The position comes from the list shown at tap time, which may be a search or
@@ -216,21 +216,21 @@ class HomeFragment : ThemeFragment() {
                     val index = messageListAdapter.mList.indexOf(mModel)
                     showDeleteWarning(index);
                 }
-            })
-            messageListAdapter.setMItemArchiveListener(object : ItemClickListener {
+            }
+            messageListAdapter.mItemArchiveListener = object : ItemClickListener {
                 override fun onItemClick(view: View?, model: ATWKModel?) {
                     val mModel = model as LatestMessageModel
                     val index = messageListAdapter.mList.indexOf(mModel)
                     archiveRoom(index);
                 }
-            })
+            }
 
-            messageListAdapter.setProfilePicClickListener(object : ItemClickListener {
+            messageListAdapter.profilePicClickListener = object : ItemClickListener {
                 override fun onItemClick(view: View?, model: ATWKModel?) {
                     val value = model as LatestMessageModel
                     showPopupImage(value.userInfo?.finalImageUrl)
                 }
-            })
+            }
             recyclerView.adapter = messageListAdapter
             swipeRefreshLayout.isEnabled = true
         }
@@ -240,7 +240,7 @@ class HomeFragment : ThemeFragment() {
 
     private fun showDeleteWarning(adapterPosition: Int) {
         val options = DialogOptions()
-        options.isCancelable = false;
+        options.cancelable = false;
         options.negativeButtonTitle = "Cancel";
         options.positiveButtonTitle = "Delete Chat"
         options.negativeButton = true
@@ -682,7 +682,7 @@ class HomeFragment : ThemeFragment() {
     override fun configureOptionMenu() {
         super.configureOptionMenu()
 
-        getActivityOptionsMenu()?.let {
+        activityOptionsMenu?.let {
             for (i in 0 until it.size()) {
                 val item = it.getItem(i)
                 if (item.itemId == R.id.qna_scholar_view) {

@@ -75,7 +75,7 @@ class ModeratorHomeFragment : ThemeFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        LatestMessageHelper.helper.setDelegate(null)
+        LatestMessageHelper.getHelper().delegate = null
         _binding = null
     }
 
@@ -99,13 +99,13 @@ class ModeratorHomeFragment : ThemeFragment() {
             fetchPendingList()
         }
 
-        pendingListAdapter.setMClickListener(object :ItemClickListener{
+        pendingListAdapter.mClickListener = object :ItemClickListener{
             override fun onItemClick(view: View, model: ATWKModel?) {
                 loadApproveActivity(model as LatestMessageModel)
             }
-        })
+        }
 
-        pendingCountAdapter.setMClickListener(object :ItemClickListener{
+        pendingCountAdapter.mClickListener = object :ItemClickListener{
             override fun onItemClick(view: View, m: ATWKModel?) {
                 if (m is PendingCountModel) {
                     val intent = Intent(requireContext(), ApproveMultipleActivity::class.java)
@@ -113,7 +113,7 @@ class ModeratorHomeFragment : ThemeFragment() {
                     startActivity(intent)
                 }
             }
-        })
+        }
         // The recycler shows the count adapter; the message adapter is not attached here and only
         // receives search and approval updates.
         pendingListAdapter.setHasStableIds(true)
@@ -371,7 +371,7 @@ class ModeratorHomeFragment : ThemeFragment() {
     override fun configureOptionMenu() {
         super.configureOptionMenu()
 
-        getActivityOptionsMenu()?.also { menu ->
+        activityOptionsMenu?.also { menu ->
             for (index in 0 until menu.size()) {
                 val item = menu.getItem(index)
                 if (item.itemId == R.id.nav_unread_list) {

@@ -52,7 +52,7 @@ class NotificationFragment : ThemeFragment() {
         }
         // The shared helper gets a new delegate every time the view is created. The callbacks go
         // through binding?, so they do nothing once onDestroyView has cleared it.
-        NotificationHelper.helper.setDelegate(object : NotificationHelperDelegate {
+        NotificationHelper.helper.delegate = object : NotificationHelperDelegate {
             override fun listUpdated() {
                 val data = NotificationHelper.helper.list
                 if (data.isNotEmpty()) {
@@ -69,7 +69,7 @@ class NotificationFragment : ThemeFragment() {
             override fun loadingStarted() {
                 Log.d("", "")
             }
-        })
+        }
         // Fetching after the delegate is set lets the first result reach this fragment.
         NotificationHelper.helper.fetchNotifications()
     }

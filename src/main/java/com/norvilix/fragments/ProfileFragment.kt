@@ -66,12 +66,12 @@ class ProfileFragment : ThemeFragment() {
         val binding = _binding ?: return
 
         binding.appThemeControlGroup.setSelectedIndex(
-            ATWKTheme.getInstance().getCurrentTheme(), false
+            ATWKTheme.getInstance().currentTheme, false
         );
 
         // Choosing a theme saves the index and then restarts MainActivity through updateThemeUI.
         binding.appThemeControlGroup.setOnSelectedOptionChangeCallback { index ->
-            ATWKTheme.getInstance().setCurrentTheme(index)
+            ATWKTheme.getInstance().currentTheme = index
             updateThemeUI()
         }
 

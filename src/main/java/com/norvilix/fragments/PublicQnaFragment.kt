@@ -31,8 +31,8 @@ import com.google.gson.reflect.TypeToken
 import java.util.Locale
 
 /**
- * Shared by every instance and kept after this fragment is destroyed. fetchData appends to it, so
- * a refetch must clear it first.
+ * Shared by every instance and kept after this fragment is destroyed. fetchData rebuilds it from
+ * the table each time.
  */
 class PublicQnaFragment : ThemeFragment() {
     companion object {
@@ -89,7 +89,7 @@ class PublicQnaFragment : ThemeFragment() {
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.adapter = this.questionListAdapter
-        questionListAdapter.setOnItemClick { model: QNAModel ->
+        questionListAdapter.onItemClick = { model: QNAModel ->
             loadDetailActivity(model)
         }
         binding.swipeRefreshLayout.isEnabled = true
@@ -103,7 +103,7 @@ class PublicQnaFragment : ThemeFragment() {
         }
         publicQnaModel = ViewModelProvider(this)[PublicQnaDataModel::class.java]
         fetchData()
-        QnaDataBaseHelper.getInstance().setQnaCallback(object :
+        QnaDataBaseHelper.getInstance().qnaCallback = object :
             QnaDataBaseHelper.QnaUpdateCallback {
             override fun onUpdate() {
                 // Clear first, because fetchData appends to the shared list; without this every
@@ -111,7 +111,7 @@ class PublicQnaFragment : ThemeFragment() {
                 qnaDataList.clear()
                 fetchData()
             }
-        })
+        }
     }
 
     /**
@@ -126,6 +126,7 @@ class PublicQnaFragment : ThemeFragment() {
 
     fun fetchData() {
         publicQnaModel.allData.observe(this) { list: List<PublicQnaData> ->
+            qnaDataList.clear()
             val gson = Gson()
             // Entries are appended in the reverse of the order allData delivers them.
             for (i in list.reversed()) {
@@ -222,7 +223,7 @@ class PublicQnaFragment : ThemeFragment() {
     }
 
     fun updateListInfo(qnaDataList: ArrayList<QNAModel>) {
-        publicQnaModel.allData.removeObservers(requireActivity())
+        publicQnaModel.allData.removeObservers(this)
         questionListAdapter.mList = qnaDataList
         filterQnaList()
         questionListAdapter.notifyDataSetChanged()

@@ -117,7 +117,7 @@ class QnaScholarFragment : ThemeFragment() {
     override fun searchQueryStringChange(query: String) {
         super.searchQueryStringChange(query)
         val filter = AppConfig.getInstance().qnaFilter
-        filter.setQuery(query)
+        filter.query = query
         filterSubjectList()
     }
 
@@ -137,7 +137,7 @@ class QnaScholarFragment : ThemeFragment() {
     private fun fetchScholarList() {
         // The spinner is switched on before the request; parseResponse switches it off.
         binding?.swipeRefreshLayout?.setRefreshing(true)
-        networkService.requestURL("https://qna.example/qna-api/v3/qna/scholar/",  object : ATWKWebService.OnResponseCallback {
+        networkService.requestURL("${AppConfig.getInstance().qnaScholarHost}/qna-api/v3/qna/scholar/",  object : ATWKWebService.OnResponseCallback {
             override fun onSuccessResponse(response: String) {
                 parseResponse(response)
             }
@@ -167,7 +167,7 @@ class QnaScholarFragment : ThemeFragment() {
     fun updateListInfo() {
         // The adapter always reads the current cached list, not the raw response.
         val adapter = QNAGridAdapter(AppConfig.getInstance().qnaScholarList.data)
-        adapter.setOnItemClick { model: QNAModel ->
+        adapter.onItemClick = { model: QNAModel ->
             loadDetailActivity(model)
         }
         binding?.recyclerView?.setAdapter(adapter)
@@ -244,15 +244,15 @@ class QnaScholarFragment : ThemeFragment() {
             val model = UserProfileModel()
             // user_id must be numeric after trimming, for example " 12 " becomes 12. Any other
             // text makes toInt throw NumberFormatException.
-            model.setID(selectedScholar?.user_id?.trim()?.toInt()!!)
+            model.ID = selectedScholar?.user_id?.trim()?.toInt()!!
             // Account status is always set to 1 for profiles opened from here.
-            model.setAccount_status(1)
+            model.account_status = 1
             intent.putExtra("extra_user_model", model)
             startActivity(intent)
         }
     }
 
-    override fun fragmentTitle(): String? {
+    override fun fragmentTitle(): String {
         return "Scholar QNA"
     }
 }

@@ -80,7 +80,7 @@ class ScholarsListFragment : ThemeFragment() {
                         page = 0
                         searchAlim(searchString)
                     }
-                    return true
+                    return keyCode == KeyEvent.KEYCODE_ENTER
                 }
             })
 
@@ -254,12 +254,12 @@ class ScholarsListFragment : ThemeFragment() {
 
         //-----------------| Remove Last Loading Item |----------------->
         if (usersListAdapter.mList.isNotEmpty())
-            usersListAdapter.mList.last().setLoading(false)
+            usersListAdapter.mList.last().isLoading = false
         //<-----------------------------------------------------------
 
         //->Add Only if Number of items are equal to data fetch limit.
         if (list.size == AppConfig.getInstance().apiDataLimit)
-            list.last().setLoading(true)
+            list.last().isLoading = true
 
         usersListAdapter.mList.addAll(list)
         usersListAdapter.notifyDataSetChanged()

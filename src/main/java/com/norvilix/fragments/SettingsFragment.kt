@@ -187,7 +187,7 @@ class SettingsFragment : ThemeFragment() {
             if (data != null) {
                 // Setting the state from the server does not trigger subscribeToMails, because the
                 // listener only acts on pressed changes.
-                _binding?.subscribeSwitch?.isChecked = data.isSubscribed
+                _binding?.subscribeSwitch?.isChecked = data.isSubscribed()
             }
         }
     }

@@ -77,7 +77,7 @@ open class ThemeFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Responses that arrive after the view is gone no longer reach this fragment's callback.
-        networkService.setResponseCallback(null)
+        networkService.responseCallback = null
     }
 
     override fun onStart() {
@@ -100,7 +100,7 @@ open class ThemeFragment : Fragment() {
         alert.hide()
     } 
 
-    fun showPopupImage(url: String){ 
+    fun showPopupImage(url: String?){ 
         val imageView = ImageView(requireContext()) 
 
         // Binding Glide to the fragment cancels the load when the fragment stops or is destroyed.

@@ -233,10 +233,10 @@ class TherapistListFragment : ThemeFragment() {
     private fun updateListInfo(list: ArrayList<UserProfileModel>) {
 
         if (!usersListAdapter.mList.isEmpty()) {
-            usersListAdapter.mList.last().loading = false
+            usersListAdapter.mList.last().isLoading = false
         }
         if (list.size == AppConfig.getInstance().apiDataLimit) {
-            list.last().loading = true
+            list.last().isLoading = true
         }
         usersListAdapter.mList.addAll(list)
         usersListAdapter.notifyDataSetChanged()

@@ -83,7 +83,7 @@ class UsersListFragment : ThemeFragment() {
                     page = 0
                     searchUser(searchString)
                 }
-                return true
+                return keyCode == KeyEvent.KEYCODE_ENTER
             }
         })
 
@@ -107,14 +107,14 @@ class UsersListFragment : ThemeFragment() {
             }
         }
 
-        usersListAdapter.setMClickListener(object : ItemClickListener {
+        usersListAdapter.mClickListener = object : ItemClickListener {
             override fun onItemClick(view: View?, model: ATWKModel?) {
                 if (model != null) {
                     loadProfileActivity(model as UserProfileModel)
                 }
             }
 
-        })
+        }
 
         binding.recyclerView.adapter = usersListAdapter
 
@@ -245,7 +245,7 @@ class UsersListFragment : ThemeFragment() {
         // Reset loading flags off the main thread, then hand the list to the adapter on it
         executorService.execute {
             for (model: UserProfileModel in adaperList) {
-                model.loading = false
+                model.isLoading = false
             }
             // The adapter is updated only on the main thread.
             handler.post {

@@ -70,7 +70,7 @@ class ForceUpdateHelper {
             // A missing or non-numeric latest_version counts as 0.
             val latest = latest_version.toIntOrNull() ?: 0
             val current = currentVersionCode(ATWKApp.instance.applicationContext)
-            if ((latest > current) && (Date().time - AppConfig.instance.updateLater > 60 * 120)) {
+            if ((latest > current) && (Date().time - AppConfig.instance.updateLater > 60 * 120 * 1000)) {
                 var force = false
                 // If several entries match the installed version, the last one wins; with no match
                 // the dialog stays cancelable.

@@ -220,14 +220,14 @@ class LatestMessageHelper {
         }
 
         // Models with no msgID or a blank subject or ayatollah are not pushed.
-        if (model.msgID.isEmpty() || model.subject.trim().isEmpty().or(model.ayatollah.trim().isEmpty())) {
+        if (model.msgID.isEmpty() || model.Subject.trim().isEmpty().or(model.ayatollah.trim().isEmpty())) {
             return
         }
 
         val latestListReference = FirebaseHelper.helper.latestSubjectReference().child(userId.toString())
         // Written under uniqueHash, so pushing the same model again overwrites its node instead of
         // adding one.
-        latestListReference.child(model.uniqueHash).setValue(model.firebaseModel())
+        latestListReference.child(model.getUniqueHash()).setValue(model.firebaseModel())
     }
 
     fun filterDataList(){}
@@ -255,13 +255,13 @@ class LatestMessageHelper {
             if (currentUser?.isUser() == true) {
                 // Users count unread by isRead and others by isReplied. Messages whose sender
                 // matches the current user's name, ignoring case, never count as unread.
-                newCount = data.filter { (it.isRead == "N") && (it.fromEmail.lowercase() != myUserEmail) }.size
-                unreadList = newMessageList.filter { (it.isRead == "N") && (it.fromEmail.lowercase() != myUserEmail) }
-                otherList = newMessageList.filter { (it.isRead == "Y") || ((it.isRead == "N") && (it.fromEmail.lowercase() == myUserEmail)) }
+                newCount = data.filter { (it.IsRead == "N") && (it.fromEmail.lowercase() != myUserEmail) }.size
+                unreadList = newMessageList.filter { (it.IsRead == "N") && (it.fromEmail.lowercase() != myUserEmail) }
+                otherList = newMessageList.filter { (it.IsRead == "Y") || ((it.IsRead == "N") && (it.fromEmail.lowercase() == myUserEmail)) }
             } else {
-                newCount = data.filter { (it.isReplied == "N") && (it.fromEmail.lowercase() != myUserEmail) }.size
-                unreadList = newMessageList.filter { (it.isReplied == "N") && (it.fromEmail.lowercase() != myUserEmail) }
-                otherList = newMessageList.filter { (it.isReplied == "Y") || ((it.isReplied == "N") && (it.fromEmail.lowercase() == myUserEmail)) }
+                newCount = data.filter { (it.IsReplied == "N") && (it.fromEmail.lowercase() != myUserEmail) }.size
+                unreadList = newMessageList.filter { (it.IsReplied == "N") && (it.fromEmail.lowercase() != myUserEmail) }
+                otherList = newMessageList.filter { (it.IsReplied == "Y") || ((it.IsReplied == "N") && (it.fromEmail.lowercase() == myUserEmail)) }
             }
             counterValue = newCount
             filterData.clear()

@@ -80,6 +80,6 @@ class NotificationHelper {
         if (context is MainActivity) {
             context.updateNotificationCount(count)
         }
-        return 0
+        return count
     }
 }

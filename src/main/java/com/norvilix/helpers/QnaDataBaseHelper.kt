@@ -71,7 +71,7 @@ class QnaDataBaseHelper : LifecycleObserver {
             isLoading = true
             val service = ATWKWebService()
             service.specialCharacterGetRequest(
-                "https://api.qna-host.example/qna-api/v3/qna/list?userid=$userId", object : ATWKWebService.OnResponseCallback {
+                "${AppConfig.getInstance().qnaApiHost}/qna-api/v3/qna/list?userid=$userId", object : ATWKWebService.OnResponseCallback {
                     override fun onErrorResponse(response: String?) {
                         parseResponseData(response)
                     }
@@ -103,7 +103,7 @@ class QnaDataBaseHelper : LifecycleObserver {
                     PublicQnaData (
                         it.subject,it.count,it.scholar,it.scholar_image,
                         Gson().toJson(it.data),it.is_liked,it.tags.joinToString(separator = ","),
-                        it.ayatollah, it.user_id, it.data.first().question_id.toInt()
+                        it.ayatollah, it.user_id, it.data.firstOrNull()?.question_id?.toInt()
                     )
                 )
             }

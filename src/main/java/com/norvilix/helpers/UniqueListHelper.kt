@@ -37,7 +37,7 @@ class UniqueListHelper {
         val paramObject = JSONObject().apply {
             put("page", -1)
             put("limit", -1)
-            put("ts", ApiFunctions.instance.ts)
+            put("ts", ApiFunctions.instance.getTs())
         }
         ApiFunctions().callUniqueListApi(
             paramObject,
@@ -46,7 +46,7 @@ class UniqueListHelper {
                     parseResponseData(response)
                 }
 
-                override fun onErrorResponse(response: String?) {
+                override fun onErrorResponse(response: String) {
                     callback?.onError(response)
                 }
             })

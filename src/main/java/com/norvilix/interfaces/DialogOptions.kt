@@ -5,8 +5,14 @@ package com.norvilix.interfaces
  * negativeButton is set.
  */
 class DialogOptions {
+    @set:JvmName("cancelableValue")
     var cancelable = true
+    @set:JvmName("positiveButtonTitleValue")
     var positiveButtonTitle = "Yes"
+    @set:JvmName("negativeButtonValue")
     var negativeButton = false
     var negativeButtonTitle = "No"
+    fun setCancelable(value: Boolean) { cancelable = value }
+    fun setPositiveButtonTitle(value: String) { positiveButtonTitle = value }
+    fun setNegativeButton(value: Boolean) { negativeButton = value }
 }

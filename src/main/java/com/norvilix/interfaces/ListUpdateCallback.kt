@@ -7,10 +7,9 @@ import java.util.ArrayList
 public interface ListUpdateCallback {
     fun onStart()
     /**
-     * Neither onComplete overload has a default, so implementers must supply both; only this one
-     * accepts null.
+     * Neither onComplete overload has a default, so implementers must supply both.
      */
-    fun onComplete(result: ArrayList<UniqueModel>?)
+    fun onComplete(result: ArrayList<UniqueModel>)
     fun onComplete(result: List<UniqueModel>)
-    fun onError(response: String?)
+    fun onError(response: String)
 }

@@ -197,7 +197,7 @@ class ArchiveItemLayout(context: Context) : ThemeLayout(context) {
                 )
             )
 
-            binding.profileImage.setCircleColor(
+            binding.profileImage.circleColor = (
                 context.resources.getColor(
                     R.color.bg_color_light,
                     context.theme
@@ -219,7 +219,7 @@ class ArchiveItemLayout(context: Context) : ThemeLayout(context) {
                 )
             )
 
-            binding.profileImage.setCircleColor(
+            binding.profileImage.circleColor = (
                 context.resources.getColor(
                     R.color.bg_color_dark,
                     context.theme

@@ -90,12 +90,12 @@ class CallHistoryLayout: ThemeLayout {
         }
         // Theme colours are applied even when the model is null.
         if (AppConfig.getInstance().is_light_theme) {
-            binding.profileImage.setCircleColor(
+            binding.profileImage.circleColor = (
                 context.resources.getColor(R.color.text_color_light, context.theme)
             )
             binding.title.setTextColor(resources.getColor(R.color.text_color_light, context.theme))
         } else {
-            binding.profileImage.setCircleColor(
+            binding.profileImage.circleColor = (
                 context.resources.getColor(R.color.bg_color_light, context.theme)
             )
             binding.title.setTextColor(resources.getColor(R.color.text_color_dark, context.theme))

@@ -19,6 +19,15 @@ class ChatLayout(context: Context) : ThemeLayout(context) {
     var extraClickListener: View.OnClickListener? = null
     var editMode: Boolean = false
 
+    /**
+     * Writes the selection onto whichever model the row holds at that moment. Does nothing when
+     * there is none.
+     */
+    private val checkedChangeListener = CompoundButton.OnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
+        val model: MessageModel? = messageModel
+        model?.shouldDelete = isChecked
+    }
+
     init {
         val inflater = LayoutInflater.from(context)
         binding = ChatLayoutBinding.inflate(inflater, this, true)
@@ -61,7 +70,7 @@ class ChatLayout(context: Context) : ThemeLayout(context) {
             // side.
             if ((currentId == null || sentUserId != currentId) && model.sent_from != AppConfig.getInstance().moderatorTempId
             ) {
-                if (model.isCall) {
+                if (model.isCall()) {
                     binding.call.updateMessageInfo(model)
                     binding.call.setVisibility(View.VISIBLE)
                 } else {
@@ -83,35 +92,26 @@ class ChatLayout(context: Context) : ThemeLayout(context) {
 
         // These forwarders read the listener properties at click time, so listeners set later
         // still apply. While a property is null, the click is ignored.
-        binding.sentChatLayout.setImageClickListener(View.OnClickListener { v: View? ->
+        binding.sentChatLayout.imageClickListener = (View.OnClickListener { v: View? ->
             if (imageClickListener != null) imageClickListener!!.onClick(
                 v
             )
         })
-        binding.receiveChatLayout.setImageClickListener(View.OnClickListener { v: View? ->
+        binding.receiveChatLayout.imageClickListener = (View.OnClickListener { v: View? ->
             if (imageClickListener != null) imageClickListener!!.onClick(
                 v
             )
         })
 
-        binding.sentChatLayout.setExtraClickListener(View.OnClickListener { v: View? ->
+        binding.sentChatLayout.extraClickListener = (View.OnClickListener { v: View? ->
             if (extraClickListener != null) extraClickListener!!.onClick(
                 v
             )
         })
-        binding.receiveChatLayout.setExtraClickListener(View.OnClickListener { v: View? ->
+        binding.receiveChatLayout.extraClickListener = (View.OnClickListener { v: View? ->
             if (extraClickListener != null) extraClickListener!!.onClick(
                 v
             )
         })
-    }
-
-    /**
-     * Writes the selection onto whichever model the row holds at that moment. Does nothing when
-     * there is none.
-     */
-    private val checkedChangeListener = CompoundButton.OnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
-        val model: MessageModel? = messageModel
-        model?.shouldDelete = isChecked
     }
 }

@@ -25,6 +25,8 @@ class HomeCenterButton @JvmOverloads constructor(context: Context, attrs: Attrib
     LinearLayout(context, attrs, defStyle) {
     private var lightImageId: Int
     private var darkImageId: Int
+    lateinit var binding: HomeCenterButtonLayoutBinding
+        private set
 
     init {
         val inflater = LayoutInflater.from(getContext())
@@ -88,14 +90,11 @@ class HomeCenterButton @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun updateCountLayout(width: Int) {
         var width = width
-        width = maxOf(dpToPixel(20f).roundToInt(), width)
+        width = maxOf(20f.dpToPixel().roundToInt(), width)
         binding.notiCountLayout.getLayoutParams().width =
-            width + dpToPixel(10f).roundToInt()
+            width + 10f.dpToPixel().roundToInt()
         binding.notiCountLayout.requestLayout()
     }
-
-    lateinit var binding: HomeCenterButtonLayoutBinding
-        private set
 
     /**
      * Swaps the image pair and applies it at once.

@@ -28,7 +28,7 @@ class MessageHistoryLayout : ThemeLayout {
     constructor(context: Context) : super(context)
 
     private fun updateLayoutInfo() {
-        if(roomInfo?.isLoading() == true) {
+        if(roomInfo?.isLoading == true) {
             binding.progressLayout.visibility = View.VISIBLE
         } else {
             binding.progressLayout.visibility = View.GONE

@@ -42,7 +42,7 @@ class MessageListItemLayout : ThemeLayout {
 
         if(latestMessageModel != null && userInfo != null && roomInfo != null && messageInfo != null) {
 
-            if(latestMessageModel!!.isLoading()) {
+            if(latestMessageModel!!.isLoading) {
                 binding.progressLayout.visibility = View.VISIBLE
             } else {
                 binding.progressLayout.visibility = View.GONE
@@ -151,28 +151,28 @@ class MessageListItemLayout : ThemeLayout {
                 if(messageInfo.is_replied() == 0) {
                     binding.rightIndicator.visibility = View.VISIBLE
                 } else {
-                    binding.rightIndicator.visibility = View.VISIBLE
+                    binding.rightIndicator.visibility = View.GONE
                 }
             } else {
-                binding.rightIndicator.visibility = View.VISIBLE
+                binding.rightIndicator.visibility = View.GONE
             }
         }
         // Profile ring and title colours follow the theme flag, even when the content was not
         // updated.
         if(AppConfig.getInstance().is_light_theme){
-            binding.profileImage.setCircleColor(context.resources.getColor(
+            binding.profileImage.circleColor = context.resources.getColor(
                 R.color.bg_color_light,
                 context.theme
-            ))
+            )
             binding.title.setTextColor(ATWKApp.getInstance().resources.getColor(
                 R.color.text_color_light,
                 context.theme
             ))
         } else {
-            binding.profileImage.setCircleColor(context.resources.getColor(
+            binding.profileImage.circleColor = context.resources.getColor(
                 R.color.bg_color_dark,
                 context.theme
-            ))
+            )
             binding.title.setTextColor(ATWKApp.getInstance().resources.getColor(
                 R.color.text_color_dark,
                 context.theme

@@ -172,7 +172,7 @@ class ModeratorListItemLayout(context: Context) : ThemeLayout(context) {
 
             // This runs after the indicator step, so for the viewer's own messages it overrides
             // it: the status icon shows and the indicator hides.
-            if (latestMessageModel!!.tempInfo != null && latestMessageModel!!.tempInfo!!.id == messageInfo.sent_from) {
+            if (latestMessageModel!!.tempInfo != null && latestMessageModel!!.tempInfo!!.ID == messageInfo.sent_from) {
                 binding.messageStatusImg.visibility = View.VISIBLE
                 binding.rightIndicator.visibility = View.GONE
             } else binding.messageStatusImg.visibility = View.GONE

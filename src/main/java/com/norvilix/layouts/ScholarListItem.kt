@@ -44,7 +44,7 @@ class ScholarListItem(context: Context) : ThemeLayout(context) {
         // because any other type makes the cast throw.
         binding.profileImage.setOnClickListener {
             if (this.userProfileModel != null) {
-                (ATWKApp.instance.currentActivity as ThemeActivity?)?.showPopupImage(userProfileModel?.getFinalImageUrl())
+                (ATWKApp.instance.currentActivity as ThemeActivity?)?.showPopupImage(userProfileModel?.finalImageUrl)
             }
         }
     }
@@ -71,15 +71,15 @@ class ScholarListItem(context: Context) : ThemeLayout(context) {
         // Only non-empty parts are joined. Parts a, b and c give "a • b • c", and no parts give
         // empty text.
         val data = ArrayList<String>()
-        if (userProfileModel.getNationality().length > 0) {
-            data.add(userProfileModel.getNationality())
+        if (userProfileModel.nationality.length > 0) {
+            data.add(userProfileModel.nationality)
         }
         // The profile ID is shown only to moderators.
         if (AppConfig.instance.currentUser != null && AppConfig.instance.currentUser?.isModerator == true) {
-            data.add(userProfileModel.getID().toString())
+            data.add(userProfileModel.ID.toString())
         }
         // A zero updated_at means no time is shown, and the time-ago text is skipped.
-        if (userProfileModel.getUpdated_at() != 0L) {
+        if (userProfileModel.updated_at != 0) {
             if (userProfileModel.utcTimeAgo().toString().length > 0) {
                 data.add(userProfileModel.utcTimeAgo())
             }
@@ -87,7 +87,7 @@ class ScholarListItem(context: Context) : ThemeLayout(context) {
         binding.subTitle.text = TextUtils.join(" • ", data)
 
         val profilePlaceholder: Int = AppFunctions.instance.getProfilePlaceholder(userProfileModel)
-        Glide.with(this).load(userProfileModel.getFinalImageUrl()).centerCrop().placeholder(profilePlaceholder)
+        Glide.with(this).load(userProfileModel.finalImageUrl).centerCrop().placeholder(profilePlaceholder)
             .into(binding.profileImage)
     }
 
@@ -98,14 +98,14 @@ class ScholarListItem(context: Context) : ThemeLayout(context) {
     override fun configureUI() {
         super.configureUI()
         if (AppConfig.instance.is_light_theme()) {
-            binding.profileImage.setCircleColor(resources.getColor(R.color.bg_color_light, context.theme))
+            binding.profileImage.circleColor = resources.getColor(R.color.bg_color_light, context.theme)
             binding.title.setTextColor(ATWKApp.instance.resources.getColor(R.color.text_color_light, context.theme))
-            binding.onlineStatus.setBorderColor(resources.getColor(R.color.bg_color_light, context.theme))
+            binding.onlineStatus.borderColor = resources.getColor(R.color.bg_color_light, context.theme)
             binding.selectedTick.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.text_color_light))
         } else {
-            binding.profileImage.setCircleColor(resources.getColor(R.color.bg_color_dark, context.theme))
+            binding.profileImage.circleColor = resources.getColor(R.color.bg_color_dark, context.theme)
             binding.title.setTextColor(ATWKApp.instance.resources.getColor(R.color.text_color_dark, context.theme))
-            binding.onlineStatus.setBorderColor(resources.getColor(R.color.bg_color_dark, context.theme))
+            binding.onlineStatus.borderColor = resources.getColor(R.color.bg_color_dark, context.theme)
             binding.selectedTick.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.text_color_dark))
         }
     }

@@ -195,11 +195,11 @@ class SwipeMessageListItemLayout(context: Context) : ThemeLayout(context) {
             // The theme colors are applied even when the model is incomplete, so a theme change
             // always restyles the row.
             binding.mainLayout.setBackgroundColor(resources.getColor(R.color.white, context.theme))
-            binding.profileImage.setCircleColor(resources.getColor(R.color.bg_color_light, context.theme))
+            binding.profileImage.circleColor = resources.getColor(R.color.bg_color_light, context.theme)
             binding.title.setTextColor(ATWKApp.instance.resources.getColor(R.color.text_color_light, context.theme))
         } else {
             binding.mainLayout.setBackgroundColor(resources.getColor(R.color.bg_color_dark, context.theme))
-            binding.profileImage.setCircleColor(resources.getColor(R.color.bg_color_dark, context.theme))
+            binding.profileImage.circleColor = resources.getColor(R.color.bg_color_dark, context.theme)
             binding.title.setTextColor(ATWKApp.instance.resources.getColor(R.color.text_color_dark, context.theme))
         }
 

@@ -83,16 +83,16 @@ class UniqueGroupItemLayout constructor(context: Context) : ThemeLayout(context)
 
         // Applied even without a model, so a theme switch recolours an empty row.
         if(AppConfig.instance.is_light_theme) {
-            binding.userImage.setCircleColor(context.resources.getColor(R.color.bg_color_light, context.theme))
+            binding.userImage.circleColor = context.resources.getColor(R.color.bg_color_light, context.theme)
             binding.userName.setTextColor(ATWKApp.instance.resources.getColor(R.color.text_color_light, context.theme))
 
-            binding.scholarImage.setCircleColor(context.resources.getColor(R.color.bg_color_light, context.theme))
+            binding.scholarImage.circleColor = context.resources.getColor(R.color.bg_color_light, context.theme)
             binding.scholarName.setTextColor(ATWKApp.instance.resources.getColor(R.color.text_color_light, context.theme))
         } else {
-            binding.userImage.setCircleColor(context.resources.getColor(R.color.bg_color_dark, context.theme))
+            binding.userImage.circleColor = context.resources.getColor(R.color.bg_color_dark, context.theme)
             binding.userName.setTextColor(ATWKApp.instance.resources.getColor(R.color.text_color_dark, context.theme))
 
-            binding.scholarImage.setCircleColor(context.resources.getColor(R.color.bg_color_dark, context.theme))
+            binding.scholarImage.circleColor = context.resources.getColor(R.color.bg_color_dark, context.theme)
             binding.scholarName.setTextColor(ATWKApp.instance.resources.getColor(R.color.text_color_dark, context.theme))
         }
     }

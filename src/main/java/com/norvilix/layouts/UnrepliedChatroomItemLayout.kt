@@ -48,12 +48,12 @@ class UnrepliedChatroomItemLayout constructor(context: Context) : ThemeLayout(co
 
         if(AppConfig.instance.is_light_theme) {
             binding.title.setTextColor(ATWKApp.instance.resources.getColor(R.color.text_color_light, context.theme))
-            binding.profileImage.setCircleColor(context.resources.getColor(R.color.bg_color_light, context.theme))
+            binding.profileImage.circleColor = context.resources.getColor(R.color.bg_color_light, context.theme)
             binding.title.setTextColor(ATWKApp.instance.resources.getColor(R.color.text_color_light, context.theme))
             binding.rightIndicator.imageTintList = ColorStateList.valueOf(resources.getColor(R.color.text_color_light, context.theme))
         } else {
             binding.title.setTextColor(ATWKApp.instance.resources.getColor(R.color.text_color_dark, context.theme))
-            binding.profileImage.setCircleColor(context.resources.getColor(R.color.bg_color_dark, context.theme))
+            binding.profileImage.circleColor = context.resources.getColor(R.color.bg_color_dark, context.theme)
             binding.title.setTextColor(ATWKApp.instance.resources.getColor(R.color.text_color_dark, context.theme))
             binding.rightIndicator.imageTintList = ColorStateList.valueOf(resources.getColor(R.color.text_color_dark, context.theme))
         }

@@ -31,8 +31,12 @@ class MessageInfo : ATWKModel() {
     var status: String = ""
     var media_url: String = ""
     var replied_to: String = ""
+    @get:JvmName("isReadValue")
     var is_read: Int = 0
+    @get:JvmName("isRepliedValue")
     var is_replied: Int = 0
+    fun is_read() = is_read
+    fun is_replied() = is_replied
     var is_archived: Int = 0
     var created_at: String = ""
     var updated_at: String = ""

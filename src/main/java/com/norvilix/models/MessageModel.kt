@@ -41,12 +41,16 @@ class MessageModel : ATWKModel() {
      * replied_to and the timestamps are Int here, while MessageInfo keeps them as String.
      */
     var replied_to: Int = 0
+    @get:JvmName("isReadValue")
     var is_read: Int = 0
     var is_replied: Int = 0
     var created_at: Int = 0
     var updated_at: Int = 0
     var shouldDelete : Boolean = false
+    @get:JvmName("isSentValue")
     var is_sent : Boolean = false
+    fun is_read() = is_read
+    fun is_sent() = is_sent
 
     /**
      * created_at is widened to Long before the multiply; 3,000,000 seconds times 1000 would

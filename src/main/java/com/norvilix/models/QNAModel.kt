@@ -47,7 +47,7 @@ class QNAModel : ATWKModel() {
 
             tags.forEach {
                 val item = ScholarModel()
-                item.Name = it.trim().lowercase()
+                item.name = it.trim().lowercase()
                 arrList.add(item)
             }
 

@@ -7,7 +7,7 @@ class ScholarModel : ATWKModel() {
     var isScholar: Boolean = false
     var isUser: Boolean = false
     var selected: Boolean = false
-    var Name: String = ""
-    var ImageURL: String = ""
-    var UserID: String = ""
+    var name: String = ""
+    var imageURL: String = ""
+    var userID: String = ""
 }

@@ -15,7 +15,7 @@ class SubjectHistoryModel : ATWKModel() {
      * Taken from the last message; null when data is empty.
      */
     val createDate: String?
-        get() = data.lastOrNull()?.getCreatedDate()
+        get() = data.lastOrNull()?.CreatedDate
 
     /**
      * An empty query matches everything; each term and Subject are lowercased before comparing.

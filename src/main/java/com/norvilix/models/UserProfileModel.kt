@@ -1,6 +1,7 @@
 package com.norvilix.models
 
 import com.norvilix.R
+import com.norvilix.helpers.AppFunctions
 import com.norvilix.helpers.CountryHelper
 import com.norvilix.services.ATWKWebService
 import java.text.SimpleDateFormat
@@ -32,26 +33,40 @@ class UserProfileModel : ATWKModel() {
     /**
      * Role checks ignore case; an unrecognised type makes all four checks false.
      */
+    @get:JvmName("isAlimValue")
     val isAlim: Boolean
         get() = this.type.lowercase() == "alim"
 
+    @get:JvmName("isTherapistValue")
     val isTherapist: Boolean
         get() = this.type.lowercase() == "therapist"
 
+    @get:JvmName("isModeratorValue")
     val isModerator: Boolean
         get() = this.type.lowercase() == "moderator"
 
+    @get:JvmName("isUserValue")
     val isUser: Boolean
         get() = this.type.lowercase() == "user"
+
+    // Callers also use the role checks as calls.
+    fun isAlim() = isAlim
+    fun isTherapist() = isTherapist
+    fun isModerator() = isModerator
+    fun isUser() = isUser
 
     /**
      * An empty gender counts as male, matching the "male" default.
      */
+    @get:JvmName("isMaleValue")
     val is_male: Boolean
         get() = this.gender.lowercase() == "male" || this.gender.length == 0
 
+    @get:JvmName("isFemaleValue")
     val is_female: Boolean
         get() = this.gender.lowercase() == "female"
+    fun is_male() = is_male
+    fun is_female() = is_female
 
     var specialisation: String = ""
 
@@ -259,4 +274,9 @@ class UserProfileModel : ATWKModel() {
                 return ""
             }
         }
+
+    /**
+     * The placeholder image for this profile: gender and role based, in the current theme.
+     */
+    fun getProfilePlaceholder(): Int = AppFunctions.instance.getProfilePlaceholder(this)
 }

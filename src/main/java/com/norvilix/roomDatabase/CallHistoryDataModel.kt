@@ -11,7 +11,9 @@ import kotlinx.coroutines.launch
 class CallHistoryDataModel(application: Application) : AndroidViewModel(application) {
 
     private val repository:  CallHistoryDataBaseRepository
+    @get:JvmName("allDataRef")
     val allData: LiveData<List<UserCallHistoryData>>
+    fun getAllData() = allData
     init {
         // Shares the process-wide database instance rather than opening its own.
         val dao = CallHistoryDatabase.getDatabase(application).userDao

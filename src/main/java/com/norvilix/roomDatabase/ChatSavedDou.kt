@@ -16,23 +16,23 @@ interface ChatSavedDou {
      * one.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertUsers(name: ChatSavedData?)
+    suspend fun insertUsers(name: ChatSavedData)
 
     /**
-     * The LiveData re-runs this query whenever the table changes; highest position first.
+     * The LiveData re-runs this query whenever the table changes; highest room_id first.
      */
-    @get:Query("SELECT * FROM chatSaved_table Order By position DESC")
-    val allData: LiveData<List<ChatSavedData?>?>?
+    @Query("SELECT * FROM chatSaved Order By room_id DESC")
+    fun getAllData(): LiveData<List<ChatSavedData>>
 
     @Delete
-    suspend fun deleteUsers(name: ChatSavedData?)
+    suspend fun deleteUsers(name: ChatSavedData)
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun updateUsers(name: ChatSavedData?)
+    suspend fun updateUsers(name: ChatSavedData)
 
     /**
      * Not suspend, so it blocks; Room rejects main-thread queries by default.
      */
-    @Query("DELETE FROM chatSaved_table ")
+    @Query("DELETE FROM chatSaved ")
     fun clearTable()
 }

@@ -9,19 +9,19 @@ class LatestMessageDataBaseRepository(dou: LatestMessageDou) {
 
     private val LatestMessageDou: LatestMessageDou
 
-    suspend fun insert(data: LatestMessageData?) {
+    suspend fun insert(data: LatestMessageData) {
         LatestMessageDou.insertUsers(data)
     }
 
-    suspend fun delete(data: LatestMessageData?) {
+    suspend fun delete(data: LatestMessageData) {
         LatestMessageDou.deleteUsers(data)
     }
 
-    suspend fun update(data: LatestMessageData?) {
+    suspend fun update(data: LatestMessageData) {
         LatestMessageDou.updateUsers(data)
     }
 
-    val allData: LiveData<List<LatestMessageData>?>?
+    val allData: LiveData<List<LatestMessageData>>
 
     init {
         LatestMessageDou = dou

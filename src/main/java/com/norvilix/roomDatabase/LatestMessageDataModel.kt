@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 class LatestMessageDataModel(application: Application) : AndroidViewModel(application) {
     private val repository: LatestMessageDataBaseRepository
-    val allData: LiveData<List<LatestMessageData>?>?
+    val allData: LiveData<List<LatestMessageData>>
 
     fun delete(data: LatestMessageData): Job {
         return viewModelScope.launch(Dispatchers.IO) {

@@ -12,19 +12,19 @@ import androidx.room.Update
 interface LatestMessageDou {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertUsers(name: LatestMessageData?)
+    suspend fun insertUsers(name: LatestMessageData)
 
     @get:Query("SELECT * FROM message_table Order By ID DESC")
-    val allData: LiveData<List<LatestMessageData>?>?
+    val allData: LiveData<List<LatestMessageData>>
 
     @Delete
-    suspend fun deleteUsers(name: LatestMessageData?)
+    suspend fun deleteUsers(name: LatestMessageData)
 
     /**
      * With REPLACE, an update that clashes on a unique key removes the clashing row.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun updateUsers(name: LatestMessageData?)
+    suspend fun updateUsers(name: LatestMessageData)
 
     /**
      * Not suspend, so it blocks the calling thread.

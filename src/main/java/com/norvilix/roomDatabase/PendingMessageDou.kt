@@ -11,16 +11,16 @@ import androidx.room.Query
 interface PendingMessageDou {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertUsers(name: UserPendingMessageHistoryData?)
+    suspend fun insertUsers(name: UserPendingMessageHistoryData)
 
     /**
-     * Lowest position first, the opposite order to the chat table.
+     * Lowest ID first, so the oldest pending message comes first.
      */
-    @get:Query("SELECT * FROM pendingMessage_table ORDER BY position ASC")
-    val allData: LiveData<List<UserPendingMessageHistoryData>?>?
+    @get:Query("SELECT * FROM pendingMessage_table ORDER BY ID ASC")
+    val allData: LiveData<List<UserPendingMessageHistoryData>>
 
     @Delete
-    suspend fun deleteUsers(name: UserPendingMessageHistoryData?)
+    suspend fun deleteUsers(name: UserPendingMessageHistoryData)
 
     /**
      * Blocking call; run it off the main thread.

@@ -6,15 +6,15 @@ class PendingMessageHistoryDataBaseRepository(dou: PendingMessageDou) {
 
     private val PendingMessageDou: PendingMessageDou
 
-    suspend fun insert(userPendingMessageHistoryData: UserPendingMessageHistoryData?) {
+    suspend fun insert(userPendingMessageHistoryData: UserPendingMessageHistoryData) {
         PendingMessageDou.insertUsers(userPendingMessageHistoryData)
     }
 
-    suspend fun delete(userPendingMessageHistoryData: UserPendingMessageHistoryData?) {
+    suspend fun delete(userPendingMessageHistoryData: UserPendingMessageHistoryData) {
         PendingMessageDou.deleteUsers(userPendingMessageHistoryData)
     }
 
-    val allData: LiveData<List<UserPendingMessageHistoryData>?>?
+    val allData: LiveData<List<UserPendingMessageHistoryData>>
 
     init {
         PendingMessageDou = dou

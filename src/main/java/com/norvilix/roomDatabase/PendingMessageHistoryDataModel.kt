@@ -15,7 +15,9 @@ import kotlinx.coroutines.launch
 class PendingMessageHistoryDataModel(application: Application):AndroidViewModel(application) {
     private val repository: PendingMessageHistoryDataBaseRepository=PendingMessageHistoryDataBaseRepository(PendingMessageHistoryDatabase.getDatabase
         (application).getUserDao())
+    @get:JvmName("allDataRef")
     val allData:LiveData<List<UserPendingMessageHistoryData>> = repository.allData
+    fun getAllData() = allData
 
     fun delete(userPendingMessageHistoryData: UserPendingMessageHistoryData):Job= viewModelScope.launch(Dispatchers.IO){
 

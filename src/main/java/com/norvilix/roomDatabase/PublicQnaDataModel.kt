@@ -16,7 +16,9 @@ class PublicQnaDataModel(application: Application):AndroidViewModel(application)
         (application).getUserDao())
     val allData:LiveData<List<PublicQnaData>> = repository.allData
     val allTags: LiveData<List<String>> = repository.getAllTags
+    @get:JvmName("scholarQnaRef")
     val scholarQna: LiveData<List<PublicQnaData>> = repository.scholarQna
+    fun getScholarQna() = scholarQna
     fun delete(PublicQnaData: PublicQnaData):Job= viewModelScope.launch(Dispatchers.IO){
 
         repository.delete(PublicQnaData)

@@ -16,10 +16,10 @@ interface PublicQnaDou {
      * updateUsers instead.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insertUsers(name: PublicQnaData?)
+    suspend fun insertUsers(name: PublicQnaData)
 
     @Delete
-    suspend fun deleteUsers(name: PublicQnaData?)
+    suspend fun deleteUsers(name: PublicQnaData)
 
     @Update
     suspend fun updateUsers(name: PublicQnaData)
@@ -33,7 +33,7 @@ interface PublicQnaDou {
     @Query("SELECT * FROM user_data")
     fun getAllData():LiveData<List<PublicQnaData>>
 
-    @Query("SELECT * FROM user_data WHERE id= :user_id order by ID DESC")
+    @Query("SELECT * FROM user_data WHERE user_id= :user_id order by ID DESC")
     fun getScholarQna(user_id: String):LiveData<List<PublicQnaData>>
 
     @Query("SELECT DISTINCT tags FROM user_data")

@@ -1,8 +1,12 @@
 package com.norvilix.roomDatabase
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
- * Plain holder, not a Room entity; UserListDatabase stores only UserListData.
+ * A row of call_history; a null key gets a newly generated one.
  */
+@Entity(tableName = "call_history")
 class UserCallHistoryData(
     val userId:String?,
     val name:String?,
@@ -11,6 +15,7 @@ class UserCallHistoryData(
     val type:Int?,
     val date:String?,
     val state:Int?,
+    @PrimaryKey(autoGenerate = true)
     val key:Int?
 
 )

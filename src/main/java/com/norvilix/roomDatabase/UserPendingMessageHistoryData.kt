@@ -1,8 +1,13 @@
 package com.norvilix.roomDatabase
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
- * Plain holder, not a Room entity; the Int and Boolean fields here cannot be null.
+ * A row of pendingMessage_table; the Int and Boolean fields here cannot be null, and a null ID
+ * gets a newly generated one.
  */
+@Entity(tableName = "pendingMessage_table")
 class UserPendingMessageHistoryData(
     val sent_from:Int?,
     val sent_to:Int?,
@@ -20,5 +25,6 @@ class UserPendingMessageHistoryData(
     val updated_at:Int,
     val shouldDelete:Boolean,
     val is_sent:Boolean,
+    @PrimaryKey(autoGenerate = true)
     val ID:Int?
 )

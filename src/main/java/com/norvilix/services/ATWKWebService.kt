@@ -20,9 +20,11 @@ import java.nio.charset.Charset
 import org.json.JSONObject
 
 class ATWKWebService {
-  val domainName = "https://api.qa-service.example"
+  val domainName = AppConfig.getInstance().apiHost
   private val baseUrl = "$domainName/api/v1/"
+  @get:JvmName("downloadUrlValue")
   var downloadUrl = ""
+  fun getDownloadUrl() = downloadUrl
   /**
    * Every request method overwrites this one field, and the listeners read it when the response
    * arrives. A later call therefore replaces the callback for any request on this instance that is
@@ -360,7 +362,7 @@ class ATWKWebService {
               fileData = value
               params[key] =
                 DataPart(
-                  AppConfig.instance.currentUserID + "." + extension,
+                  AppConfig.instance.currentUserID.toString() + "." + extension,
                   value,
                   AppFunctions.instance.getMimeType(extension),
                 )
@@ -463,7 +465,7 @@ class ATWKWebService {
             for ((key, value) in data) {
               params[key] =
                 DataPart(
-                  AppConfig.instance.currentUserID + "." + extension,
+                  AppConfig.instance.currentUserID.toString() + "." + extension,
                   value,
                   AppFunctions.instance.getMimeType(extension),
                 )

@@ -144,7 +144,7 @@ class ApiFunctions {
         // This call takes a full URL through specialUrlPostRequest, so it is not resolved against
         // the service's base path.
         networkServices.specialUrlPostRequest(
-            "https://voice-token.example/access-token",
+            AppConfig.getInstance().voiceTokenUrl,
             params,
             callback
         )

@@ -46,6 +46,7 @@ class CRTextLayout @JvmOverloads constructor(
 
     var messageModel: MessageModel? = null
         set(value) {
+            field = value
             // Assigning a model redraws the bubble straight away through updateChatInfo.
             updateChatInfo(value)
         }

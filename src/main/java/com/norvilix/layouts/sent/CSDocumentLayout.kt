@@ -59,7 +59,7 @@ class CSDocumentLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 					intent.setDataAndType(Uri.parse(it.media_url),
 						mime)
 					intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
-					intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+					intent.flags = intent.flags or Intent.FLAG_GRANT_READ_URI_PERMISSION
 					ATWKApp.instance.currentActivity?.startActivity(intent)
 				}
 				else {

@@ -1,0 +1,86 @@
+package com.norvilix
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.norvilix.activities.LoginActivity
+import com.norvilix.layouts.PasswordEditText
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Base of the app's tests: one stand-in server for the whole run (the app's web service keeps the
+ * host it was made with), and the app's host settings pointed at it before each test.
+ */
+abstract class AppTestSupport {
+
+    companion object {
+        val server: StandInServer by lazy { StandInServer(0).also { it.start() } }
+
+        /** Points every host setting of the app at the stand-in server. */
+        fun pointAppAtServer() {
+            val config = AppConfig.getInstance()
+            config.apiHost = server.baseUrl
+            config.socketUrl = server.socketUrl
+            config.voiceTokenUrl = server.baseUrl + "/access-token"
+            config.qnaApiHost = server.baseUrl
+            config.qnaPortalHost = server.baseUrl
+            config.qnaScholarHost = server.baseUrl
+            config.remoteConfigUrl = server.baseUrl + "/api/v1/settings/remote-config"
+        }
+
+        /** Runs main-looper tasks until [done] holds or the time is up. */
+        fun idleUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + timeoutMs
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            assertTrue("timed out", done())
+        }
+
+        /** Draws the activity's window into a PNG file. */
+        fun screenshot(activity: Activity, file: File) {
+            val root: View = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            file.parentFile?.mkdirs()
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    @Before
+    fun pointAtServer() {
+        AppConfig.getInstance().doLogout()
+        pointAppAtServer()
+    }
+
+    /** Signs in through the login screen, as a person would; returns the screen. */
+    fun signIn(email: String, password: String): LoginActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.emailField).setText(email)
+        login.findViewById<PasswordEditText>(R.id.passwordField).text = password
+        login.findViewById<View>(R.id.loginButton).performClick()
+        idleUntil { AppConfig.getInstance().isLoggedIn }
+        return login
+    }
+
+    fun latestDialogText(): String = ShadowDialog.getLatestDialog()?.let { d ->
+        d.window?.decorView?.let { collectText(it) }
+    } ?: ""
+
+    private fun collectText(view: View): String = when (view) {
+        is android.widget.TextView -> view.text.toString()
+        is android.view.ViewGroup -> (0 until view.childCount).joinToString(" ") { collectText(view.getChildAt(it)) }
+        else -> ""
+    }
+}

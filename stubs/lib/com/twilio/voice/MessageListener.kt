@@ -1,0 +1,7 @@
+// Stand-in for the Twilio Voice SDK's MessageListener, called by Voice.handleMessage.
+package com.twilio.voice
+
+interface MessageListener {
+    fun onCallInvite(callInvite: CallInvite)
+    fun onCancelledCallInvite(cancelledCallInvite: CancelledCallInvite, callException: CallException?)
+}
