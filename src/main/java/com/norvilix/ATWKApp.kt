@@ -492,7 +492,13 @@ class ATWKApp : MultiDexApplication(), LifecycleObserver {
        pendingDataModel.getAllData().removeObservers(owner)
     }
 
+    private var activityListenerSet = false
+
+    // onCreate runs again after a login: a second set of callbacks would resend each offline
+    // message twice.
     private fun setupActivityListener() {
+        if (activityListenerSet) return
+        activityListenerSet = true
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
 
             override fun onActivityCreated(

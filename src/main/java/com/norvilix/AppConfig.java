@@ -116,6 +116,8 @@ public class AppConfig {
         }
     }
 
+    /** Nullable for Kotlin callers: logged out, "$currentUserID" and toString() give "null". */
+    @androidx.annotation.Nullable
     public Integer getCurrentUserID() {
         return Prefs.contains(KEY_CURRENT_USER_ID) ? Prefs.getInt(KEY_CURRENT_USER_ID, 0) : null;
     }

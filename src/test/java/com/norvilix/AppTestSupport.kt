@@ -69,7 +69,7 @@ abstract class AppTestSupport {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.emailField).setText(email)
         login.findViewById<PasswordEditText>(R.id.passwordField).text = password
-        login.findViewById<View>(R.id.loginButton).performClick()
+        login.findViewById<View>(R.id.login_button).performClick()
         idleUntil { AppConfig.getInstance().isLoggedIn }
         return login
     }

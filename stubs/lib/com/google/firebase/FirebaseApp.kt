@@ -13,10 +13,15 @@ class FirebaseApp private constructor(val applicationContext: Context) {
         /** The default app's context, for the other stand-ins' settings. */
         internal val context: Context? get() = defaultApp?.applicationContext
 
-        /** Creates the default app once; later calls return the same one. */
+        /**
+         * Creates the default app once per application; later calls return the same one. A new
+         * application object (a new process, as each Robolectric test makes) gets a new app.
+         */
         @JvmStatic
         fun initializeApp(context: Context): FirebaseApp? = synchronized(this) {
-            defaultApp ?: FirebaseApp(context.applicationContext ?: context).also { defaultApp = it }
+            val application = context.applicationContext ?: context
+            defaultApp?.takeIf { it.applicationContext === application }
+                ?: FirebaseApp(application).also { defaultApp = it }
         }
     }
 }

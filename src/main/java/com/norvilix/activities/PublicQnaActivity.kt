@@ -224,8 +224,9 @@ class PublicQnaActivity : ThemeActivity() {
         } else {
 
 
-            // Unlike the tag branch, this branch rewrites qnaDataList in place. Later searches and
-            // filters therefore see only the liked or re-sorted items.
+            // Works on a copy, as the tag branch does, so later searches and filters still see
+            // every item.
+            val qnaDataList = ArrayList(qnaDataList)
             if (AppConfig.getInstance().likeFilter) {
                 val listToAdd = qnaDataList.filter { qnaModel -> qnaModel.is_liked }
                 qnaDataList.clear()

@@ -179,9 +179,9 @@ class VoiceActivity : ThemeActivity() {
         setSupportActionBar(binding.toolbar)
 
         //intent Data
-        toName = intent.getStringExtra("toUserName").toString()
-        toId = intent.getStringExtra("toUserId").toString()
-        toImage = intent.getStringExtra("toUserImage").toString()
+        toName = intent.getStringExtra("toUserName").orEmpty()
+        toId = intent.getStringExtra("toUserId").orEmpty()
+        toImage = intent.getStringExtra("toUserImage").orEmpty()
 
         isOnMute = false
         isOnLoudSpeakerphone = false

@@ -33,6 +33,9 @@ class UserLatestListAdapter : RecyclerView.Adapter<UserLatestListAdapter.ViewHol
     }
 
     inner class ViewHolder (ItemView : View): RecyclerView.ViewHolder(ItemView) {
+        init {
+            itemView.setOnClickListener { mClickListener?.onItemClick(it, mList[bindingAdapterPosition]) }
+        }
     }
 
     fun updateList(list: ArrayList<ModeratorLatestMessageModel>) {

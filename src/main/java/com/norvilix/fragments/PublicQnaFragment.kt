@@ -315,9 +315,9 @@ class PublicQnaFragment : ThemeFragment() {
             filteredList.addAll(tagMatches)
             questionListAdapter.mList = filteredList
         } else {
-            // This is the same object as qnaDataList, not a copy, so the like filter and the sorts
-            // below change the shared list itself.
-            val filterQnaList = qnaDataList
+            // A copy, so the like filter and the sorts below leave qnaDataList whole for the next
+            // filter or search.
+            val filterQnaList = ArrayList(qnaDataList)
             if (AppConfig.getInstance().likeFilter) {
                 val liked = filterQnaList.filter { it.is_liked }
                 filterQnaList.clear()

@@ -5,6 +5,7 @@ package com.google.firebase.remoteconfig
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
+import android.content.Context
 import android.preference.PreferenceManager
 import com.google.firebase.FirebaseApp
 import org.json.JSONObject
@@ -86,9 +87,15 @@ class FirebaseRemoteConfig private constructor() {
                 PreferenceManager.getDefaultSharedPreferences(it).getString("remote_config_url", null)
             }
 
-        private val defaultInstance by lazy { FirebaseRemoteConfig() }
+        private var defaultInstance: FirebaseRemoteConfig? = null
+        private var instanceContext: Context? = null
 
+        /** One instance per default app: its fetched values and fetch time live as long as the app. */
         @JvmStatic
-        fun getInstance(): FirebaseRemoteConfig = defaultInstance
+        fun getInstance(): FirebaseRemoteConfig = synchronized(this) {
+            val context = FirebaseApp.context
+            defaultInstance?.takeIf { instanceContext === context }
+                ?: FirebaseRemoteConfig().also { defaultInstance = it; instanceContext = context }
+        }
     }
 }
