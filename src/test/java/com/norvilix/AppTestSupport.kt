@@ -1,13 +1,17 @@
 package com.norvilix
 
 import android.app.Activity
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.test.platform.app.InstrumentationRegistry
 import com.norvilix.activities.LoginActivity
 import com.norvilix.layouts.PasswordEditText
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -62,6 +66,33 @@ abstract class AppTestSupport {
     fun pointAtServer() {
         AppConfig.getInstance().doLogout()
         pointAppAtServer()
+    }
+
+    /** Screens the test started and left running: they would still react to what later tests do. */
+    private val leftScreens = mutableListOf<Activity>()
+    private val screenTracker = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, state: Bundle?) { leftScreens += activity }
+        override fun onActivityDestroyed(activity: Activity) { leftScreens -= activity }
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+    }
+
+    @Before
+    fun trackScreens() = ATWKApp.instance.registerActivityLifecycleCallbacks(screenTracker)
+
+    /** Pauses, stops and destroys the screens still running, as the system would (after each test). */
+    @After
+    fun closeLeftScreens() {
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        for (screen in leftScreens.reversed()) {
+            runCatching { instrumentation.callActivityOnPause(screen) }
+            runCatching { instrumentation.callActivityOnStop(screen) }
+            runCatching { instrumentation.callActivityOnDestroy(screen) }
+        }
+        leftScreens.clear()
     }
 
     /** Signs in through the login screen, as a person would; returns the screen. */

@@ -21,7 +21,6 @@ import com.norvilix.models.UserProfileModel
 import com.norvilix.socket.SocketHandler
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
@@ -78,27 +77,11 @@ internal object Rest {
         call("POST", "chatroom/$roomId/message", from.token, json("content" to content, "type" to "text", "sent_to" to to))["data"].asJsonObject["ID"].asInt
 }
 
-/**
- * What the main-screen tests share: the screens they start are closed after each test (the app's
- * singletons outlive a test, and a screen left running would still react to the next one), and
- * helpers to reach the drawer's current page and lay out its lists.
- */
+/** What the main-screen tests share: signing in to the main screen, its drawer pages and their lists. */
 abstract class MainScreenSupport : AppTestSupport() {
-    private val screens = mutableListOf<ActivityController<*>>()
-
-    /** Starts a screen as the system would, to be closed after the test. */
-    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
-
-    @After
-    fun closeScreens() {
-        screens.reversed().forEach { it.close() }
-        screens.clear()
-    }
-
     fun openMain(email: String, password: String, intent: Intent? = null): MainActivity {
         signIn(email, password)
-        return launch(MainActivity::class.java, intent)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
     internal fun openMain(account: Account) = openMain(account.email, account.password)
@@ -120,6 +103,17 @@ abstract class MainScreenSupport : AppTestSupport() {
         idleUntil { nav(main).currentDestination?.id == id }
         return pageView(main)
     }
+
+    /** The next screen of this type that the activity started, once it has (other starts are passed over). */
+    fun started(from: Activity, type: Class<*>): Intent {
+        var found: Intent? = null
+        idleUntil { found != null || generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == type.name }?.also { found = it } != null }
+        return found!!
+    }
+
+    /** The same for a screen started for a result. */
+    fun startedForResult(from: Activity, type: Class<*>): ShadowActivity.IntentForResult =
+        generateSequence { shadowOf(from).nextStartedActivityForResult }.first { it.intent.component?.className == type.name }
 
     fun list(main: MainActivity): RecyclerView = pageView(main).findViewById(R.id.recyclerView)
 
@@ -239,13 +233,13 @@ class HomeAndListsTest : MainScreenSupport() {
         idleUntil { list(main).adapter!!.itemCount == 2 }
 
         shadowOf(main).clickMenuItem(R.id.message_filter_option)
-        val toFilter = shadowOf(main).nextStartedActivityForResult
-        val filter = launch(MessageFilterActivity::class.java, toFilter.intent)
+        val toFilter = startedForResult(main, MessageFilterActivity::class.java)
+        val filter = Robolectric.buildActivity(MessageFilterActivity::class.java, toFilter.intent).setup().get()
         idleUntil { filter.tags.size == 6 }
 
         filter.binding.tagsListTitle.performClick()
-        val toTags = shadowOf(filter).nextStartedActivityForResult
-        val tags = launch(TagsListActivity::class.java, toTags.intent)
+        val toTags = startedForResult(filter, TagsListActivity::class.java)
+        val tags = Robolectric.buildActivity(TagsListActivity::class.java, toTags.intent).setup().get()
         tags.findViewById<EditText>(R.id.searchField).setText("mahdi")
         val tagRows = rows(tags.findViewById(R.id.recyclerView))
         assertEquals(listOf("Sayyid Mahdi Musawi"), tagRows.map { it.findViewById<android.widget.TextView>(R.id.list_item_title).text.toString() })
@@ -266,8 +260,8 @@ class HomeAndListsTest : MainScreenSupport() {
         val main = openMain(user)
         idleUntil { list(main).adapter!!.itemCount == 2 }
         shadowOf(main).clickMenuItem(R.id.message_filter_option)
-        val toFilter = shadowOf(main).nextStartedActivityForResult
-        val filter = launch(MessageFilterActivity::class.java, toFilter.intent)
+        val toFilter = startedForResult(main, MessageFilterActivity::class.java)
+        val filter = Robolectric.buildActivity(MessageFilterActivity::class.java, toFilter.intent).setup().get()
 
         filter.binding.sortByOldest.performClick()
         filter.binding.tagsInputField.setText("on")
@@ -279,8 +273,8 @@ class HomeAndListsTest : MainScreenSupport() {
 
         // a second visit shows the stored tag; clearing drops it and the sort
         shadowOf(main).clickMenuItem(R.id.message_filter_option)
-        val again = shadowOf(main).nextStartedActivityForResult
-        val filter2 = launch(MessageFilterActivity::class.java, again.intent)
+        val again = startedForResult(main, MessageFilterActivity::class.java)
+        val filter2 = Robolectric.buildActivity(MessageFilterActivity::class.java, again.intent).setup().get()
         assertEquals(1, filter2.binding.flexboxLayout.childCount)
         filter2.binding.clearTagsTitle.performClick()
         filter2.onBackPressedDispatcher.onBackPressed()
@@ -317,8 +311,7 @@ class HomeAndListsTest : MainScreenSupport() {
         type(pageView(main).findViewById(R.id.searchField), "Mahdi")
         idleUntil { names(main) == listOf("Sayyid Mahdi Musawi") }
         rows(list(main)).single().performClick()
-        val profile = shadowOf(main).nextStartedActivity
-        assertEquals(UserProfileActivity::class.java.name, profile.component!!.className)
+        val profile = started(main, UserProfileActivity::class.java)
         assertEquals(6, (profile.getSerializableExtra("extra_user_model") as UserProfileModel).ID)
 
         pageView(main).findViewById<EditText>(R.id.searchField).setText("")

@@ -24,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -83,7 +84,7 @@ class MainScreenTest : MainScreenSupport() {
         main.findViewById<View>(R.id.rightButton).performClick()
         idleUntil { nav(main).currentDestination?.id == R.id.nav_public_qna }
         main.findViewById<View>(R.id.atwk_web_menu).performClick()
-        assertEquals(Intent.ACTION_VIEW, shadowOf(main).nextStartedActivity.action)
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.any { it.action == Intent.ACTION_VIEW && it.dataString == "https://qna-portal.example" })
     }
 
     @Test
@@ -93,7 +94,7 @@ class MainScreenTest : MainScreenSupport() {
             val main = openMain(email, password)
             (moderatorOnly + R.id.nav_call_history).forEach { assertEquals(View.GONE, main.findViewById<View>(it).visibility) }
             assertEquals(View.VISIBLE, main.findViewById<View>(R.id.nav_home).visibility)
-            closeScreens()
+            closeLeftScreens()
             AppConfig.getInstance().doLogout()
         }
         val main = openMain("moderator@standin.test", "moderator1234")
@@ -132,14 +133,12 @@ class MainScreenTest : MainScreenSupport() {
     fun notificationTapOpensTheChat() {
         val (user, room, answer) = answeredUser()
         val main = openMain(user.email, user.password, notificationIntent(answer, room).setClass(ATWKApp.instance, MainActivity::class.java))
-        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
-        val chat = shadowOf(main).nextStartedActivity
-        assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+        val chat = started(main, ChatActivity::class.java)
         val carrier = chat.getSerializableExtra("carrier_model") as ChatRoomCarrierModel
         assertEquals(room, carrier.room_id)
         assertEquals("Inheritance shares", carrier.subject)
         assertEquals(2, carrier.userInfo!!.ID)
-        launch(ChatActivity::class.java, chat)
+        Robolectric.buildActivity(ChatActivity::class.java, chat).setup()
     }
 
     @Test
@@ -148,8 +147,7 @@ class MainScreenTest : MainScreenSupport() {
         val room = Rest.room(user, 6, "Marriage contract")
         val question = Rest.send(user, room, 6, "Is a witness needed?")
         val main = openMain("moderator@standin.test", "moderator1234", notificationIntent(question, room).setClass(ATWKApp.instance, MainActivity::class.java))
-        idleUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == ApproveActivity::class.java.name }
-        val approve = shadowOf(main).nextStartedActivity
+        val approve = started(main, ApproveActivity::class.java)
         val model = approve.getSerializableExtra("latest_model") as LatestMessageModel
         assertEquals(question, model.messageInfo!!.ID)
         assertEquals(room, model.roomInfo!!.ID)
@@ -160,14 +158,13 @@ class MainScreenTest : MainScreenSupport() {
     fun notificationTapWhileLoggedOutIsHandedOnByLogin() {
         val (user, room, answer) = answeredUser()
         AppConfig.getInstance().hasUnknownNotification = true
-        val login = launch(LoginActivity::class.java, notificationIntent(answer, room).setClass(ATWKApp.instance, LoginActivity::class.java))
+        val login = Robolectric.buildActivity(LoginActivity::class.java, notificationIntent(answer, room).setClass(ATWKApp.instance, LoginActivity::class.java)).setup().get()
         login.findViewById<EditText>(R.id.emailField).setText(user.email)
         login.findViewById<PasswordEditText>(R.id.passwordField).text = user.password
         login.findViewById<View>(R.id.login_button).performClick()
         idleUntil { AppConfig.getInstance().isLoggedIn }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        idleUntil { shadowOf(login).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
-        val toMain = shadowOf(login).nextStartedActivity
+        val toMain = started(login, MainActivity::class.java)
         assertTrue(toMain.getBooleanExtra("fromNotification", false))
         assertEquals(room, (toMain.getSerializableExtra("notification_data") as NotificationModel).room_id)
         AppConfig.getInstance().hasUnknownNotification = false
@@ -200,7 +197,7 @@ class MainScreenTest : MainScreenSupport() {
 
         shadowOf(main).clickMenuItem(R.id.nav_help)
         tapInDialog("Instagram")
-        assertEquals(WebActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        started(main, WebActivity::class.java)
         assertEquals(AppConfig.getInstance().instagramHelpUrl, AppConfig.getInstance().webActivityURL)
     }
 

@@ -124,12 +124,20 @@ class ModeratorTest : AppTestSupport() {
         assertEquals("PENDING", message(first)["status"].asString)
         waitFor { chatRows(chat).size == 2 }
 
+        chatRows(chat).first { allText(it).contains("Third of three") }.binding.sentChatLayout.performClick()
+        multiple.findViewById<View>(R.id.redirect).performClick()
+        search(multiple, "Musawi")
+        clickRow(multiple.findViewById(R.id.redirectRV), "Sayyid Mahdi Musawi")
+        multiple.findViewById<View>(R.id.ask_button).performClick()
+        waitFor { latestDialogText().contains("Redirected to Sayyid Mahdi Musawi") }
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(6, message(third)["sent_to"].asInt)
+        waitFor { chatRows(chat).size == 1 }
+
         multiple.findViewById<View>(R.id.closed).performClick()
         waitFor { multiple.isFinishing }
-        listOf(first, third).forEach {
-            assertEquals("APPROVED", message(it)["status"].asString)
-            assertEquals(1, message(it)["is_replied"].asInt)
-        }
+        assertEquals("APPROVED", message(first)["status"].asString)
+        assertEquals(1, message(first)["is_replied"].asInt)
     }
 
     @Test
@@ -219,18 +227,14 @@ class ModeratorTest : AppTestSupport() {
     fun usersListPagesOnScrollAndSearches() {
         newAccount("Findable $tag")
         val users = { rest("GET", "users/type/user?limit=-1", moderatorToken)["recordsTotal"].asInt }
-        val t0 = System.nanoTime()
         repeat(maxOf(0, 21 - users())) { newAccount("Filler $tag $it") }
-        println("DEBUG fillers ms=" + (System.nanoTime() - t0) / 1000000)
         val main = moderatorScreen(R.id.nav_users)
-        println("DEBUG screen ms=" + (System.nanoTime() - t0) / 1000000)
         val view = main.shownFragment().requireView()
         val list = view.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter!!.itemCount >= 20 }
 
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         waitFor { list.adapter!!.itemCount == minOf(users(), 40) }
-        println("DEBUG paged ms=" + (System.nanoTime() - t0) / 1000000)
 
         search(view.findViewById(R.id.searchField), "Findable $tag")
         waitFor { list.adapter!!.itemCount == 1 }
