@@ -111,6 +111,11 @@ class CallsAndAppTest : AppTestSupport() {
         val row = callHistoryRows().first()
         assertEquals("Sheikh Hasan Ali", row.binding.title.text.toString())
         assertTrue(Regex("\\d+s").matches(row.binding.duration.text))
+        // a tap on the row opens the caller's profile
+        row.performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(UserProfileActivity::class.java.name, opened.component!!.className)
+        assertEquals("2", opened.getStringExtra(Constants.Extra_UserID))
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.FragmentNavigator
@@ -16,6 +17,7 @@ import com.norvilix.activities.MessageFilterActivity
 import com.norvilix.activities.TagsListActivity
 import com.norvilix.activities.UserProfileActivity
 import com.norvilix.layouts.ArchiveItemLayout
+import com.norvilix.layouts.ScholarListItem
 import com.norvilix.layouts.SwipeMessageListItemLayout
 import com.norvilix.models.UserProfileModel
 import com.norvilix.socket.SocketHandler
@@ -242,12 +244,12 @@ class HomeAndListsTest : MainScreenSupport() {
         val tags = Robolectric.buildActivity(TagsListActivity::class.java, toTags.intent).setup().get()
         tags.findViewById<EditText>(R.id.searchField).setText("mahdi")
         val tagRows = rows(tags.findViewById(R.id.recyclerView))
-        assertEquals(listOf("Sayyid Mahdi Musawi"), tagRows.map { it.findViewById<android.widget.TextView>(R.id.list_item_title).text.toString() })
+        assertEquals(listOf("Sayyid Mahdi Musawi"), tagRows.map { it.findViewById<TextView>(R.id.list_item_title).text.toString() })
         tagRows.single().performClick()
         tags.onBackPressedDispatcher.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(tags).resultCode)
         shadowOf(filter).receiveResult(toTags.intent, Activity.RESULT_OK, Intent())
-        assertEquals(listOf("Sayyid Mahdi Musawi"), (0 until filter.binding.flexboxLayout.childCount).map { (filter.binding.flexboxLayout.getChildAt(it) as android.widget.TextView).text.toString() })
+        assertEquals(listOf("Sayyid Mahdi Musawi"), (0 until filter.binding.flexboxLayout.childCount).map { (filter.binding.flexboxLayout.getChildAt(it) as TextView).text.toString() })
 
         filter.onBackPressedDispatcher.onBackPressed()
         shadowOf(main).receiveResult(toFilter.intent, shadowOf(filter).resultCode, Intent())
@@ -299,7 +301,7 @@ class HomeAndListsTest : MainScreenSupport() {
         assertEquals(2, Rest.call("GET", "chatroom/latest/${user.id}", user.token)["data"].asJsonArray.size())
     }
 
-    private fun names(main: MainActivity) = rows(list(main)).map { (it as com.norvilix.layouts.ScholarListItem).userProfileModel!!.name }
+    private fun names(main: MainActivity) = rows(list(main)).map { (it as ScholarListItem).userProfileModel!!.name }
 
     @Test
     fun scholarsListSearchesAndOpensAProfile() {

@@ -186,14 +186,15 @@ class MainScreenTest : MainScreenSupport() {
         assertEquals("50", limit.text.toString())
 
         val viewType = settings.findViewById<TextView>(R.id.tv_view_type)
+        assertEquals("Standard", viewType.text.toString())
         viewType.performClick()
-        tapInDialog(if (viewType.text.toString() == "Classic") "Standard" else "Classic")
-        assertEquals(viewType.text.toString() == "Classic", AppConfig.getInstance().qnaGridView)
-        if (AppConfig.getInstance().qnaGridView) {
-            main.findViewById<View>(R.id.nav_public_qna).performClick()
-            idleUntil { nav(main).currentDestination?.id == R.id.nav_qna_scholar }
-            open(main, R.id.nav_settings)
-        }
+        tapInDialog("Classic")
+        assertEquals("Classic", viewType.text.toString())
+        assertTrue(AppConfig.getInstance().qnaGridView)
+        // the drawer's Public Q&A now opens the scholar grid
+        main.findViewById<View>(R.id.nav_public_qna).performClick()
+        idleUntil { nav(main).currentDestination?.id == R.id.nav_qna_scholar }
+        open(main, R.id.nav_settings)
 
         shadowOf(main).clickMenuItem(R.id.nav_help)
         tapInDialog("Instagram")

@@ -420,7 +420,8 @@ class ModeratorTest : AppTestSupport() {
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { allText(it).contains(text) }
 
         fun waitForRow(list: RecyclerView, text: String): View {
-            waitFor { rowWith(list, text) != null }
+            // a list being reloaded is empty until its rows come (its adapter counts its data)
+            waitFor { (list.adapter?.itemCount ?: 0) > 0 && !list.hasPendingAdapterUpdates() && rowWith(list, text) != null }
             return rowWith(list, text)!!
         }
 

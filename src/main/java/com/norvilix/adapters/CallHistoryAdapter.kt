@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.norvilix.interfaces.ItemClickListener
 import com.norvilix.layouts.CallHistoryLayout
+import com.norvilix.models.FirebaseUserModel
 import com.norvilix.roomDatabase.UserCallHistoryData
 
 class CallHistoryAdapter : RecyclerView.Adapter<CallHistoryAdapter.ViewHolder>() {
@@ -40,7 +41,9 @@ class CallHistoryAdapter : RecyclerView.Adapter<CallHistoryAdapter.ViewHolder>()
         itemView: View,
     ) : RecyclerView.ViewHolder(itemView) {
         init {
-            itemView.setOnClickListener {
+            itemView.setOnClickListener { view ->
+                val item = mList[bindingAdapterPosition]
+                mClickListener?.onItemClick(view, FirebaseUserModel().apply { UserID = item.userId ?: "" })
             }
         }
     }
