@@ -97,6 +97,9 @@ abstract class AppTestSupport {
 
     /** Signs in through the login screen, as a person would; returns the screen. */
     fun signIn(email: String, password: String): LoginActivity {
+        // answers still on their way to screens of the last session (a 401 logs out) land first
+        val settle = System.currentTimeMillis() + 300
+        idleUntil { System.currentTimeMillis() >= settle }
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.emailField).setText(email)
         login.findViewById<PasswordEditText>(R.id.passwordField).text = password
