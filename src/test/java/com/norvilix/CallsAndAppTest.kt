@@ -231,6 +231,17 @@ class CallsAndAppTest : AppTestSupport() {
     }
 
     @Test
+    fun rejectedTokenWhileNoScreenIsCurrentLogsOut() {
+        signIn("user@standin.test", "user1234")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppConfig.getInstance().appAuthToken = "expired-token"
+        // pausing sends the AWAY status, which the server refuses while no screen is current
+        main.pause()
+        idleUntil { !AppConfig.getInstance().isLoggedIn }
+        idleFor(200)
+    }
+
+    @Test
     fun noUpdateDialogWhenThePublishedVersionIsInstalled() {
         Robolectric.buildActivity(HowToUseActivity::class.java).setup()
         idleUntil { Firebase.remoteConfig.getString("atwk_android_update").contains("225") }

@@ -47,6 +47,8 @@ class ATWKWebService {
    */
   fun logout() {
     AppConfig.instance.doLogout()
+    // With no activity current (the app in the background) there is no screen to replace.
+    if (ATWKApp.instance.currentActivity == null) return
     val intent =
       Intent(
         ATWKApp.instance.currentActivity,
