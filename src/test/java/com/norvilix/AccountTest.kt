@@ -309,8 +309,8 @@ class AccountTest : AppTestSupport() {
     /** Runs the splash and returns the class of the screen it opens. */
     private fun afterSplash(): String {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
-        assertTrue(splash.isFinishing)
+        // the splash's timer thread starts the next screen, then finishes the splash
+        idleUntil { shadowOf(splash).peekNextStartedActivity() != null && splash.isFinishing }
         return shadowOf(splash).nextStartedActivity.component!!.className
     }
 
