@@ -40,8 +40,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /** J1-J8: start, sign in, register and activate, reactivate, reset, change password, edit and own profile. */
@@ -381,18 +379,8 @@ internal object AccountFixtures {
     fun uniqueEmail() = "t1-${System.nanoTime()}@standin.test"
 
     /** Calls the stand-in server directly, as another device would (to set up accounts and rooms). */
-    fun call(method: String, path: String, body: JSONObject? = null, token: String? = null): JSONObject {
-        val connection = URL(AppTestSupport.server.baseUrl + "/api/v1/" + path).openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        connection.setRequestProperty("Content-Type", "application/json")
-        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
-        if (body != null) {
-            connection.doOutput = true
-            connection.outputStream.use { it.write(body.toString().toByteArray()) }
-        }
-        val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
-        return JSONObject(stream.bufferedReader().readText())
-    }
+    fun call(method: String, path: String, body: JSONObject? = null, token: String? = null): JSONObject =
+        JSONObject(AppTestSupport.restCall(method, path, token, body?.toString()))
 
     /** Registers a USER "Test Person" with password secret12 (activated unless told) and returns the e-mail. */
     fun newAccount(activate: Boolean = true): String {

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Base of the app's tests: one stand-in server for the whole run (the app's web service keeps the
@@ -50,6 +52,23 @@ abstract class AppTestSupport {
                 Thread.sleep(10)
             }
             assertTrue("timed out", done())
+        }
+
+        /**
+         * Calls the stand-in server's REST API directly, as another device would (test set-up),
+         * with the token's account; returns the answer's body, error bodies included.
+         */
+        fun restCall(method: String, path: String, token: String? = null, body: String? = null): String {
+            val connection = URL(server.baseUrl + "/api/v1/" + path).openConnection() as HttpURLConnection
+            connection.requestMethod = method
+            token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+            if (body != null) {
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/json")
+                connection.outputStream.use { it.write(body.toByteArray()) }
+            }
+            val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
+            return stream.bufferedReader().use { it.readText() }
         }
 
         /** Draws the activity's window into a PNG file. */

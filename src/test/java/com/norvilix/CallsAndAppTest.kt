@@ -44,8 +44,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.UUID
 
 /** J45 (voice calls and their history) and J46 (app-wide status, config, logout, update check). */
@@ -342,18 +340,8 @@ class CallsAndAppTest : AppTestSupport() {
         return email to token.getJSONObject("data").getInt("ID")
     }
 
-    private fun http(method: String, path: String, token: String? = null, body: String? = null): JSONObject {
-        val connection = URL(server.baseUrl + "/api/v1/" + path).openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
-        if (body != null) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(body.toByteArray()) }
-        }
-        val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
-        return JSONObject(stream.bufferedReader().use { it.readText() })
-    }
+    private fun http(method: String, path: String, token: String? = null, body: String? = null): JSONObject =
+        JSONObject(restCall(method, path, token, body))
 
     private companion object {
         const val PASSWORD = "pass1234"

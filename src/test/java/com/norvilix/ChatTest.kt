@@ -30,8 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /** The chat screen (J24, J28, J29, J30) against the stand-in server, the other party acting through its API. */
@@ -230,18 +228,8 @@ class ChatTest : ChatRoomSupport() {
 abstract class ChatRoomSupport : AppTestSupport() {
 
     /** A direct call to the stand-in server, as the other party's device would make it. */
-    protected fun api(method: String, path: String, token: String?, body: JSONObject?): JSONObject {
-        val connection = URL("${server.baseUrl}/api/v1/$path").openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
-        if (body != null) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(body.toString().toByteArray()) }
-        }
-        val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
-        return JSONObject(stream.bufferedReader().readText())
-    }
+    protected fun api(method: String, path: String, token: String?, body: JSONObject?): JSONObject =
+        JSONObject(restCall(method, path, token, body?.toString()))
 
     protected fun token(email: String, password: String): String =
         api("POST", "auth/login", null, JSONObject().put("email", email).put("password", password)).getString("authToken")

@@ -33,26 +33,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** An account made for one test through the server's own REST API (register, mailed code, login). */
 internal class Account(val id: Int, val email: String, val password: String, val token: String)
 
 /** Test set-up through the stand-in server's REST API, as another device would call it. */
 internal object Rest {
-    fun call(method: String, path: String, token: String? = null, body: JsonObject? = null): JsonObject {
-        val c = URL(AppTestSupport.server.baseUrl + "/api/v1/" + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Content-Type", "application/json")
-        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-        if (body != null) {
-            c.doOutput = true
-            c.outputStream.use { it.write(body.toString().toByteArray()) }
-        }
-        val stream = if (c.responseCode < 400) c.inputStream else c.errorStream
-        return JsonParser.parseString(stream.bufferedReader().readText()).asJsonObject
-    }
+    fun call(method: String, path: String, token: String? = null, body: JsonObject? = null): JsonObject =
+        JsonParser.parseString(AppTestSupport.restCall(method, path, token, body?.toString())).asJsonObject
 
     fun json(vararg pairs: Pair<String, Any>) = JsonObject().apply {
         pairs.forEach { (k, v) -> if (v is Number) addProperty(k, v) else addProperty(k, v.toString()) }

@@ -36,8 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import java.util.UUID
 
@@ -358,18 +356,8 @@ class ModeratorTest : AppTestSupport() {
         val moderatorToken: String by lazy { login("moderator@standin.test", "moderator1234").token }
 
         /** Calls the stand-in's REST API as the account with this token; returns the JSON answer. */
-        fun rest(method: String, path: String, token: String? = null, body: JsonObject? = null): JsonObject {
-            val c = URL("${AppTestSupport.server.baseUrl}/api/v1/$path").openConnection() as HttpURLConnection
-            c.requestMethod = method
-            token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-            if (body != null) {
-                c.doOutput = true
-                c.setRequestProperty("Content-Type", "application/json")
-                c.outputStream.use { it.write(body.toString().toByteArray()) }
-            }
-            val stream = if (c.responseCode < 400) c.inputStream else c.errorStream
-            return JsonParser.parseString(stream.bufferedReader().readText()).asJsonObject
-        }
+        fun rest(method: String, path: String, token: String? = null, body: JsonObject? = null): JsonObject =
+            JsonParser.parseString(AppTestSupport.restCall(method, path, token, body?.toString())).asJsonObject
 
         fun json(vararg pairs: Pair<String, Any>) = JsonObject().apply {
             pairs.forEach { (k, v) -> if (v is Number) addProperty(k, v) else addProperty(k, v.toString()) }
