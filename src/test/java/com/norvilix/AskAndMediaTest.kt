@@ -24,6 +24,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.arges.sepan.argmusicplayer.PlayerViews.ArgPlayerSmallView
+import com.github.dhaval2404.imagepicker.ImagePickerActivity
 import com.norvilix.activities.AskQuestionActivity
 import com.norvilix.activities.AskTherapistActivity
 import com.norvilix.activities.ChatActivity
@@ -127,13 +128,15 @@ class AskAndMediaTest : ChatRoomSupport() {
         signIn("user@standin.test", "user1234")
         val chat = openChat(newRoom("Is this stain pure?")).get()
         idleUntil { !chat.isChatDisabled }
-        val photo = File(chat.cacheDir, "stain.png")
+        // a gallery's answer: a content Uri with no file name
+        val photo = File(chat.cacheDir, "4711")
         val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
 
         chat.binding.leftDrawable.performClick()
         pickOption("Gallery")
-        answerPick(chat, Uri.fromFile(photo))
+        answerImagePick(chat, Uri.parse("content://${PickedFiles.AUTHORITY}${photo.absolutePath}"))
         confirm("Are you sure you want to upload this image?")
         idleUntil { messages(chat).any { it.type == "image" } }
         val sent = messages(chat).first { it.type == "image" }
@@ -317,6 +320,17 @@ class AskAndMediaTest : ChatRoomSupport() {
     private fun answerPick(chat: ChatActivity, uri: Uri) {
         val pick = startedForResult(chat) { it.action == Intent.ACTION_GET_CONTENT || it.action == Intent.ACTION_CHOOSER }
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Intent().setData(uri))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The chat's image picker opens the gallery, which returns this image; the picker's answer goes back to the chat. */
+    private fun answerImagePick(chat: ChatActivity, uri: Uri) {
+        val pick = startedForResult(chat) { it.component?.className == ImagePickerActivity::class.java.name }
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, pick).setup().get()
+        val gallery = shadowOf(picker).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.action)
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(uri))
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

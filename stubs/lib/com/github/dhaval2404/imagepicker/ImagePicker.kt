@@ -1,26 +1,24 @@
-// Stand-in for dhaval2404's ImagePicker (not served here): the builder turns its options into a
-// system pick intent (gallery, camera, or a chooser of both) that the caller launches itself.
+// Stand-in for dhaval2404's ImagePicker (not served here): the builder turns its options into an
+// intent for the picker's own screen (ImagePickerActivity), which the caller launches itself.
 package com.github.dhaval2404.imagepicker
 
 import android.app.Activity
 import android.content.Intent
-import android.provider.MediaStore
 import java.io.File
 
 /**
- * The picked image comes back as the system picker returns it (the result's data Uri): crop and
- * the size limits travel as the crop extras that gallery apps read, while compress and saveDir
- * need an image-editing step that a bare system intent has not, so they have no effect here.
+ * The picked image comes back as a file of the picker's own (in saveDir, else the cache), named
+ * with an image extension (the result's data Uri): crop and the size limits travel as the crop
+ * extras that gallery apps read, while compress needs an image-editing step that the stand-in has
+ * not, so it has no effect here.
  */
 class ImagePicker {
     companion object {
-        /** The intent needs nothing from the activity: the caller launches it. */
         @JvmStatic
-        @Suppress("UNUSED_PARAMETER")
-        fun with(activity: Activity): Builder = Builder()
+        fun with(activity: Activity): Builder = Builder(activity)
     }
 
-    class Builder internal constructor() {
+    class Builder internal constructor(private val activity: Activity) {
         private var crop = false
         private var cropX = 0f
         private var cropY = 0f
@@ -29,6 +27,7 @@ class ImagePicker {
         private var mimeTypes = emptyArray<String>()
         private var maxWidth = 0
         private var maxHeight = 0
+        private var saveDir: File? = null
 
         fun crop(): Builder {
             crop = true
@@ -63,8 +62,10 @@ class ImagePicker {
             return this
         }
 
-        @Suppress("UNUSED_PARAMETER")
-        fun saveDir(file: File): Builder = this
+        fun saveDir(file: File): Builder {
+            saveDir = file
+            return this
+        }
 
         fun maxResultSize(width: Int, height: Int): Builder {
             maxWidth = width
@@ -73,7 +74,6 @@ class ImagePicker {
         }
 
         fun createIntent(onResult: (Intent) -> Unit) {
-            val camera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             val gallery = Intent(Intent.ACTION_GET_CONTENT)
             gallery.addCategory(Intent.CATEGORY_OPENABLE)
             gallery.type = if (mimeTypes.size == 1) mimeTypes[0] else "image/*"
@@ -89,12 +89,10 @@ class ImagePicker {
                 gallery.putExtra("outputX", maxWidth)
                 gallery.putExtra("outputY", maxHeight)
             }
-            val intent = when {
-                !useGallery -> camera
-                !useCamera -> gallery
-                else -> Intent.createChooser(gallery, null)
-                    .putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(camera))
-            }
+            val intent = Intent(activity, ImagePickerActivity::class.java)
+                .putExtra(ImagePickerActivity.EXTRA_CAMERA, useCamera)
+                .putExtra(ImagePickerActivity.EXTRA_SAVE_DIR, saveDir?.absolutePath)
+            if (useGallery) intent.putExtra(ImagePickerActivity.EXTRA_GALLERY, gallery)
             onResult(intent)
         }
     }
