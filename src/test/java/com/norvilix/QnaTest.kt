@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
@@ -62,7 +63,7 @@ class QnaTest : AppTestSupport() {
 
     @Test
     fun publicListSearchesFiltersByTagsSortsAndSwitchesToTheGrid() {
-        val main = publicQna()
+        val main = publicQna().get()
         val list = { main.shownFragment().requireView().findViewById<RecyclerView>(R.id.recyclerView) }
         waitFor { subjects(list()).size == 3 }
 
@@ -101,17 +102,28 @@ class QnaTest : AppTestSupport() {
 
     @Test
     fun questionPageCountsTheViewLikesResizesAndShares() {
-        val main = publicQna()
+        val screen = publicQna()
+        val main = screen.get()
         val viewsBefore = rest("subject/?qid=101")[0].asJsonObject["count"].asInt
         clickSubject(main, "Fasting while travelling")
-        val detail = Robolectric.buildActivity(QNADetailActivity::class.java, started(main, QNADetailActivity::class.java)).setup().get()
+        val toDetail = started(main, QNADetailActivity::class.java)
+        screen.pause()
+        val detail = Robolectric.buildActivity(QNADetailActivity::class.java, toDetail).setup().get()
         assertEquals("Sheikh Hasan Ali", detail.findViewById<TextView>(R.id.scholarField).text.toString())
         assertTrue(allText(detail.findViewById(R.id.answerLayout)).contains("What if I return home before noon?"))
         waitFor { rest("subject/?qid=101")[0].asJsonObject["count"].asInt == viewsBefore + 1 }
 
         val liked = { rest("subject/?qid=101&userid=${AppConfig.getInstance().currentUserID}")[0].asJsonObject["is_liked"].asBoolean }
         shadowOf(detail).clickMenuItem(R.id.add_fav_icon)
-        waitFor { liked() }
+        waitFor { liked() && PublicQnaFragment.qnaDataList.any { it.subject == "Fasting while travelling" && it.is_liked } }
+        // back on the list: Liked lists the question, with the server's count
+        screen.resume()
+        val likedOnly = openFilter(main)
+        likedOnly.findViewById<View>(R.id.filter_by_liked).performClick()
+        apply(main, likedOnly)
+        val list = main.shownFragment().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { subjects(list) == listOf("Fasting while travelling") }
+        assertEquals("${viewsBefore + 1}", list.getChildAt(0).findViewById<TextView>(R.id.count_text_view).text.toString())
         shadowOf(detail).clickMenuItem(R.id.remove_fav_icon)
         waitFor { !liked() }
 
@@ -158,12 +170,17 @@ class QnaTest : AppTestSupport() {
 
     @Test
     fun aSharedLinkOpensItsQuestionFromLoginOrMain() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(Intent.ACTION_VIEW, sharedLink(104))).setup().get()
+        val view = Intent(Intent.ACTION_VIEW, sharedLink(104)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val handlers = RuntimeEnvironment.getApplication().packageManager.queryIntentActivities(view, 0)
+        assertEquals(listOf(LoginActivity::class.java.name), handlers.map { it.activityInfo.name })
+        val login = Robolectric.buildActivity(LoginActivity::class.java, view).setup().get()
         val fromLogin = Robolectric.buildActivity(QNADetailActivity::class.java, started(login, QNADetailActivity::class.java)).setup().get()
         waitFor { fromLogin.findViewById<TextView>(R.id.subjectField).text.toString() == "Reciting the Quran without ablution" }
 
         signInNewUser()
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, sharedLink(103))).setup().get()
+        // the deep link itself, as the link service also hands it on
+        val deepLink = Uri.parse("https://links.qna-portal.example/public-qna/question/103")
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, deepLink)).setup().get()
         val fromMain = Robolectric.buildActivity(QNADetailActivity::class.java, started(main, QNADetailActivity::class.java)).setup().get()
         waitFor { fromMain.findViewById<TextView>(R.id.subjectField).text.toString() == "Prayer times in high latitudes" }
     }
@@ -175,8 +192,8 @@ class QnaTest : AppTestSupport() {
     }
 
     @Test
-    fun likedFilterCanBeTurnedOffAgain() {
-        val main = publicQna(likes = "104")
+    fun likedFilterFollowsTheCachedListAndCanBeTurnedOffAgain() {
+        val main = publicQna(likes = "104").get()
         val list = { main.shownFragment().requireView().findViewById<RecyclerView>(R.id.recyclerView) }
         waitFor { subjects(list()).size == 3 }
 
@@ -184,6 +201,11 @@ class QnaTest : AppTestSupport() {
         liked.findViewById<View>(R.id.filter_by_liked).performClick()
         apply(main, liked)
         waitFor { subjects(list()) == listOf("Reciting the Quran without ablution") }
+        // unliked on its page: the shown list reads the cached table again and drops it
+        clickSubject(main, "Reciting the Quran without ablution")
+        val detail = Robolectric.buildActivity(QNADetailActivity::class.java, started(main, QNADetailActivity::class.java)).setup().get()
+        shadowOf(detail).clickMenuItem(R.id.remove_fav_icon)
+        waitFor { subjects(list()).isEmpty() }
 
         val all = openFilter(main)
         all.findViewById<View>(R.id.filter_all).performClick()
@@ -200,13 +222,13 @@ class QnaTest : AppTestSupport() {
     }
 
     /** A new user signed in, on the public Q&A list of the main screen; [likes] are liked first. */
-    private fun publicQna(likes: String? = null): MainActivity {
+    private fun publicQna(likes: String? = null): ActivityController<MainActivity> {
         val user = signInNewUser()
         likes?.let { rest("like?userid=${user.id}&quesid=$it") }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.handleSideMenuClickEvents(R.id.nav_public_qna)
-        waitFor { main.shownFragment() is PublicQnaFragment }
-        return main
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        screen.get().handleSideMenuClickEvents(R.id.nav_public_qna)
+        waitFor { screen.get().shownFragment() is PublicQnaFragment }
+        return screen
     }
 
     private fun subjects(list: RecyclerView): List<String> =

@@ -149,6 +149,7 @@ class QNADetailActivity : ThemeActivity() {
         }
         if (updateQna.isNotEmpty()) {
             val model = updateQna.first()
+            countModel?.question_view?.toInt()?.let { model.count = it }
             // The row is rebuilt in full from the cached model, changing only the view count; tags
             // are stored as one comma-joined string and the question id must parse as an Int.
             val publicQna = PublicQnaData(
@@ -208,6 +209,7 @@ class QNADetailActivity : ThemeActivity() {
         }
         if (updateQna.isNotEmpty()) {
             val model = updateQna.first()
+            model.is_liked = isLiked
             val publicQna = PublicQnaData(
                 model.subject,
                 model.viewCount,

@@ -223,7 +223,7 @@ class PublicQnaFragment : ThemeFragment() {
     }
 
     fun updateListInfo(qnaDataList: ArrayList<QNAModel>) {
-        publicQnaModel.allData.removeObservers(this)
+        publicQnaModel.allData.removeObservers(requireActivity())
         questionListAdapter.mList = qnaDataList
         filterQnaList()
         questionListAdapter.notifyDataSetChanged()

@@ -9,10 +9,15 @@ import com.google.android.gms.tasks.Tasks
 
 class FirebaseDynamicLinks private constructor() {
 
-    /** The deep link carried in the "link" parameter of the intent's data, or null without one. */
+    /**
+     * The deep link carried in the "link" parameter of the intent's data, or the data itself when
+     * it is a web link without one (the deep link opened directly); null without either.
+     */
     fun getDynamicLink(intent: Intent?): Task<PendingDynamicLinkData?> {
-        val link = intent?.data?.takeIf { it.isHierarchical }?.getQueryParameter(DynamicLink.LINK)
-        return Tasks.forResult(link?.let { PendingDynamicLinkData(Uri.parse(it)) })
+        val data = intent?.data?.takeIf { it.isHierarchical }
+        val link = data?.getQueryParameter(DynamicLink.LINK)?.let { Uri.parse(it) }
+            ?: data?.takeIf { it.scheme == "https" || it.scheme == "http" }
+        return Tasks.forResult(link?.let { PendingDynamicLinkData(it) })
     }
 
     fun createDynamicLink() = DynamicLink.Builder()
