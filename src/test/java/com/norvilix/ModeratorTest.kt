@@ -124,6 +124,7 @@ class ModeratorTest : AppTestSupport() {
 
         chatRows(chat).first { allText(it).contains("Third of three") }.binding.sentChatLayout.performClick()
         multiple.findViewById<View>(R.id.redirect).performClick()
+        assertTrue(multiple.findViewById<View>(R.id.searchField).isShown)
         search(multiple, "Musawi")
         clickRow(multiple.findViewById(R.id.redirectRV), "Sayyid Mahdi Musawi")
         multiple.findViewById<View>(R.id.ask_button).performClick()
@@ -150,6 +151,7 @@ class ModeratorTest : AppTestSupport() {
         waitFor { chatRows(chat).size == 2 }
 
         chatRows(chat).first { allText(it).contains("Goes to another") }.binding.sentChatLayout.performClick()
+        assertTrue(history.findViewById<View>(R.id.redirectParent).isShown)
         history.findViewById<View>(R.id.redirectParent).performClick()
         search(history, "Musawi")
         clickRow(history.findViewById(R.id.recyclerView), "Sayyid Mahdi Musawi")
