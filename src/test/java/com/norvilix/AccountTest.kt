@@ -255,8 +255,8 @@ class AccountTest : AppTestSupport() {
         assertTrue(me.image_url.isNotEmpty())
         assertEquals("Edited Name", profileOnServer().getString("name"))
 
-        val again = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
-        again.findViewById<View>(R.id.removeProfile).performClick()
+        // X on the same screen: the photo is deleted and not sent again with the form
+        edit.findViewById<View>(R.id.removeProfile).performClick()
         settle { AppConfig.getInstance().currentUser!!.image_url.isEmpty() }
         assertEquals("", profileOnServer().getString("image_url"))
     }

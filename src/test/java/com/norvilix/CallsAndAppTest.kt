@@ -32,6 +32,7 @@ import io.socket.client.IO
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -93,7 +94,8 @@ class CallsAndAppTest : AppTestSupport() {
         signIn("user@standin.test", "user1234")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
 
-        val notification = pushCallInvite("CA-in-${UUID.randomUUID()}")
+        val sid = "CA-in-${UUID.randomUUID()}"
+        val notification = pushCallInvite(sid)
         assertEquals("Sheikh Hasan Ali", notification.extras.getString(Notification.EXTRA_TITLE))
         val voice = Robolectric.buildActivity(VoiceActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
         assertEquals(View.VISIBLE, voice.binding.incomingCallLayout.visibility)
@@ -103,6 +105,8 @@ class CallsAndAppTest : AppTestSupport() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, voice.binding.callConnectLayout.visibility)
         assertEquals("Sheikh Hasan Ali", voice.binding.tvConnectName.text.toString())
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertNull(shadowOf(manager).getNotification(IncomingCallNotificationService.notificationId(sid)))
         voice.binding.hangBtn.performClick()
         idleUntil { voice.isFinishing }
 

@@ -112,7 +112,7 @@ class MainScreenTest : MainScreenSupport() {
 
     @Test
     fun notificationsListAndUnreadBadge() {
-        val (user, _, _) = answeredUser()
+        val (user, room, _) = answeredUser()
         val main = openMain(user.email, user.password)
         idleUntil { notificationCount(main) == "1" }
 
@@ -122,6 +122,12 @@ class MainScreenTest : MainScreenSupport() {
         // seeing the list marks everything read
         idleUntil { notificationCount(main) == "0" }
         assertTrue(AppConfig.getInstance().lastNotificationID > 0)
+
+        // after the visit, a new answer counts again on the next main screen
+        open(main, R.id.nav_home)
+        Rest.send(Rest.login("alim@standin.test", "alim1234"), room, user.id, "And the debts come first")
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { notificationCount(again) == "1" }
     }
 
     private fun notificationIntent(messageId: Int, roomId: Int) = Intent().apply {

@@ -143,8 +143,10 @@ class EditProfileActivity : ThemeActivity() {
         if (!response.isNullOrEmpty()){
             val result = Gson().fromJson(response, ResponseModel::class.java)
             if (result.success) {
-                // A successful delete re-submits the current form. Its response goes to
-                // parseResponseData, which hides the progress shown before the delete call.
+                // A successful delete re-submits the current form, without the deleted photo. Its
+                // response goes to parseResponseData, which hides the progress shown before the
+                // delete call.
+                profileImageData = null
                 submitButtonHandler()
             }
             else {

@@ -28,6 +28,7 @@ import android.widget.Toast
 
 import androidx.activity.OnBackPressedCallback
 import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.norvilix.ATWKApp
@@ -662,6 +663,7 @@ class VoiceActivity : ThemeActivity() {
     private fun answer() {
 
         ATWKApp.instance.stopRingtone()
+        NotificationManagerCompat.from(this).cancel(activeCallNotificationId)
 
         activeCallInvite!!.accept(this, callListener)
 

@@ -37,6 +37,7 @@ class NotificationFragment : ThemeFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        NotificationHelper.helper.delegate = null
         _binding = null
     }
 
@@ -50,8 +51,8 @@ class NotificationFragment : ThemeFragment() {
         binding?.swipeRefreshLayout?.setOnRefreshListener {
             NotificationHelper.helper.fetchNotifications()
         }
-        // The shared helper gets a new delegate every time the view is created. The callbacks go
-        // through binding?, so they do nothing once onDestroyView has cleared it.
+        // The shared helper gets a new delegate every time the view is created, and loses it in
+        // onDestroyView.
         NotificationHelper.helper.delegate = object : NotificationHelperDelegate {
             override fun listUpdated() {
                 val data = NotificationHelper.helper.list
