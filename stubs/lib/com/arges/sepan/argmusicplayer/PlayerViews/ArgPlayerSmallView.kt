@@ -53,6 +53,10 @@ class ArgPlayerSmallView @JvmOverloads constructor(
         addView(playButton)
         addView(nextButton)
         addView(column, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        // the title and time take the text colour that the layout gives the view (android:textColor)
+        val styled = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.textColor))
+        styled.getColorStateList(0)?.let { titleView.setTextColor(it) }
+        styled.recycle()
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
