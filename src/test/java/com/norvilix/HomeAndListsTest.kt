@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -177,15 +178,20 @@ class HomeAndListsTest : MainScreenSupport() {
         val messages = Rest.call("GET", "chatroom/$zakat/messages", user.token)["data"].asJsonObject["messages"].asJsonArray
         assertEquals(1, messages.first { it.asJsonObject["sent_from"].asInt == 2 }.asJsonObject["is_read"].asInt)
 
+        // the row removed is the one sent, though the list shown changes before the server answers
+        val search = pageView(main).findViewById<EditText>(R.id.searchField)
+        search.setText("zakat")
+        homeRow(main, "Zakat on savings").binding.deleteRoom.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        search.setText("")
+        idleUntil { Rest.call("GET", "chatroom/latest/${user.id}", user.token)["data"].asJsonArray.size() == 1 && homeTitles(main) == listOf("Fasting on travel") }
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(listOf("Fasting on travel"), homeTitles(main))
+
         homeRow(main, "Fasting on travel").binding.archiveRoom.performClick()
-        idleUntil { homeTitles(main) == listOf("Zakat on savings") }
+        idleUntil { list(main).adapter!!.itemCount == 0 }
         val archived = Rest.call("GET", "chatroom/list/archived", user.token)["data"].asJsonArray
         assertEquals(fasting, archived.single().asJsonObject["roomInfo"].asJsonObject["ID"].asInt)
-
-        homeRow(main, "Zakat on savings").binding.deleteRoom.performClick()
-        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil { list(main).adapter!!.itemCount == 0 }
         assertEquals(0, Rest.call("GET", "chatroom/latest/${user.id}", user.token)["data"].asJsonArray.size())
     }
 

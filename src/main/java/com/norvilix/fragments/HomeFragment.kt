@@ -264,13 +264,13 @@ class HomeFragment : ThemeFragment() {
             val apiFunctions = ApiFunctions()
             apiFunctions.callDeleteRoomApi(mModel.roomInfo!!.ID, postParam, object :ATWKWebService.OnResponseCallback {
                 override fun onSuccessResponse(response: String?) {
-                    parseDeleteArchiveResponseData(response, adapterPosition);
+                    parseDeleteArchiveResponseData(response, mModel);
                 }
 
                 // Error bodies go through the same parser, and only a body whose success flag is
                 // true removes the local row.
                 override fun onErrorResponse(body: String?) {
-                    parseDeleteArchiveResponseData(body, adapterPosition);
+                    parseDeleteArchiveResponseData(body, mModel);
                 }
             })
         } else {
@@ -287,11 +287,11 @@ class HomeFragment : ThemeFragment() {
             val apiFunctions = ApiFunctions()
             apiFunctions.callArchiveRoomApi(mModel.roomInfo!!.ID, postParam, object : ATWKWebService.OnResponseCallback {
                 override fun onSuccessResponse(response: String?) {
-                    parseDeleteArchiveResponseData(response, adapterPosition);
+                    parseDeleteArchiveResponseData(response, mModel);
                 }
 
                 override fun onErrorResponse(body: String?) {
-                    parseDeleteArchiveResponseData(body, adapterPosition);
+                    parseDeleteArchiveResponseData(body, mModel);
                 }
             })
         } else {
@@ -299,14 +299,13 @@ class HomeFragment : ThemeFragment() {
         }
     }
 
-    fun parseDeleteArchiveResponseData(response:String?, adapterPosition: Int) {
+    fun parseDeleteArchiveResponseData(response:String?, mModel: LatestMessageModel) {
         hideProgressActivity();
         if (!response.isNullOrEmpty()) {
             val model = Gson().fromJson(response, LatestResponseModel::class.java)
             if (model.success) {
-                // The row is looked up again by position when the response arrives. Removing it
-                // from the table refreshes the list through the allData observer.
-                val mModel = messageListAdapter.mList.get(adapterPosition) as LatestMessageModel;
+                // The row sent is the one removed, though the list may have changed meanwhile.
+                // Removing it from the table refreshes the list through the allData observer.
                 val roomID = mModel.roomInfo?.ID;
                 val gson = Gson()
                 val userInfo = gson.toJson(mModel.userInfo)
