@@ -54,6 +54,12 @@ abstract class AppTestSupport {
             assertTrue("timed out", done())
         }
 
+        /** Lets the main looper run the answers that come in for this long. */
+        fun idleFor(ms: Long) {
+            val end = System.currentTimeMillis() + ms
+            idleUntil { System.currentTimeMillis() >= end }
+        }
+
         /**
          * Calls the stand-in server's REST API directly, as another device would (test set-up),
          * with the token's account; returns the answer's body, error bodies included.
@@ -117,8 +123,7 @@ abstract class AppTestSupport {
     /** Signs in through the login screen, as a person would; returns the screen. */
     fun signIn(email: String, password: String): LoginActivity {
         // answers still on their way to screens of the last session (a 401 logs out) land first
-        val settle = System.currentTimeMillis() + 300
-        idleUntil { System.currentTimeMillis() >= settle }
+        idleFor(300)
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.emailField).setText(email)
         login.findViewById<PasswordEditText>(R.id.passwordField).text = password

@@ -325,11 +325,6 @@ class CallsAndAppTest : AppTestSupport() {
         return (0 until list.childCount).map { list.getChildAt(it) as CallHistoryLayout }
     }
 
-    private fun idleFor(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        idleUntil { System.currentTimeMillis() >= end }
-    }
-
     private fun status(id: Int, token: String): String =
         http("GET", "users/profile/$id", token).getJSONObject("data").getString("user_status")
 

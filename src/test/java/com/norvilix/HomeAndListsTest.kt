@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -185,7 +184,7 @@ class HomeAndListsTest : MainScreenSupport() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         search.setText("")
         idleUntil { Rest.call("GET", "chatroom/latest/${user.id}", user.token)["data"].asJsonArray.size() == 1 && homeTitles(main) == listOf("Fasting on travel") }
-        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        idleFor(1000)
         assertEquals(listOf("Fasting on travel"), homeTitles(main))
 
         homeRow(main, "Fasting on travel").binding.archiveRoom.performClick()

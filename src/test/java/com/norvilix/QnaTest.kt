@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
@@ -68,7 +67,7 @@ class QnaTest : AppTestSupport() {
         val list = { main.shownFragment().requireView().findViewById<RecyclerView>(R.id.recyclerView) }
         // the list is reloaded until the cache update ends, and a reload shows it unsearched
         waitFor { subjects(list()).size == 3 && !QnaDataBaseHelper.isLoading }
-        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        idleFor(500)
 
         val search = main.shownFragment().requireView().findViewById<TextView>(R.id.searchField)
         search.text = "pray"
