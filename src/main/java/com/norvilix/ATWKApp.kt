@@ -66,6 +66,7 @@ class ATWKApp : MultiDexApplication(), LifecycleObserver {
     private lateinit var chatmodel: ChatDataModel
     private lateinit var connectionLiveData: ConnectionLiveData
     private lateinit var model: CallHistoryDataModel
+    private val sendingIds: MutableSet<Any?> = java.util.Collections.synchronizedSet(HashSet<Any?>())
     /**
      * Clearing the current activity also resets ATWKWebService.isCalled, so the flag does not
      * outlast the screen that set it.
@@ -324,12 +325,13 @@ class ATWKApp : MultiDexApplication(), LifecycleObserver {
             messageList.addAll(list)
         })
 
-        // Each true emission resends every message in messageList. A message stays pending until a
-        // successful response deletes it, so it can be sent again on a later reconnect.
+        // Each true emission sends every message in messageList that is not already in flight
+        // (sendingIds). A message stays pending until a successful response deletes it, so it can be
+        // sent again on a later reconnect.
         connectionLiveData.observe(lifecycleOwner, Observer {
             if (it) {
                 for (item in messageList) {
-                    sendMessageToServer(item)
+                    if (sendingIds.add(item.ID)) sendMessageToServer(item)
                 }
             }
         })
@@ -391,12 +393,14 @@ class ATWKApp : MultiDexApplication(), LifecycleObserver {
                 override fun onSuccessResponse(
                     response: String?,
                 ) {
+                    sendingIds.remove(model.ID)
                     parseResponseData(response, model)
                 }
 
                 override fun onErrorResponse(
                     response: String?,
                 ) {
+                    sendingIds.remove(model.ID)
                     parseResponseData(response, model)
                 }
             })
