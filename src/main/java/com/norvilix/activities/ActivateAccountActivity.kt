@@ -29,6 +29,7 @@ class ActivateAccountActivity : ThemeActivity() {
     private var isResendingOtp = false
     private lateinit var binding: ActivityActivateAccountBinding
     private var email: String = ""
+    private var resendTimer: CountDownTimer? = null
     val apiFunctions = ApiFunctions()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,7 +50,7 @@ class ActivateAccountActivity : ThemeActivity() {
             callResetPasswordApi()
         }
         // Counts down 120000 ms in 1000 ms ticks, so the label starts near 02:00.
-        object : CountDownTimer(120000, 1000) {
+        resendTimer = object : CountDownTimer(120000, 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
 
@@ -91,6 +92,12 @@ class ActivateAccountActivity : ThemeActivity() {
             })
     }
 
+
+    override fun onDestroy() {
+        resendTimer?.cancel()
+        resendTimer = null
+        super.onDestroy()
+    }
 
     override fun configureUI() {
         super.configureUI()
