@@ -122,10 +122,11 @@ class ApproveActivity : ThemeActivity() {
                 startActivity(intent)
             }
         }
-        // From API 33 five permissions are checked. Below that only write and record are checked,
-        // and the other three checks return true there anyway.
+        // From API 33 record, both media and camera permissions are checked, as write can never be
+        // granted there. Below that only write and record are checked, and the other three checks
+        // return true there anyway.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (!checkPermissions() || !checkRecordPermissions() || !checkDocPermission() || !checkReadPermission() || !checkCamPermission()) {
+            if (!checkRecordPermissions() || !checkDocPermission() || !checkReadPermission() || !checkCamPermission()) {
                 requestPermissions()
             }
         }
@@ -181,7 +182,6 @@ class ApproveActivity : ThemeActivity() {
                 1003)
         } else {
             ActivityCompat.requestPermissions(this, arrayOf(
-                WRITE_EXTERNAL_STORAGE,
                 RECORD_AUDIO,
                 READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO,
