@@ -85,8 +85,8 @@ class AskQuestionActivity: ThemeActivity() {
             }
             return@setOnKeyListener keyCode == KeyEvent.KEYCODE_ENTER
         }
-        // This ID is compared as text with each scholar's ID in updateListInfo, and the matching
-        // row is preselected.
+        // This ID is compared as text with each scholar's ID in parseResponseData, and the matching
+        // row is preselected while no scholar is selected.
         val stringExtra = intent?.getStringExtra("extra_user_id")
         if (!stringExtra.isNullOrEmpty()) {
             extraId = stringExtra
@@ -369,16 +369,17 @@ class AskQuestionActivity: ThemeActivity() {
 
     // Here we parse the scholar list API response
     fun parseResponseData(response: String?) {
-        // The flag is cleared before any checks, so an empty, failed or unsuccessful reply still
-        // lets the next refresh or search run. Progress is hidden only on success.
+        // The flag is cleared and progress hidden before any checks, so an empty, failed or
+        // unsuccessful reply still lets the next refresh or search run.
         isApiCalled = false
+        hideProgress()
         if (!response.isNullOrEmpty()) {
             val model = Gson().fromJson(response, UserListModel::class.java)
             Log.d("", "")
             if (model.getSuccess()) {
                 userListModel = model
                 usersListAdapter.addListWithFilter(model.getData()!!)
-                hideProgress()
+                if (selectedUserModel == null) usersListAdapter.mList.firstOrNull { item -> item.ID.toString() == extraId }?.let { reloadList(it) }
             }
 
         }
