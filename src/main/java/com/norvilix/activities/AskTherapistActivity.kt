@@ -278,6 +278,7 @@ class AskTherapistActivity: ThemeActivity(){
 
     fun parseResponseData(response: String?) {
         isApiCalled = false
+        hideProgress()
         if (!response.isNullOrEmpty()) {
             val responseModel = Gson().fromJson(response, UserListModel::class.java)
 
@@ -288,7 +289,7 @@ class AskTherapistActivity: ThemeActivity(){
             if (responseModel.success) {
                 userListModel = responseModel
                 usersListAdapter.addListWithFilter(responseModel.data!!)
-                hideProgress()
+                reloadList(selectedUserModel ?: usersListAdapter.mList.firstOrNull { it.ID.toString() == extraId })
             }
         }
     }
