@@ -12,6 +12,7 @@ import com.norvilix.models.ResponseModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import org.json.JSONObject
 
 class ChangePasswordActivity: ThemeActivity(){
@@ -95,7 +96,15 @@ class ChangePasswordActivity: ThemeActivity(){
     fun parseResponseData(response: String?) {
         hideProgressActivity()
         if (!response.isNullOrEmpty()) {
-            val responseModel = Gson().fromJson(response, ResponseModel::class.java)
+            val responseModel = try {
+                Gson().fromJson(response, ResponseModel::class.java)
+            } catch (e: JsonParseException) {
+                null
+            }
+            if (responseModel == null) {
+                showAlertDialog("Error", "Something went wrong. Please try after sometime.")
+                return
+            }
             if (responseModel.success) {
                 // The dialog cannot be cancelled and has only OK, so the screen closes only after
                 // the user acknowledges the change.
