@@ -112,6 +112,7 @@ class ChatActivity : ThemeActivity() {
     private var extension = ""
     var filterData = ArrayList<MessageModel>()
     private var chatEditMode = false
+    private var isViewSetUp = false
     private var mSocket: Socket? = null
     private var carrierModel: ChatRoomCarrierModel? = null
     private var recorder: Recorder? = null
@@ -158,8 +159,8 @@ class ChatActivity : ThemeActivity() {
     }
 
     /**
-     * Runs for both a fresh start and a reused activity, so every listener and observer below is
-     * registered again on each new intent.
+     * Runs for both a fresh start and a reused activity; observers are registered again on each
+     * new intent, while the text watcher and swipe helper are added only once.
      */
     fun handleIntent(intent: Intent) {
         // The chat starts disabled and is enabled only by validateUserAccount after room data
@@ -225,7 +226,7 @@ class ChatActivity : ThemeActivity() {
         binding.editCancelButton.setOnClickListener { view: View? -> cancelButtonHandler() }
         binding.editDoneButton.setOnClickListener { view: View? -> doneButtonHandler() }
 
-        binding.messageField.addTextChangedListener(object : TextWatcher {
+        if (!isViewSetUp) binding.messageField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -247,6 +248,7 @@ class ChatActivity : ThemeActivity() {
                             loadOGData(data)
                         }
                     }
+                    executor.shutdown()
                 } else {
                     binding.ogLayout.visibility = GONE
                 }
@@ -317,6 +319,7 @@ class ChatActivity : ThemeActivity() {
         // Room rows for every chat arrive here, so they are filtered to this room and ordered by
         // ID. The Gson round trip converts ChatData rows into MessageModel by matching field
         // names, so a rename on either side silently drops that field.
+        dbmodel.allData.removeObservers(this)
         dbmodel.allData.observe(this) { data ->
             val list = data.filter { it.room_id == carrierModel?.room_id }
             val sortedList = list.sortedBy {
@@ -340,6 +343,7 @@ class ChatActivity : ThemeActivity() {
 
         // Pending messages arrive as one JSON array string and replace the whole pending list each
         // time, never merging with it.
+        ATWKApp.getInstance().livePendingString.removeObservers(this)
         ATWKApp.getInstance().livePendingString.observe(this) { data ->
             val gson = Gson()
             val list2 = gson.fromJson<List<MessageModel>>(
@@ -355,6 +359,7 @@ class ChatActivity : ThemeActivity() {
         chatSavedModel = ViewModelProvider(this).get(ChatSavedDataModel::class.java)
         // Restores the saved draft for this room. It fires again whenever saved drafts change, and
         // each time it overwrites whatever is in the field.
+        chatSavedModel.allData.removeObservers(this)
         chatSavedModel.allData.observe(this) {
             val list = it.filter { data -> data.room_id == carrierModel?.room_id }
             if (list.isNotEmpty()) {
@@ -483,7 +488,8 @@ class ChatActivity : ThemeActivity() {
         }
 
         val itemTouchHelper = ItemTouchHelper(simpleItemTouchCallback)
-        itemTouchHelper.attachToRecyclerView(binding.recyclerView)
+        if (!isViewSetUp) itemTouchHelper.attachToRecyclerView(binding.recyclerView)
+        isViewSetUp = true
 
         // Back always finishes this screen directly.
         onBackPressedDispatcher.addCallback(
@@ -1047,7 +1053,7 @@ class ChatActivity : ThemeActivity() {
         }
 
         val url =
-            "https://meeting.service.example/create-meeting.php?topic=$topic&email=$otherEmailStr"
+            "https://meeting.service.example/create-meeting.php?topic=${Uri.encode(topic)}&email=$otherEmailStr"
 
         networkService.requestURL(url, object : ATWKWebService.OnResponseCallback {
             override fun onSuccessResponse(response: String?) {
@@ -1073,7 +1079,7 @@ class ChatActivity : ThemeActivity() {
 
     /**
      * A parsed response becomes the link message sent to the server, and a null parse shows an
-     * alert. An empty response does nothing here.
+     * alert. An empty response only hides the progress.
      */
     fun parseCreateMeetingResponse(response: String?) {
         if (!response.isNullOrEmpty()) {
@@ -1087,6 +1093,8 @@ class ChatActivity : ThemeActivity() {
                 showAlertDialog("", "Unable to create meeting. Please try again.")
                 hideProgress()
             }
+        } else {
+            hideProgress()
         }
     }
 
@@ -1153,6 +1161,7 @@ class ChatActivity : ThemeActivity() {
         val stream = selectedGalleryImage?.let {
             contentResolver.openInputStream(it)
         }
+        stream?.close()
 
         if (selectedGalleryImage != null && stream != null) {
 
@@ -1202,12 +1211,11 @@ class ChatActivity : ThemeActivity() {
 
     @Throws(FileNotFoundException::class)
     private fun imageToData(): ByteArray {
-        val bm = BitmapFactory.decodeStream(
-            selectedGalleryImage?.let {
-                contentResolver.openInputStream(
-                    it
-                )
-            })
+        val bm = selectedGalleryImage?.let {
+            contentResolver.openInputStream(
+                it
+            )
+        }.use { BitmapFactory.decodeStream(it) }
 
         return encodeImage(bm)
     }
@@ -1242,8 +1250,12 @@ class ChatActivity : ThemeActivity() {
         val buffer = ByteArray(bufferSize)
 
         var len = 0
-        while (iStream!!.read(buffer).also { len = it } != -1) {
-            byteBuffer.write(buffer, 0, len)
+        try {
+            while (iStream!!.read(buffer).also { len = it } != -1) {
+                byteBuffer.write(buffer, 0, len)
+            }
+        } finally {
+            iStream?.close()
         }
         return byteBuffer.toByteArray()
     }
@@ -1588,12 +1600,12 @@ class ChatActivity : ThemeActivity() {
 
     /**
      * Permissions are checked on every start. On API 33 and above the media and camera grants are
-     * required as well.
+     * required in place of write access.
      */
     override fun onStart() {
         super.onStart()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!checkPermissions() || !checkRecordPermissions() || !checkDocPermission() || !checkReadPermission() || !checkCamPermission()) {
+            if (!checkRecordPermissions() || !checkDocPermission() || !checkReadPermission() || !checkCamPermission()) {
                 requestPermissions()
             }
         } else {
@@ -1661,7 +1673,6 @@ class ChatActivity : ThemeActivity() {
         } else {
             ActivityCompat.requestPermissions(
                 this, arrayOf(
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_AUDIO,
