@@ -248,14 +248,12 @@ class ChatHistoryActivity : ThemeActivity() {
     }
 
     private fun refreshChat() {
-        // Only MessageModel entries are kept, so the DateModel headers built by updateListInfo are
-        // dropped along with the redirected messages.
+        // Only MessageModel entries are kept, and updateListInfo then rebuilds the DateModel
+        // headers for the remaining messages.
         var messages = chatListAdapter.mList.filterIsInstance<MessageModel>()
         messages = messages.filter { !redirectMessageIDs.contains(it.ID) }
 
-        chatListAdapter.mList.clear()
-        chatListAdapter.mList.addAll(messages)
-        chatListAdapter.notifyDataSetChanged()
+        updateListInfo(ArrayList(messages))
         redirectMessageIDs.clear()
     }
 
@@ -343,10 +341,11 @@ class ChatHistoryActivity : ThemeActivity() {
     private var userListModel: UserListModel? = null
     /**
      * Success and error callbacks both end up here, so the success field of the body decides what
-     * happens, not the callback. Progress is hidden only on success.
+     * happens, not the callback. Progress is hidden for every response.
      */
     fun parseResponseData(response: String?) {
         isApiCalled = false
+        hideProgress()
         if (!response.isNullOrEmpty()) {
             val data = Gson().fromJson(response, UserListModel::class.java)
             Log.d("", "")
