@@ -58,10 +58,9 @@ class EditProfileActivity : ThemeActivity() {
 
             if (resultCode == Activity.RESULT_OK && data != null) {
                 profileImageData = data.data
-                // Takes the text after the last dot of the URI string as the type, e.g.
-                // ".../cache/atwk_folder/IMG_1.jpg" gives "jpg". With no dot, the whole URI string
-                // is kept.
-                mimeType = profileImageData.toString().split(".").last()
+                // The bytes sent are always JPEG-encoded by encodeImage, so the type is "jpg"
+                // whatever format was picked.
+                mimeType = "jpg"
                 showImageSendAlert(profileImageData)
             }
             else {
@@ -140,12 +139,13 @@ class EditProfileActivity : ThemeActivity() {
     }
 
     private fun parseDeleteResponseData(response: String) {
+        hideProgressActivity()
         if (!response.isNullOrEmpty()){
             val result = Gson().fromJson(response, ResponseModel::class.java)
             if (result.success) {
                 // A successful delete re-submits the current form, without the deleted photo. Its
-                // response goes to parseResponseData, which hides the progress shown before the
-                // delete call.
+                // response goes to parseResponseData, which hides the progress shown for that
+                // call.
                 profileImageData = null
                 submitButtonHandler()
             }
@@ -249,6 +249,7 @@ class EditProfileActivity : ThemeActivity() {
                 this.profileImageData!!
             ) else null
         if (this.profileImageData == null || imageStream == null) return
+        imageStream.close()
 
         val imageBuilder = InfoSheet().build(this) {
             this.title("")
@@ -293,8 +294,8 @@ class EditProfileActivity : ThemeActivity() {
     }
 
     /**
-     * Always re-encodes as JPEG at quality 100, whatever format was picked, while mimeType still
-     * carries the picked file's extension.
+     * Always re-encodes as JPEG at quality 100, whatever format was picked, matching the "jpg"
+     * mimeType set on pick.
      */
     private fun encodeImage(bm: Bitmap): ByteArray {
         val baos = ByteArrayOutputStream()
@@ -311,7 +312,7 @@ class EditProfileActivity : ThemeActivity() {
             if (profileImageData != null) contentResolver.openInputStream(profileImageData!!) else null
 
         if (imageStream != null) {
-            val yourSelectedImage = BitmapFactory.decodeStream(imageStream)
+            val yourSelectedImage = imageStream.use { BitmapFactory.decodeStream(it) }
             return encodeImage(yourSelectedImage)
         }
 
@@ -453,6 +454,15 @@ class EditProfileActivity : ThemeActivity() {
                 AppConfig.instance.currentUser = result.data
                 updateProfileInfo()
             }
+            else {
+                showAlertDialog("Alert", result.message)
+            }
+        }
+        else {
+            showAlertDialog(
+                "Alert",
+                "Something went wrong.Please try again after sometime."
+            )
         }
     }
 }
