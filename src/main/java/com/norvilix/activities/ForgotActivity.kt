@@ -13,6 +13,7 @@ import com.norvilix.models.ResponseModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import org.json.JSONObject
 
 class ForgotActivity : ThemeActivity() {
@@ -100,7 +101,12 @@ class ForgotActivity : ThemeActivity() {
         hideProgressActivity()
         if (!response.isNullOrEmpty()) {
             val gson = Gson()
-            val responseModel = gson.fromJson(response, ResponseModel::class.java)
+            val responseModel = try {
+                gson.fromJson(response, ResponseModel::class.java)
+            } catch (e: JsonParseException) {
+                showAlertDialog("Alert", "Something went wrong. Please try again.")
+                return
+            }
             // Moves to the reset screen only when the success flag is set and the status is 200.
             // Anything else shows the server message.
             if (responseModel.success && responseModel.status == 200) {
