@@ -23,6 +23,7 @@ import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.maxkeppeler.sheets.options.DisplayMode
 import com.maxkeppeler.sheets.options.Option
 import com.maxkeppeler.sheets.options.OptionsSheet
@@ -351,8 +352,13 @@ class LoginActivity : ThemeActivity() {
         // check if response is not null or empty
         if (!response.isNullOrEmpty()) {
             // Error bodies are parsed the same way as success bodies, so a failed login can still
-            // show a server message. A response that is not JSON makes fromJson throw here.
-            val parsedObject = Gson().fromJson(response, LoginResponseModel::class.java)
+            // show a server message. A response that is not JSON shows the generic alert instead.
+            val parsedObject = try {
+                Gson().fromJson(response, LoginResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                showAlertDialog(getString(R.string.alert), getString(R.string.went_wrong))
+                return
+            }
             // A reply counts as a login only when it has both success and a profile. Anything else
             // clears the session and shows the server's message.
             if (parsedObject.success && parsedObject.data != null) {
