@@ -79,10 +79,10 @@ class MessageFilterActivity : ThemeActivity() {
             // there affect tagList.
             AppConfig.getInstance().tagsList = tagList
             for (tagModel in AppConfig.getInstance().tagsList) {
-                // A tag is marked selected when any selected filter text contains it as a
-                // case-sensitive substring.
+                // A tag is marked selected when any selected filter text equals it, ignoring
+                // case.
                 tagModel.selected =
-                    AppConfig.getInstance().selectedFilter.any { it.tag.contains(tagModel.tag) }
+                    AppConfig.getInstance().selectedFilter.any { it.tag.equals(tagModel.tag, ignoreCase = true) }
             }
             tagsListResultLauncher.launch(intent)
         }
