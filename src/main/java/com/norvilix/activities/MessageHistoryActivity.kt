@@ -18,6 +18,7 @@ import com.norvilix.models.RoomInfoModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import org.json.JSONObject
 
 /**
@@ -38,6 +39,7 @@ class MessageHistoryActivity : ThemeActivity() {
      * it. It is renewed only on pull-to-refresh.
      */
     var ts = ""
+    private var refreshCount = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,6 +78,8 @@ class MessageHistoryActivity : ThemeActivity() {
         // through, and page is set to 0 because the fetch increments it before sending.
         binding.swipeRefreshLayout.setOnRefreshListener {
             messageHistoryAdapter.mList.clear()
+            messageHistoryAdapter.notifyDataSetChanged()
+            refreshCount++
             binding.shimmerRecyclerView.visibility = View.VISIBLE
             isApiCalled = false
             ts = AppFunctions.getInstance().timeStamp
@@ -123,17 +127,18 @@ class MessageHistoryActivity : ThemeActivity() {
                 json.put("user_id", userId)
                 json.put("scholar_id", scholarId)
                 json.put("ts", ts)
+                val requestRefresh = refreshCount
                 ApiFunctions().getUserRoomsApi(
                     json,
                     object : ATWKWebService.OnResponseCallback {
                         override fun onSuccessResponse(response: String) {
-                            parseResponseData(response)
+                            if (requestRefresh == refreshCount) parseResponseData(response)
                         }
 
                         // Error bodies go through the same parser. They change the list only if
                         // they parse with success set.
                         override fun onErrorResponse(response: String) {
-                            parseResponseData(response)
+                            if (requestRefresh == refreshCount) parseResponseData(response)
                         }
 
                         override fun onErrorResponse(message: String, code: Int) {
@@ -176,7 +181,11 @@ class MessageHistoryActivity : ThemeActivity() {
         hideProgress()
         isApiCalled = false
         if (!response.isNullOrEmpty()) {
-            val model = Gson().fromJson(response, UserRoomsModel::class.java)
+            val model = try {
+                Gson().fromJson(response, UserRoomsModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             Log.d("", "")
             if (model.getSuccess()) {
                 messageList = model
