@@ -102,6 +102,7 @@ class ProgressActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(runnable)
         shouldSelfDestruct = false
         super.onDestroy()
     }
