@@ -31,6 +31,7 @@ class PublicQnaActivity : ThemeActivity() {
 
     private val questionListAdapter: QNAListAdapter = QNAListAdapter()
     private var qnaDataList: ArrayList<QNAModel> = arrayListOf()
+    private var emptyUpdateRequested = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +87,7 @@ class PublicQnaActivity : ThemeActivity() {
             val refreshTimer = Timer()
             refreshTimer.schedule(object : TimerTask() {
                 override fun run() {
-                    binding.swipeRefreshLayout.isRefreshing = false
+                    runOnUiThread { binding.swipeRefreshLayout.isRefreshing = false }
                 }
             }, 2000)
         }
@@ -117,9 +118,10 @@ class PublicQnaActivity : ThemeActivity() {
                 }
                 qnaDataList.add(qnaModel)
             }
-            // With no rows, a database update is started, and its callback calls fetchData again.
-            // The progress indicator stays until rows arrive.
-            if (qnaDataList.isEmpty()) {
+            // With no rows, one database update is started, and its callback calls fetchData again.
+            // The progress indicator is hidden once that update has delivered.
+            if (qnaDataList.isEmpty() && !emptyUpdateRequested) {
+                emptyUpdateRequested = true
                 QnaDataBaseHelper.getInstance().updateQnaDataBase(this)
             } else {
                 hideProgress()
@@ -260,6 +262,11 @@ class PublicQnaActivity : ThemeActivity() {
         AppConfig.getInstance().filterBy = 0
         AppConfig.getInstance().selectedFilter.clear()
         AppConfig.getInstance().likeFilter = false
+        QnaDataBaseHelper.getInstance().qnaCallback = object :
+            QnaDataBaseHelper.QnaUpdateCallback {
+            override fun onUpdate() {
+            }
+        }
         super.onDestroy()
     }
 
@@ -271,7 +278,7 @@ class PublicQnaActivity : ThemeActivity() {
                 qnaDataList.filter { qnaModel -> qnaModel.tags.joinToString(",").contains(query.lowercase(Locale.ROOT)) }
             questionListAdapter.mList = tempFilteredList
         } else {
-            questionListAdapter.mList = qnaDataList
+            filterQnaList()
         }
         questionListAdapter.notifyDataSetChanged()
     }
