@@ -68,7 +68,7 @@ class QNADetailActivity : ThemeActivity() {
         publicQnaModel = ViewModelProvider(this).get(PublicQnaDataModel::class.java)
 
         // These run straight away with whatever model came in the intent, before the qid reply
-        // arrives; updateCount therefore only sees a model passed in the intent.
+        // arrives; the qid reply runs them again with the fetched model.
         updateDetailInfo()
         updateCount()
     }
@@ -86,6 +86,8 @@ class QNADetailActivity : ThemeActivity() {
             if (jsonResponse.length() != 0) {
                 qnaModel = gson.fromJson(jsonResponse.get(0).toString(), QNAModel::class.java)
                 updateDetailInfo()
+                updateCount()
+                configureOptionMenu()
             } else {
                 finish()
             }
@@ -175,6 +177,7 @@ class QNADetailActivity : ThemeActivity() {
                 "${AppConfig.getInstance().qnaPortalHost}/qna-api/v3/qna/like?userid=${userID}&quesid=${quesID}",
                 object : OnResponseCallback {
                     override fun onErrorResponse(response: String) {
+                        configureOptionMenu()
                     }
 
                     override fun onSuccessResponse(response: String) {
@@ -190,6 +193,7 @@ class QNADetailActivity : ThemeActivity() {
                 "${AppConfig.getInstance().qnaPortalHost}/qna-api/v3/qna/unlike?userid=${userID}&quesid=${quesID}",
                 object : OnResponseCallback {
                     override fun onErrorResponse(response: String) {
+                        configureOptionMenu()
                     }
 
                     override fun onSuccessResponse(response: String) {
@@ -204,6 +208,7 @@ class QNADetailActivity : ThemeActivity() {
      * liked flag. Called only after the server accepts the like or unlike.
      */
     fun updateQnaLike(isLiked: Boolean) {
+        qnaModel?.is_liked = isLiked
         val updateQna = PublicQnaFragment.qnaDataList.filter { qnaModelData ->
             qnaModelData.data?.first()?.question_id == qnaModel?.data?.first()?.question_id
         }
@@ -400,8 +405,8 @@ class QNADetailActivity : ThemeActivity() {
         when (item.itemId) {
             R.id.add_fav_icon -> {
                 // Visibility is swapped at once, before the server replies; the stored list
-                // changes only on a successful reply, so a failed request leaves the menu and the
-                // cache disagreeing.
+                // changes only on a successful reply, and a failed request restores the menu from
+                // the model.
                 qnaModel?.data?.first()?.question_id?.let { markFavourite(it) }
                 item.isVisible = false
                 activityOptionsMenu?.let { optionMenu ->
