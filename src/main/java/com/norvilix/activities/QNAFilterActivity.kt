@@ -64,10 +64,9 @@ class QNAFilterActivity : ThemeActivity() {
             // Setup all selected chips form "AppConfig.getInstance().selectedFilter"
             for (model in AppConfig.getInstance().tagsList){
                 val items = AppConfig.getInstance().selectedFilter
-                // A tag is marked selected when any selected filter's text contains it as a
-                // substring, case-sensitively. For example, a selected "android" also marks a
-                // listed "and".
-                model.selected = items.any { it.tag.contains(model.tag) }
+                // A tag is marked selected when any selected filter's text equals it, ignoring
+                // case.
+                model.selected = items.any { it.tag.equals(model.tag, ignoreCase = true) }
             }
             tagsListResultLauncher.launch(intent)
         }
