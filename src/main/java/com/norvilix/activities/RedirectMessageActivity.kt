@@ -144,17 +144,18 @@ class RedirectMessageActivity : ThemeActivity() {
             jsonObject.put("page", 0)
             jsonObject.put("limit", -1)
             jsonObject.put("ts", ts)
+            val requestTs = ts
 
             ApiFunctions().fetchBoth(jsonObject, object : ATWKWebService.OnResponseCallback {
                 override fun onSuccessResponse(response: String) {
-                    parseResponseData(response)
+                    if (requestTs == ts) parseResponseData(response)
                 }
 
                 // in case of failure  as well, we have response but without success status.
                 override fun onErrorResponse(response: String) {
                     // The error body goes through the same parser; it is applied only when its
                     // success flag is true.
-                    parseResponseData(response)
+                    if (requestTs == ts) parseResponseData(response)
                 }
 
             })
@@ -177,15 +178,16 @@ class RedirectMessageActivity : ThemeActivity() {
             jsonObject.put("limit", -1)
             jsonObject.put("ts", ts)
             jsonObject.put("s", searchString)
+            val requestTs = ts
 
             ApiFunctions().fetchBoth(jsonObject, object : ATWKWebService.OnResponseCallback {
                 override fun onSuccessResponse(response: String) {
-                    parseResponseData(response)
+                    if (requestTs == ts) parseResponseData(response)
                 }
 
                 // in case of failure  as well, we have response but without success status.
                 override fun onErrorResponse(response: String) {
-                    parseResponseData(response)
+                    if (requestTs == ts) parseResponseData(response)
                 }
 
             })
@@ -455,6 +457,7 @@ class RedirectMessageActivity : ThemeActivity() {
         // Cleared before parsing so the next fetch or search is allowed even if this response is
         // empty or unsuccessful.
         isApiCalled = false
+        hideProgress()
 
         if (response.isNotEmpty()) {
             val resModel = Gson().fromJson(response, UserListModel::class.java)
@@ -464,7 +467,6 @@ class RedirectMessageActivity : ThemeActivity() {
                 userListModel = resModel
                 // A successful response must carry data; a null list throws here.
                 usersListAdapter.addListWithFilter(resModel.data!!)
-                hideProgress()
             }
         }
     }
@@ -485,6 +487,7 @@ class RedirectMessageActivity : ThemeActivity() {
         if (query.isEmpty()) {
             searchString = ""
             usersListAdapter.mList.clear()
+            isApiCalled = false
             page = 0
             ts = AppFunctions.getInstance().getTimeStamp()
             fetchBoth()
