@@ -83,9 +83,8 @@ class RegisterActivity : ThemeActivity() {
         // pick, so submit then sends no avatar.
         if (result.resultCode == RESULT_OK && data != null) {
             profileImageData = data.data
-            // Takes the text after the last dot of the URI string, so ".../IMG_1.jpg" gives "jpg".
-            // With no dot in the URI, the whole string is used.
-            extension = profileImageData.toString().split(".").last()
+            // The upload is always re-encoded as JPEG by encodeImage, so the extension is "jpg".
+            extension = "jpg"
             binding.profileImage.setImageURI(profileImageData)
         } else {
             profileImageData = null
@@ -172,7 +171,7 @@ class RegisterActivity : ThemeActivity() {
         // attached then.
         val inputStream: InputStream? = profileImageData?.let { contentResolver?.openInputStream(it) }
         if (inputStream != null) {
-            val bitmap = BitmapFactory.decodeStream(inputStream)
+            val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
             return encodeImage(bitmap)
         }
         return null
@@ -213,20 +212,27 @@ class RegisterActivity : ThemeActivity() {
     private fun fetchCountryFromLocation(location: Location) {
         // Use the Geocoder API to get the user's country from the location
         val geocoder = Geocoder(this, Locale.getDefault())
-        try {
-            // This blocks the calling thread and may throw when no geocoding backend or network is
-            // available. The catch below absorbs that. Only one address is requested.
-            val addresses: List<Address>? = geocoder.getFromLocation(location.latitude, location.longitude, 1)
-            // The selected country is checked again here because the location callback can finish
-            // after the user has picked a country, and a manual choice must not be overwritten.
-            if (addresses != null && addresses.isNotEmpty() && selectedCountry.isEmpty()) {
-                // Get the user's country
-                val country: String = addresses[0].countryName
-                updateSelectedCountry(country, addresses[0].locality)
+        Thread {
+            try {
+                // This blocks the calling thread and may throw when no geocoding backend or network is
+                // available. The catch below absorbs that. Only one address is requested.
+                val addresses: List<Address>? = geocoder.getFromLocation(location.latitude, location.longitude, 1)
+                if (addresses != null && addresses.isNotEmpty()) {
+                    // Get the user's country
+                    val country: String = addresses[0].countryName
+                    val locality: String? = addresses[0].locality
+                    runOnUiThread {
+                        // The selected country is checked again here because the location callback can finish
+                        // after the user has picked a country, and a manual choice must not be overwritten.
+                        if (selectedCountry.isEmpty()) {
+                            updateSelectedCountry(country, locality)
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                // The country lookup is best effort; failures are ignored
             }
-        } catch (e: Exception) {
-            // The country lookup is best effort; failures are ignored
-        }
+        }.start()
     }
 
     override fun configureUI() {
@@ -410,8 +416,6 @@ class RegisterActivity : ThemeActivity() {
                 // Send Mail Api
                 sendOtp()
             } else if (resModel.status == 409) {
-                this@RegisterActivity.showAlertDialog("Alert", resModel.message)
-
                 val options = DialogOptions()
                 // The dialog cannot be dismissed, so the user must answer. "No" leaves them on the
                 // form.
@@ -427,6 +431,8 @@ class RegisterActivity : ThemeActivity() {
                     override fun onNegativeClick() {
                     }
                 })
+            } else {
+                this@RegisterActivity.showAlertDialog("Alert", resModel.message)
             }
         } else {
             this@RegisterActivity.showAlertDialog("Error", "Something went wrong. Please try after sometime.")
