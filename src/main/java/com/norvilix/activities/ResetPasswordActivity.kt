@@ -34,6 +34,7 @@ class ResetPasswordActivity : ThemeActivity() {
     private lateinit var binding: ActivityResetPasswordBinding
     private var email = ""
     var exit: Boolean = false
+    private var countDownTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +55,7 @@ class ResetPasswordActivity : ThemeActivity() {
 
         // Counts down 2 minutes (120000 ms) in 1 s ticks. The resend link is enabled only when the
         // countdown ends.
-        object : CountDownTimer(120000, 1000) {
+        countDownTimer = object : CountDownTimer(120000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // For example, 95000 ms gives 95 s, which is 1 min 35 s and shows as "01:35".
                 val seconds = (millisUntilFinished / 1000).toFloat()
@@ -88,6 +89,12 @@ class ResetPasswordActivity : ThemeActivity() {
                     showAlert()
             }
         })
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     override fun configureUI() {
@@ -244,6 +251,7 @@ class ResetPasswordActivity : ThemeActivity() {
                 showAlertDialog("Alert", jsonObject.message, true)
             }
         } else {
+            isResendingOtp = false
             showAlertDialog("Error", "Something went wrong. Please try after sometime.")
         }
     }
