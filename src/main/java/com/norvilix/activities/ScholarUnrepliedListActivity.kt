@@ -15,6 +15,7 @@ import com.norvilix.models.UserProfileModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import java.io.Serializable
 import java.util.Locale
 import org.json.JSONObject
@@ -62,9 +63,11 @@ class ScholarUnrepliedListActivity : ThemeActivity() {
 
     private fun fetchUnrepliedQueries() {
         val isInternetAvailable = AppFunctions.getInstance().isInternetAvailable
-        // Without network it returns before showProgress, so nothing is requested and the current
-        // rows stay.
+        // Without network it hides progress and returns before showProgress, so nothing is
+        // requested and the rows from the last response are shown again.
         if (!isInternetAvailable) {
+            updateData(ArrayList(finalData))
+            hideProgress()
             return
         }
         showProgress()
@@ -98,7 +101,11 @@ class ScholarUnrepliedListActivity : ThemeActivity() {
         hideProgress()
         // A null or empty response leaves both finalData and the adapter unchanged.
         if (!response.isNullOrEmpty()) {
-            val model = Gson().fromJson(response, PendingQueriesModel::class.java)
+            val model = try {
+                Gson().fromJson(response, PendingQueriesModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             if (model.success) {
                 // finalData gets its own copy of the rows, while the adapter is given model.data
                 // itself.
@@ -147,8 +154,8 @@ class ScholarUnrepliedListActivity : ThemeActivity() {
         if (query.isNotEmpty()) {
             filterList = ArrayList()
             for (model in list) {
-                if (model.userInfo?.name?.lowercase(Locale.ROOT)!!
-                        .contains(query.lowercase(Locale.ROOT))
+                if (model.userInfo?.name?.lowercase(Locale.ROOT)
+                        ?.contains(query.lowercase(Locale.ROOT)) == true
                 ) {
                     filterList.add(model)
                 }
