@@ -62,7 +62,7 @@ class SpeechTextActivity : ThemeActivity() {
         languageList.put("ar-IQ", "Arabic (Iraq)")
         languageList.put("ar-KW", "Arabic (Kuwait)")
         languageList.put("ar-QA", "Arabic (Qatar)")
-        languageList.put("zh (cmn-Hans-CN)", "Chinese (Simplified, China)")
+        languageList.put("cmn-Hans-CN", "Chinese (Simplified, China)")
         languageList.put("en-AU", "English (Australia)")
         languageList.put("en-IN", "English (India)")
         languageList.put("en-GB", "English (United Kingdom)")
@@ -84,7 +84,7 @@ class SpeechTextActivity : ThemeActivity() {
         languageCodes.add("ar-IQ");
         languageCodes.add("ar-KW");
         languageCodes.add("ar-QA");
-        languageCodes.add("zh (cmn-Hans-CN)");
+        languageCodes.add("cmn-Hans-CN");
         languageCodes.add("en-AU");
         languageCodes.add("en-IN");
         languageCodes.add("en-GB");
@@ -275,6 +275,7 @@ class SpeechTextActivity : ThemeActivity() {
             mAudioEmitter = AudioEmitter()
 
             instantiateSpeechClient()
+            val client = mSpeechClient
             // The stream, the audio and the animation start only when a client was created.
             if(mSpeechClient != null) {
 
@@ -333,10 +334,13 @@ class SpeechTextActivity : ThemeActivity() {
 
                             }
 
-                            // Errors are only logged; the UI is not reset here and stays in the
-                            // recording state.
+                            // Errors are logged, and recording is stopped if this call's client
+                            // is still the current one.
                             override fun onError(t: Throwable) {
                                 Log.e("TAG", "an error occurred", t)
+                                runOnUiThread {
+                                    if (mSpeechClient === client) stopRecordHandler()
+                                }
                             }
 
                             override fun onCompleted() {
@@ -435,6 +439,11 @@ class SpeechTextActivity : ThemeActivity() {
         super.onPause()
         // This suppresses the transition animation when the screen is left.
         overridePendingTransition(0, 0)
+    }
+
+    override fun onDestroy() {
+        stopRecordHandler()
+        super.onDestroy()
     }
 
     private fun showLanguageList() {
