@@ -13,6 +13,7 @@ import java.util.TimerTask
 
 class SplashActivity : ThemeActivity() {
     private lateinit var binding: ActivitySplashBinding
+    private var timer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,13 +39,31 @@ class SplashActivity : ThemeActivity() {
 
     private fun showSplash() {
         setContentView(binding.root)
+        startTimer()
+    }
+
+    private fun startTimer() {
         // Timer runs launchNextActivity on its own background thread after 2000 ms. A new Timer is
         // created on each call.
-        Timer().schedule(object : TimerTask() {
-            override fun run() {
-                launchNextActivity()
-            }
-        }, 2000L)
+        timer?.cancel()
+        timer = Timer().also {
+            it.schedule(object : TimerTask() {
+                override fun run() {
+                    launchNextActivity()
+                }
+            }, 2000L)
+        }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        startTimer()
+    }
+
+    override fun onStop() {
+        timer?.cancel()
+        timer = null
+        super.onStop()
     }
 
     private fun launchNextActivity() {
