@@ -40,6 +40,7 @@ class UnrepliedChatroomActivity : ThemeActivity() {
             // The returned model is matched to the list entry by messageInfo ID, not by reference.
             val found1 = pendingListAdapter.mList.filter { it.messageInfo?.ID == messageModel.messageInfo?.ID }
             pendingListAdapter.mList.remove(found1.first())
+            finalData.removeAll { it.messageInfo?.ID == messageModel.messageInfo?.ID }
             pendingListAdapter.notifyDataSetChanged()
         }
     }
@@ -53,7 +54,7 @@ class UnrepliedChatroomActivity : ThemeActivity() {
         addSearchLayoutListener(binding.searchLayout)
 
 
-        val userProfile = intent.extras?.getSerializable("extra_user_model") as UserProfileModel
+        val userProfile = intent.extras?.getSerializable("extra_user_model") as? UserProfileModel
         setUserProfile(userProfile)
 
         // Without a profile nothing can be fetched, so the screen closes.
@@ -94,6 +95,7 @@ class UnrepliedChatroomActivity : ThemeActivity() {
     private fun fetchUnrepliedList() {
         if (!AppFunctions.getInstance().isInternetAvailable()) {
             showAlertDialog("Alert!", "Internet connection not available.")
+            hideProgress()
             return
         }
         val params = JSONObject()
