@@ -122,6 +122,7 @@ class UserProfileActivity : ThemeActivity() {
                     var show = (userProfile?.isTherapist() == true || userProfile?.isAlim() == true)
                     show = show && (AppConfig.instance.getCurrentUser()?.isUser() == true)
                     item.isVisible = show
+                    item.icon = newMsgDrawable
                 }
 
                 if (item.itemId == R.id.nav_call) {
@@ -412,6 +413,7 @@ class UserProfileActivity : ThemeActivity() {
         // A value that is blank after trimming hides both the field and its title.
         if (tempModel.details?.trim()?.isNotEmpty() == true) {
             binding.aboutusField.visibility = View.VISIBLE
+            binding.aboutusTitle.visibility = View.VISIBLE
             binding.aboutusField.text = tempModel.details
 
         } else {
@@ -421,6 +423,7 @@ class UserProfileActivity : ThemeActivity() {
 
         if (tempModel.specialisation?.trim()?.isNotEmpty() == true) {
             binding.specialisationField.visibility = View.VISIBLE
+            binding.specialisationTitle.visibility = View.VISIBLE
             binding.specialisationField.text = tempModel.specialisation
         } else {
             binding.specialisationField.visibility = View.GONE
@@ -429,6 +432,7 @@ class UserProfileActivity : ThemeActivity() {
 
         if (tempModel.studied_at?.trim()?.isNotEmpty() == true) {
             binding.studiedField.visibility = View.VISIBLE
+            binding.studiedTitle.visibility = View.VISIBLE
             binding.studiedField.text = tempModel.studied_at
         } else {
             binding.studiedField.visibility = View.GONE
