@@ -76,6 +76,7 @@ class VoiceActivity : ThemeActivity() {
     private var isOnMute = false
     private var isOnLoudSpeakerphone = false
     private var savedVolumeControlStream = 0
+    private var savedAudioMode = AudioManager.MODE_NORMAL
     private lateinit var sensorManager : SensorManager
     private var proxSensor : Sensor? = null
     private var powerManager: PowerManager? = null
@@ -224,7 +225,8 @@ class VoiceActivity : ThemeActivity() {
 
         val audioManager =
             getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        audioManager.mode = AudioManager.MODE_IN_CALL
+        savedAudioMode = audioManager.mode
+        audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
         audioManager.isSpeakerphoneOn = false
 
         onBackPressedDispatcher.addCallback(
@@ -235,7 +237,7 @@ class VoiceActivity : ThemeActivity() {
                     // of closing it. Picture-in-picture needs API 26, so on older devices Back
                     // does nothing during a call.
                     if (isCallRunning) {
-
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
 
                             isPipEnable = true
 
@@ -312,7 +314,7 @@ class VoiceActivity : ThemeActivity() {
             val audioManager =
                 getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-            audioManager.mode = AudioManager.MODE_IN_CALL
+            audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
             audioManager.isSpeakerphoneOn = true
             isOnLoudSpeakerphone = true
         } else {
@@ -329,7 +331,7 @@ class VoiceActivity : ThemeActivity() {
             val audioManager =
                 getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-            audioManager.mode = AudioManager.MODE_IN_CALL
+            audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
             audioManager.isSpeakerphoneOn = false
             isOnLoudSpeakerphone = false
 
@@ -442,6 +444,7 @@ class VoiceActivity : ThemeActivity() {
                 isCallRunning = false
 
                 disconnect()
+                finish()
 
             }
 
@@ -451,7 +454,7 @@ class VoiceActivity : ThemeActivity() {
              */
             override fun onConnected(call: Call) {
                 activeCall = call
-                activeCall!!.mute(false)
+                activeCall!!.mute(isOnMute)
                 isCallRunning = true
                 startChronometer()
 
@@ -570,6 +573,11 @@ class VoiceActivity : ThemeActivity() {
     override fun onDestroy() {
         isOnMute = false
         sensorManager.unregisterListener(sensorEventListener)
+        if (isOff) {
+            screenOffWakeLock?.release()
+            isOff = false
+        }
+        (getSystemService(Context.AUDIO_SERVICE) as AudioManager).mode = savedAudioMode
         super.onDestroy()
     }
 
@@ -665,7 +673,7 @@ class VoiceActivity : ThemeActivity() {
         ATWKApp.instance.stopRingtone()
         NotificationManagerCompat.from(this).cancel(activeCallNotificationId)
 
-        activeCallInvite!!.accept(this, callListener)
+        activeCall = activeCallInvite!!.accept(this, callListener)
 
         binding.incomingCallLayout.visibility = View.INVISIBLE
         binding.callConnectLayout.visibility = View.VISIBLE
@@ -943,7 +951,7 @@ class VoiceActivity : ThemeActivity() {
 
         callEndTime = Date().time
         // Milliseconds become whole seconds, rounded down. Example: 65,900 ms gives 65.
-        totalCallDuration = (callEndTime - callStartTime) / 1000
+        totalCallDuration = if (callStartTime == 0L) 0L else (callEndTime - callStartTime) / 1000
 
 
     }
