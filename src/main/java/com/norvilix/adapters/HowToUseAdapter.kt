@@ -42,6 +42,7 @@ class HowToUseAdapter(
         val inputStream = imagePath?.let { ATWKApp.instance.resources.assets.open(it) }
         val image = convertView.findViewById<ImageView>(R.id.item_image)
         val drawable = Drawable.createFromStream(inputStream, null)
+        inputStream?.close()
         image.setImageDrawable(drawable)
     }
 }
