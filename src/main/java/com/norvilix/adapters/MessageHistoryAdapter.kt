@@ -40,7 +40,8 @@ class MessageHistoryAdapter :
         init {
             // The item is read at click time, so the current position is used.
             itemView.setOnClickListener { view ->
-                if (mClickListener != null) mClickListener!!.onItemClick(view, mList[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION && mClickListener != null) mClickListener!!.onItemClick(view, mList[position])
             }
         }
     }
