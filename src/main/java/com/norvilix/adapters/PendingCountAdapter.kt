@@ -44,7 +44,8 @@ class PendingCountAdapter :
         init {
             // The item is read at click time, so the current position is used.
             itemView.setOnClickListener { view ->
-                if (mClickListener != null) mClickListener!!.onItemClick(view, mList[bindingAdapterPosition])
+                val pos = bindingAdapterPosition
+                if (pos != RecyclerView.NO_POSITION && mClickListener != null) mClickListener!!.onItemClick(view, mList[pos])
             }
         }
     }
