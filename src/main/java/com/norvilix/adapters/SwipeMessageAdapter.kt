@@ -81,18 +81,18 @@ class SwipeMessageAdapter : RecyclerView.Adapter<SwipeMessageAdapter.ViewHolder>
             listItem.binding.deleteRoom.setOnClickListener {
                 // The delete and archive actions pass the LatestMessageModel at the current
                 // position, then close the row.
-                mItemDeleteListener?.onItemClick(it, mList[bindingAdapterPosition])
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION) mItemDeleteListener?.onItemClick(it, mList[bindingAdapterPosition])
                 root.close(true)
             }
 
             listItem.binding.archiveRoom.setOnClickListener {
-                mItemArchiveListener?.onItemClick(it, mList[bindingAdapterPosition])
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION) mItemArchiveListener?.onItemClick(it, mList[bindingAdapterPosition])
                 root.close(true)
             }
 
             listItem.binding.readRoom.setOnClickListener {
-                var model = mList[bindingAdapterPosition]
-                var roomId = model.roomInfo?.ID
+                var model = mList.getOrNull(bindingAdapterPosition)
+                var roomId = model?.roomInfo?.ID
                 // A room without an ID sends no request, but the row still closes.
                 if (roomId != null)
                     readAllMessages(roomId)
@@ -101,7 +101,7 @@ class SwipeMessageAdapter : RecyclerView.Adapter<SwipeMessageAdapter.ViewHolder>
             }
 
             listItem.profilePicClickListener = View.OnClickListener {
-                if (profilePicClickListener != null) {
+                if (profilePicClickListener != null && bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     profilePicClickListener?.onItemClick(it, mList[bindingAdapterPosition])
                 }
             }
