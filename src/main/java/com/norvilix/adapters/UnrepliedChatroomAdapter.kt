@@ -39,9 +39,11 @@ class UnrepliedChatroomAdapter : RecyclerView.Adapter<UnrepliedChatroomAdapter.V
         init {
 
             itemView.setOnClickListener { view ->
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 mClickListener?.onItemClick(
                     view,
-                    mList[bindingAdapterPosition]
+                    mList[position]
                 )
             }
         }
