@@ -109,7 +109,7 @@ class AddScholarFragment : ThemeFragment() {
             }
             profileImage.setOnClickListener {
                 val imagePickerIntent =
-                    Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI)
+                    Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                 imagePickerLauncher.launch(imagePickerIntent)
             }
             submitButton.setOnClickListener {
@@ -141,7 +141,7 @@ class AddScholarFragment : ThemeFragment() {
         // then left out of the request.
         val imageInputStream = context?.contentResolver?.openInputStream(profileImageData ?: return null)
         if (imageInputStream != null) {
-            val scholar_image = BitmapFactory.decodeStream(imageInputStream)
+            val scholar_image = imageInputStream.use { BitmapFactory.decodeStream(it) }
             val imageBytes: ByteArray? = encodeImage(scholar_image)
             return imageBytes
         } else {
@@ -178,19 +178,24 @@ class AddScholarFragment : ThemeFragment() {
 
     private fun fetchCountryFromLocation(location: Location) {
         val geocoder = Geocoder(requireContext(), Locale.getDefault())
-        try {
-            // This call runs synchronously. Any failure, such as no network or no geocoder
-            // backend, is swallowed and leaves the country to be chosen by hand.
-            val addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1)
-            // The country is checked again because the user may have picked one while the location
-            // task was pending.
-            if (!addresses.isNullOrEmpty() && selectedCountry.isEmpty()) {
-                val country = addresses[0].countryName
-                val locality = addresses[0].locality
-                updateSelectedCountry(country, locality)
+        val hostActivity = requireActivity()
+        Thread {
+            try {
+                // This call runs synchronously on a background thread. Any failure, such as no
+                // network or no geocoder backend, is swallowed and leaves the country to be chosen by hand.
+                val addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1)
+                if (!addresses.isNullOrEmpty()) {
+                    val country: String = addresses[0].countryName
+                    val locality: String? = addresses[0].locality
+                    hostActivity.runOnUiThread {
+                        // The country is checked again because the user may have picked one while the location
+                        // task was pending.
+                        if (selectedCountry.isEmpty()) updateSelectedCountry(country, locality)
+                    }
+                }
+            } catch (e: Exception) {
             }
-        } catch (e: Exception) {
-        }
+        }.start()
     }
 
     override fun configureUI() {
@@ -228,8 +233,7 @@ class AddScholarFragment : ThemeFragment() {
         )
 
     private fun startLocationPermissionRequest() {
-        ActivityCompat.requestPermissions(
-            requireActivity(),
+        requestPermissions(
             arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION),
             1001
         )
@@ -343,7 +347,15 @@ class AddScholarFragment : ThemeFragment() {
     fun parseResponseData(response: String?) {
         hideProgressActivity()
         val gson = Gson()
-        val jsonResponse: ResponseModel = gson.fromJson(response, ResponseModel::class.java)
+        val jsonResponse: ResponseModel? = try {
+            gson.fromJson(response, ResponseModel::class.java)
+        } catch (e: Exception) {
+            null
+        }
+        if (jsonResponse == null) {
+            showAlertDialog("Error", "Something went wrong. Please try after sometime.")
+            return
+        }
         // Only 201 with success set, or a 409, shows the server's message. Every other outcome,
         // including success with a different status, shows the generic error.
         if (jsonResponse.success && jsonResponse.status == 201) {
