@@ -129,6 +129,7 @@ class ArchiveListFragment : ThemeFragment() {
         // Detaching the delegate and binding here means late callbacks find a null binding and
         // their view updates are skipped.
         LatestMessageHelper.getHelper().delegate = null
+        _binding?.recyclerView?.adapter = null
         _binding = null
     }
 
@@ -168,11 +169,14 @@ class ArchiveListFragment : ThemeFragment() {
             }
             recyclerView.adapter = messageListAdapter
             swipeRefreshLayout.isEnabled = true
-            fetchArchiveList()
+            // A new view starts paging from page 1, so rows kept from an earlier view are dropped.
+            messageListAdapter.mList.clear()
+            messageListAdapter.notifyDataSetChanged()
+            apiCallCounter = 0
 
-            // The first fetch above runs before this timestamp is assigned, so it sends whatever
-            // ts held beforehand.
+            // The timestamp is assigned before the first fetch so the request carries it.
             ts = AppFunctions.instance.getTimeStamp()
+            fetchArchiveList()
 
             ivReadFilter.setOnClickListener {
                 setReadRepliedFilter(!isReadRepliedFilter)
@@ -211,6 +215,7 @@ class ArchiveListFragment : ThemeFragment() {
             val responseModel =
                 Gson().fromJson<ResponseModel>(response, ResponseModel::class.java)
             if (responseModel.success) {
+                backupData.remove(messageListAdapter.mList[adapterPosition])
                 messageListAdapter.deleteRoom(adapterPosition)
             }
         }
@@ -305,8 +310,18 @@ class ArchiveListFragment : ThemeFragment() {
     }
 
     override fun configureUI() {
-        // Reapplies the current filter state so the list and filter icon match the active theme.
-        setReadRepliedFilter(isReadRepliedFilter)
+        // Updates the filter icon so it matches the current filter state and the active theme.
+        if (isReadRepliedFilter) {
+            if (AppConfig.instance.is_light_theme)
+                _binding?.ivReadFilter?.setImageResource(R.drawable.read_filter_selected)
+            else
+                _binding?.ivReadFilter?.setImageResource(R.drawable.read_filter_selected_dark)
+        } else {
+            if (AppConfig.instance.is_light_theme)
+                _binding?.ivReadFilter?.setImageResource(R.drawable.read_filter)
+            else
+                _binding?.ivReadFilter?.setImageResource(R.drawable.read_filter_dark)
+        }
         super.configureUI()
         if (AppConfig.instance.is_light_theme) {
             _binding?.shimmerRecyclerView?.setDemoLayoutReference(R.layout.shimmer_message_list_item)
