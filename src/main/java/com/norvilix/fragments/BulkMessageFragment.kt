@@ -13,6 +13,7 @@ import com.norvilix.models.ResponseModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.maxkeppeler.sheets.core.SheetStyle
 import com.maxkeppeler.sheets.input.InputSheet
 import com.maxkeppeler.sheets.input.type.InputRadioButtons
@@ -209,9 +210,14 @@ class BulkMessageFragment : ThemeFragment() {
         // Hidden first so every outcome below ends with the indicator gone.
         hideProgressActivity()
         if (!response.isNullOrEmpty()) {
-            // A non-empty body must be JSON matching ResponseModel. Gson throws on malformed
-            // input.
-            val result: ResponseModel = Gson().fromJson(response, ResponseModel::class.java)
+            // A non-empty body must be JSON matching ResponseModel. Malformed input gets the
+            // generic message.
+            val result: ResponseModel = try {
+                Gson().fromJson(response, ResponseModel::class.java)
+            } catch (e: JsonParseException) {
+                showAlertDialog("Alert", "Something went wrong. Please try again later.")
+                return
+            }
             if (result.success) {
                 showAlertDialog("Success", result.message)
             } else {
