@@ -14,6 +14,7 @@ import com.norvilix.models.ResponseModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import org.json.JSONObject
 
 /**
@@ -159,7 +160,12 @@ class FeedbackFragment : ThemeFragment() {
         if (response == null || response.isEmpty()) {
             showAlertDialog("Alert", "Something went wrong. Please try again after sometime.", true)
         } else {
-            val responseModel = Gson().fromJson(response, ResponseModel::class.java)
+            val responseModel = try {
+                Gson().fromJson(response, ResponseModel::class.java)
+            } catch (e: JsonParseException) {
+                showAlertDialog("Alert", "Something went wrong. Please try again after sometime.", true)
+                return
+            }
             if (responseModel.success) {
                 // Fields are cleared only when success is true, so a failed submission keeps the
                 // user's text.
