@@ -71,6 +71,7 @@ class HomeFragment : ThemeFragment() {
 
     private var isReadRepliedFilter: Boolean = false
     private var mSocket: Socket? = null
+    private var latestListener: Emitter.Listener? = null
 
     private fun setReadRepliedFilter(value: Boolean) {
         isReadRepliedFilter = value
@@ -126,6 +127,7 @@ class HomeFragment : ThemeFragment() {
         super.onDestroyView()
 
         LatestMessageHelper.getHelper().delegate = null
+        latestListener?.let { mSocket?.off("users/" + AppConfig.instance.currentUserID + "/latest", it) }
 
         _binding = null
     }
@@ -154,8 +156,7 @@ class HomeFragment : ThemeFragment() {
         // Each event's first argument must be a JSONObject carrying a "data" field. It is parsed
         // on the current activity's UI thread and marked fromSocket, which changes which profile
         // addLatestMessageModel stores.
-        mSocket?.on("users/" + AppConfig.instance.currentUserID + "/latest", Emitter.Listener()
-        {
+        val listener = Emitter.Listener {
             if (it.isNotEmpty()) {
                 val mMessage: JSONObject = it[0] as JSONObject
                 val mModel = mMessage.get("data").toString()
@@ -173,7 +174,8 @@ class HomeFragment : ThemeFragment() {
                 }
             }
         }
-        )
+        latestListener = listener
+        mSocket?.on("users/" + AppConfig.instance.currentUserID + "/latest", listener)
 
         rootView.run {
             this.searchLayout.let {
@@ -195,7 +197,7 @@ class HomeFragment : ThemeFragment() {
 
             // Must run before the adapter is attached to the RecyclerView, which happens further
             // down; RecyclerView refuses the change once the adapter has observers.
-            messageListAdapter.setHasStableIds(true)
+            if (!messageListAdapter.hasStableIds()) messageListAdapter.setHasStableIds(true)
             messageListAdapter.mMainClickListener = object : ItemClickListener {
                 override fun onItemClick(view: View?, model: ATWKModel?) {
                     model?.let {
@@ -239,6 +241,7 @@ class HomeFragment : ThemeFragment() {
     }
 
     private fun showDeleteWarning(adapterPosition: Int) {
+        val roomId = messageListAdapter.mList.getOrNull(adapterPosition)?.roomInfo?.ID
         val options = DialogOptions()
         options.cancelable = false;
         options.negativeButtonTitle = "Cancel";
@@ -247,7 +250,8 @@ class HomeFragment : ThemeFragment() {
 
         showAlertDialog(requireContext(), "Alert", "Do you want to delete this chat.", options, object : AlertDialogListener {
             override fun onPositiveClick() {
-                deleteRoomFromServer(adapterPosition);
+                val index = messageListAdapter.mList.indexOfFirst { it.roomInfo?.ID == roomId }
+                if (index >= 0) deleteRoomFromServer(index);
             }
 
             override fun onNegativeClick() {
@@ -363,7 +367,6 @@ class HomeFragment : ThemeFragment() {
             Log.d("", "")
             if (model.success) {
                 refreshDatabase(model.data!!)
-                updateDatabase(model.data!!)
             }
         }
 
@@ -400,16 +403,16 @@ class HomeFragment : ThemeFragment() {
     }
 
     /**
-     * Inserts, updates or deletes one room's row. Presence is judged by the rows currently in the
-     * adapter list, not by the table. A room not in that list is inserted even if it is archived
-     * or deleted. A listed room is deleted when archived or deleted and updated otherwise.
+     * Inserts, updates or deletes one room's row. Presence is judged by messageList, the rows last
+     * loaded from the table. A room not in that list is inserted unless it is archived or
+     * deleted. A listed room is deleted when archived or deleted and updated otherwise.
      */
     private fun addLatestMessageModel(item: LatestMessageModel) {
         val tempList = ArrayList<LatestMessageModel>();
-        for (i in 0 until messageListAdapter.mList.size) {
-            val new = messageListAdapter.mList[i].roomInfo?.ID
+        for (i in 0 until messageList.size) {
+            val new = messageList[i].roomInfo?.ID
             if (new == item.roomInfo?.ID) {
-                tempList.add(messageListAdapter.mList[i])
+                tempList.add(messageList[i])
             }
         }
         val roomId = item.roomInfo?.ID
@@ -427,7 +430,8 @@ class HomeFragment : ThemeFragment() {
         val messageInfo = gson.toJson(item.messageInfo)
 
         if (tempList.isEmpty()) {
-            dbModel.insert(LatestMessageData(messageInfo, roomInfo, userInfo, item.messageInfo?.ID, roomId))
+            if (item.roomInfo?.archived != true && item.roomInfo?.deleted != true)
+                dbModel.insert(LatestMessageData(messageInfo, roomInfo, userInfo, item.messageInfo?.ID, roomId))
         } else {
             if (item.roomInfo?.archived == true ||item.roomInfo?.deleted == true) {
                 dbModel.delete(LatestMessageData(messageInfo, roomInfo, userInfo, item.messageInfo?.ID, roomId))
@@ -466,11 +470,11 @@ class HomeFragment : ThemeFragment() {
 
     /**
      * Every row needs a non-null subject, name and message content, or the !! here throws. An
-     * empty query, or one that matches nothing, shows the full messageList rather than an empty
-     * list.
+     * empty query, or one that matches nothing, shows the rows that updateListInfo keeps rather
+     * than an empty list.
      */
     override fun searchQueryStringChange(query: String) {
-        val list = messageListAdapter.mList.filter {
+        val list = visibleMessages().filter {
             it.roomInfo?.subject!!.lowercase(Locale.ROOT).contains(query.lowercase(Locale.ROOT)) ||
                     it.userInfo?.name!!.lowercase(Locale.ROOT).contains(query.lowercase(Locale.ROOT)) ||
                     it.messageInfo?.content!!.lowercase(Locale.ROOT).contains(query.lowercase(Locale.ROOT))
@@ -478,7 +482,7 @@ class HomeFragment : ThemeFragment() {
         if (query.isNotEmpty() && list.isNotEmpty()) {
             messageListAdapter.mList = list as ArrayList<LatestMessageModel>
         } else {
-            messageListAdapter.mList = messageList;
+            messageListAdapter.mList = visibleMessages()
         }
         messageListAdapter.notifyDataSetChanged()
 
@@ -509,8 +513,8 @@ class HomeFragment : ThemeFragment() {
     }
 
     /**
-     * Rebuilds messageList from the table on every change. An empty table shows the shimmer and
-     * asks the server, and ts is taken after that request is started. Called again from onResume
+     * Rebuilds messageList from the table on every change. An empty table empties the list, shows
+     * the shimmer and asks the server, and ts is taken after that request is started. Called again from onResume
      * after onPause removed the observers.
      */
     fun getDbData() {
@@ -530,6 +534,7 @@ class HomeFragment : ThemeFragment() {
 
             if (messageList.isEmpty()) {
                 _binding?.shimmerRecyclerView?.visibility = View.VISIBLE;
+                updateListInfo(messageList);
                 fetchLatestSubjectList()
                 ts = AppFunctions.getInstance().timeStamp
             } else {
@@ -594,7 +599,8 @@ class HomeFragment : ThemeFragment() {
     /**
      * Builds the union of rows whose subject, name or content contains any selected filter tag,
      * case-insensitively. A row matched by several tags appears once, at its first match. No tags
-     * or no matches fall back to the full messageList. messageList is newest first, so filterBy 1
+     * or no matches fall back to the messageList rows that updateListInfo keeps. messageList is
+     * newest first, so filterBy 1
      * shows the oldest first.
      */
     private fun filterDataList() {
@@ -617,15 +623,14 @@ class HomeFragment : ThemeFragment() {
             if (tempList.isNotEmpty()) {
                 messageListAdapter.mList = ArrayList(tempList.reversed());
             } else {
-                messageListAdapter.mList = ArrayList(messageList.reversed());
+                messageListAdapter.mList = ArrayList(visibleMessages().reversed());
             }
         } else {
             if (tempList.isNotEmpty()) {
                 messageListAdapter.mList = tempList;
             } else {
-                // Here mList becomes the same list object as messageList, so the in-place clear
-                // and addAll in filterReadReplied also rewrite messageList.
-                messageListAdapter.mList = messageList;
+                // Here mList becomes a new list of the messageList rows that updateListInfo keeps.
+                messageListAdapter.mList = visibleMessages();
             }
         }
         messageListAdapter.notifyDataSetChanged()
@@ -634,8 +639,15 @@ class HomeFragment : ThemeFragment() {
             filterReadReplied()
     }
 
+    private fun visibleMessages(): ArrayList<LatestMessageModel> {
+        val isUser = AppConfig.instance.currentUser?.isUser == true
+        return ArrayList(messageList.filter {
+            if (isUser) it.roomInfo?.deleted_by_user == 0 else it.roomInfo?.deleted_by_scholar == 0
+        })
+    }
+
     /**
-     * Narrows the current adapter list in place rather than rebuilding from messageList, so
+     * Narrows the current adapter list into a new list rather than rebuilding from messageList, so
      * applying it twice gives the same rows. Accounts that are neither user, scholar nor therapist
      * are left with an empty list.
      */
@@ -658,15 +670,13 @@ class HomeFragment : ThemeFragment() {
             }
             tempList.addAll(temp1)
         } else {
-            messageListAdapter.mList.clear()
-            messageListAdapter.mList.addAll(tempList)
+            messageListAdapter.mList = tempList
             messageListAdapter.notifyDataSetChanged()
             return;
         }
 
 
-        messageListAdapter.mList.clear()
-        messageListAdapter.mList.addAll(tempList)
+        messageListAdapter.mList = tempList
         messageListAdapter.notifyDataSetChanged()
 
     }
