@@ -36,6 +36,7 @@ import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.norvilix.socket.SocketHandler
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import io.socket.client.Socket
 import java.util.concurrent.Executors
 import org.json.JSONObject
@@ -151,6 +152,7 @@ class ModeratorHomeFragment : ThemeFragment() {
                 }
             })
         } else {
+            _binding?.swipeRefreshLayout?.isRefreshing = false
             showAlertDialog("Alert!", "Internet connection not available.")
         }
     }
@@ -160,7 +162,11 @@ class ModeratorHomeFragment : ThemeFragment() {
         if (response.isNullOrEmpty())
             return
 
-        val modal = Gson().fromJson(response, PendingCountResponseModal::class.java)
+        val modal = try {
+            Gson().fromJson(response, PendingCountResponseModal::class.java)
+        } catch (e: JsonSyntaxException) {
+            return
+        }
         if (modal.success) {
             updatePendingCountList(modal.data)
         }
@@ -228,11 +234,13 @@ class ModeratorHomeFragment : ThemeFragment() {
         val handler = Handler(Looper.getMainLooper())
 
         // Sum the pending counts off the main thread, then update the badge on the main thread
-        Executors.newSingleThreadExecutor().execute {
+        val counts = pendingCountAdapter.mList.map { it.roomInfo?.pendingCount ?: 0 }
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             // Sum over all rooms. For example, counts 2, 0 and 5 give a badge of 7.
             var count = 0
-            pendingCountAdapter.mList.forEach{
-                count += it.roomInfo?.pendingCount!!
+            counts.forEach{
+                count += it
             }
 
             handler.post {
@@ -244,6 +252,7 @@ class ModeratorHomeFragment : ThemeFragment() {
                 }
             }
         }
+        executor.shutdown()
     }
 
     override fun searchQueryStringChange(query: String){
@@ -253,7 +262,7 @@ class ModeratorHomeFragment : ThemeFragment() {
         if (query.isNotEmpty()) {
             // Case-insensitive match on user name, room subject or message content. A match in any
             // one of them keeps the item.
-            val filteredData = originalData.filter { it.userInfo?.name!!.lowercase().contains(query.lowercase()) || it.roomInfo?.subject!!.lowercase().contains(query.lowercase()) || it.messageInfo?.content!!.lowercase().contains(query.lowercase()) } as ArrayList<LatestMessageModel>
+            val filteredData = originalData.filter { it.userInfo?.name?.lowercase()?.contains(query.lowercase()) == true || it.roomInfo?.subject?.lowercase()?.contains(query.lowercase()) == true || it.messageInfo?.content?.lowercase()?.contains(query.lowercase()) == true } as ArrayList<LatestMessageModel>
 
             pendingListAdapter.updateList(filteredData)
         } else
@@ -328,9 +337,9 @@ class ModeratorHomeFragment : ThemeFragment() {
                             }
                         }
                     }
-                    // A room not yet listed is inserted at the top with count 1. The check comes
+                    // A pending message for a room not yet listed inserts it at the top with count 1. The check comes
                     // after the increment loop, so a known room is never added twice.
-                    if (pendingObj.roomInfo != null && !isItemExist(pendingObj.roomInfo!!.ID)) {
+                    if (msgStatus == "pending" && pendingObj.roomInfo != null && !isItemExist(pendingObj.roomInfo!!.ID)) {
                         val pcm = PendingCountModel()
                         pcm.roomInfo = pendingObj.roomInfo
                         pcm.roomInfo?.pendingCount = 1
