@@ -27,6 +27,7 @@ import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.maxkeppeler.sheets.info.InfoSheet
 import org.json.JSONObject
 
@@ -269,7 +270,11 @@ class ProfileFragment : ThemeFragment() {
         hideProgressActivity()
 
         if (!response.isNullOrEmpty()) {
-            val model = Gson().fromJson(response, ProfileResponseModel::class.java)
+            val model = try {
+                Gson().fromJson(response, ProfileResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             if (model.success && model.data != null) {
                 // A MODERATOR profile is neither stored as currentUser nor shown, so the cached
                 // user and the screen stay as they were.
@@ -595,6 +600,8 @@ class ProfileFragment : ThemeFragment() {
         // example, details of "   " hides the about section.
         if (!model.details.orEmpty().trim().isEmpty()) {
             binding.aboutusField.setText(model.details)
+            binding.aboutusField.visibility = View.VISIBLE
+            binding.aboutusTitle.visibility = View.VISIBLE
         } else {
             binding.aboutusField.visibility = View.GONE
             binding.aboutusTitle.visibility = View.GONE
@@ -602,6 +609,8 @@ class ProfileFragment : ThemeFragment() {
 
         if (!model.specialisation.orEmpty().trim().isEmpty()) {
             binding.specialisationField.setText(model.specialisation)
+            binding.specialisationField.visibility = View.VISIBLE
+            binding.specialisationTitle.visibility = View.VISIBLE
         } else {
             binding.specialisationField.visibility = View.GONE
             binding.specialisationTitle.visibility = View.GONE
@@ -609,6 +618,8 @@ class ProfileFragment : ThemeFragment() {
 
         if (!model.studied_at.orEmpty().trim().isEmpty()) {
             binding.studiedField.setText(model.studied_at)
+            binding.studiedField.visibility = View.VISIBLE
+            binding.studiedTitle.visibility = View.VISIBLE
         } else {
             binding.studiedField.visibility = View.GONE
             binding.studiedTitle.visibility = View.GONE
