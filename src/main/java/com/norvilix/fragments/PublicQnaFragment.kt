@@ -42,6 +42,7 @@ class PublicQnaFragment : ThemeFragment() {
     private var _binding: FragmentPublicQnaBinding? = null
     private lateinit var publicQnaModel: PublicQnaDataModel
     var qnaSize = 0
+    private var qnaUpdateCallback: QnaDataBaseHelper.QnaUpdateCallback? = null
     private val questionListAdapter =
         QNAListAdapter()
     /**
@@ -76,6 +77,7 @@ class PublicQnaFragment : ThemeFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (QnaDataBaseHelper.getInstance().qnaCallback === qnaUpdateCallback) QnaDataBaseHelper.getInstance().qnaCallback = null
         _binding = null
     }
 
@@ -103,7 +105,7 @@ class PublicQnaFragment : ThemeFragment() {
         }
         publicQnaModel = ViewModelProvider(this)[PublicQnaDataModel::class.java]
         fetchData()
-        QnaDataBaseHelper.getInstance().qnaCallback = object :
+        qnaUpdateCallback = object :
             QnaDataBaseHelper.QnaUpdateCallback {
             override fun onUpdate() {
                 // Clear first, because fetchData appends to the shared list; without this every
@@ -112,6 +114,7 @@ class PublicQnaFragment : ThemeFragment() {
                 fetchData()
             }
         }
+        QnaDataBaseHelper.getInstance().qnaCallback = qnaUpdateCallback
     }
 
     /**
