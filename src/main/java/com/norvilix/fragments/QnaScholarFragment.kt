@@ -25,6 +25,7 @@ import com.norvilix.models.QNAScholar
 import com.norvilix.models.UserProfileModel
 import com.norvilix.services.ATWKWebService
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.maxkeppeler.sheets.options.DisplayMode
 import com.maxkeppeler.sheets.options.Option
 import com.maxkeppeler.sheets.options.OptionsSheet
@@ -156,7 +157,11 @@ class QnaScholarFragment : ThemeFragment() {
         binding?.swipeRefreshLayout?.setRefreshing(false)
         // A null or empty response leaves both the cached list and the adapter untouched.
         if (response.isNullOrEmpty()) return
-        val model: QNAScholar? = Gson().fromJson<QNAScholar>(response, QNAScholar::class.java)
+        val model: QNAScholar? = try {
+            Gson().fromJson<QNAScholar>(response, QNAScholar::class.java)
+        } catch (e: JsonSyntaxException) {
+            null
+        }
         // If Gson yields null, the old cache is kept and the list is still redrawn from it.
         if (model != null) {
             AppConfig.getInstance().setQnaScholarList(model)
