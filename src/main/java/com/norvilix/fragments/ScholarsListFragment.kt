@@ -35,6 +35,7 @@ class ScholarsListFragment : ThemeFragment() {
     //-----------------------------| Pagination Vars |------------------------------->
     var isApiCalled: Boolean = false
     var page: Int = 0
+    private var requestGeneration: Int = 0
     private var userListModel: UserListModel? = null
     //<------------------------------------------------------------------------------
 
@@ -121,6 +122,7 @@ class ScholarsListFragment : ThemeFragment() {
             binding.recyclerView.adapter = usersListAdapter
         }
 
+        usersListAdapter.mList.clear() //->Clear Adapter array list
         ts = AppFunctions.getInstance().timeStamp
         // The first load runs with an empty searchString, so it fetches the full list.
         fetchScholarList()
@@ -152,6 +154,7 @@ class ScholarsListFragment : ThemeFragment() {
             obj.put("s", searchString)
             //<-------------------------------------------------------
 
+            val requestId = ++requestGeneration
             val apiFunctions = ApiFunctions()
             apiFunctions.callScholarListApi(
                 obj,
@@ -161,11 +164,11 @@ class ScholarsListFragment : ThemeFragment() {
                     }
 
                     override fun onSuccessResponse(response: String?) {
-                        parseResponseData(response)
+                        if (requestId == requestGeneration) parseResponseData(response)
                     }
 
                     override fun onErrorResponse(response: String?) {
-                        parseResponseData(response)
+                        if (requestId == requestGeneration) parseResponseData(response)
                     }
                 })
         }
@@ -191,6 +194,7 @@ class ScholarsListFragment : ThemeFragment() {
             obj.put("ts", ts)
             //<-------------------------------------------------------
 
+            val requestId = ++requestGeneration
             val apiFunctions = ApiFunctions()
             apiFunctions.callScholarListApi(
                 obj,
@@ -200,11 +204,11 @@ class ScholarsListFragment : ThemeFragment() {
                     }
 
                     override fun onSuccessResponse(response: String?) {
-                        parseResponseData(response)
+                        if (requestId == requestGeneration) parseResponseData(response)
                     }
 
                     override fun onErrorResponse(response: String?) {
-                        parseResponseData(response)
+                        if (requestId == requestGeneration) parseResponseData(response)
                     }
                 })
         }
@@ -213,7 +217,7 @@ class ScholarsListFragment : ThemeFragment() {
 
     fun parseResponseData(response: String?) {
         // Cleared before parsing, so another request can go out even when the body is empty or
-        // success is false. In those cases progress stays visible.
+        // success is false. An empty body leaves progress visible.
         isApiCalled = false
 
         if (!response.isNullOrEmpty()) {
@@ -230,6 +234,8 @@ class ScholarsListFragment : ThemeFragment() {
                 // Results are appended to the adapter's list, so every fresh load clears mList
                 // first or old rows stay.
                 usersListAdapter.addListWithFilter(list)
+                hideProgress()
+            } else {
                 hideProgress()
             }
         }
