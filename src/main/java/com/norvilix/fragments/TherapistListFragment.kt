@@ -23,6 +23,7 @@ import com.norvilix.models.UserProfileModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import org.json.JSONObject
 
 /**
@@ -44,6 +45,7 @@ class TherapistListFragment : ThemeFragment() {
      */
     var isApiCalled = false
     var page = 0;
+    private var requestSeq = 0
 
 
     override fun onCreateView(
@@ -122,6 +124,7 @@ class TherapistListFragment : ThemeFragment() {
             }
         }
 
+        usersListAdapter.mList.clear()
         binding.recyclerView.adapter = usersListAdapter
 
         fetchTherapistList()
@@ -142,17 +145,18 @@ class TherapistListFragment : ThemeFragment() {
             jObject.put("ts", ts)
             // This is the only field that differs from the request built in fetchTherapistList.
             jObject.put("s", str)
+            val seq = ++requestSeq
             val apiFunctions = ApiFunctions()
             apiFunctions.callTherapistListApi(jObject, object :
                 ATWKWebService.OnResponseCallback {
                 override fun onSuccessResponse(response: String) {
-                    parseResponseData(response)
+                    if (seq == requestSeq) parseResponseData(response)
                 }
 
                 // Error bodies go through the same parser, so the guard and the spinner are
                 // released in both cases.
                 override fun onErrorResponse(response: String) {
-                    parseResponseData(response)
+                    if (seq == requestSeq) parseResponseData(response)
                 }
             })
         }
@@ -171,15 +175,16 @@ class TherapistListFragment : ThemeFragment() {
             jObject.put("page", 0)
             jObject.put("limit", -1)
             jObject.put("ts", ts)
+            val seq = ++requestSeq
             val apiFunctions = ApiFunctions()
             apiFunctions.callTherapistListApi(jObject, object :
                 ATWKWebService.OnResponseCallback {
                 override fun onSuccessResponse(response: String) {
-                    parseResponseData(response)
+                    if (seq == requestSeq) parseResponseData(response)
                 }
 
                 override fun onErrorResponse(response: String) {
-                    parseResponseData(response)
+                    if (seq == requestSeq) parseResponseData(response)
                 }
             })
         }
@@ -195,9 +200,13 @@ class TherapistListFragment : ThemeFragment() {
             return
         }
         val gSON = Gson()
-        // Gson throws on malformed JSON. A parsed model whose success is false leaves the list
+        // Malformed JSON is ignored. A parsed model whose success is false leaves the list
         // unchanged.
-        val model: UserListModel = gSON.fromJson(response, UserListModel::class.java)
+        val model: UserListModel = try {
+            gSON.fromJson(response, UserListModel::class.java)
+        } catch (e: JsonParseException) {
+            return
+        }
         Log.d("", "")
         if (model.success) {
             this.userListModel = model
