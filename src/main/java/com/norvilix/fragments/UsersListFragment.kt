@@ -25,6 +25,7 @@ import com.norvilix.models.UserProfileModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import java.io.Serializable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -49,6 +50,7 @@ class UsersListFragment : ThemeFragment() {
      * from page 0.
      */
     var ts = ""
+    private var requestSeq = 0
     val usersListAdapter = UsersListAdapter()
     var searchString = ""
     override fun onCreateView(
@@ -159,6 +161,7 @@ class UsersListFragment : ThemeFragment() {
             // The page counter is increased before the request is sent, so a reset to 0 makes the
             // first request page 1.
             ++page
+            val seq = ++requestSeq
             val requestJson: JSONObject = JSONObject()
             requestJson.put("page", page)
             requestJson.put("limit", AppConfig.getInstance().getApiDataLimit())
@@ -169,13 +172,13 @@ class UsersListFragment : ThemeFragment() {
                 }
 
                 override fun onSuccessResponse(response: String?) {
-                    parseResponseData(response)
+                    if (seq == requestSeq) parseResponseData(response)
                 }
 
                 // Error bodies go through the same parser, so the in-flight flag is cleared on
                 // them too. Only the body's success field decides whether rows are added.
                 override fun onErrorResponse(response: String?) {
-                    parseResponseData(response)
+                    if (seq == requestSeq) parseResponseData(response)
                 }
             })
         }
@@ -195,17 +198,18 @@ class UsersListFragment : ThemeFragment() {
             requestJson.put("limit", AppConfig.getInstance().getApiDataLimit())
             requestJson.put("ts", ts)
             requestJson.put("s", query)
+            val seq = ++requestSeq
             ApiFunctions().callUserListApi(requestJson, object : ATWKWebService.OnResponseCallback {
                 override fun onErrorResponse(s: String?, code: Int) {
                     super.onErrorResponse(s, code)
                 }
 
                 override fun onSuccessResponse(response: String?) {
-                    parseResponseData(response)
+                    if (seq == requestSeq) parseResponseData(response)
                 }
 
                 override fun onErrorResponse(response: String?) {
-                    parseResponseData(response)
+                    if (seq == requestSeq) parseResponseData(response)
                 }
             })
         }
@@ -225,7 +229,11 @@ class UsersListFragment : ThemeFragment() {
         // request.
         isApiCalled = false
         if (!response.isNullOrEmpty()) {
-            val dataModel = Gson().fromJson(response, UserListModel::class.java)
+            val dataModel = try {
+                Gson().fromJson(response, UserListModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             Log.d("","")
             if (dataModel.success) {
                 userListModel = dataModel
@@ -252,6 +260,7 @@ class UsersListFragment : ThemeFragment() {
                 usersListAdapter.addListWithFilter(adaperList, true)
             }
         }
+        executorService.shutdown()
 
     }
 
