@@ -105,11 +105,11 @@ class AppFunctions {
      * Function converts [uri] to ByteArray
      */
     fun imageToData(uri: Uri?): ByteArray {
-        val bm = BitmapFactory.decodeStream(uri?.let {
+        val bm = (uri?.let {
             ATWKApp.instance.contentResolver.openInputStream(
                 it
             )
-        })
+        }).use { BitmapFactory.decodeStream(it) }
         return encodeImage(bm)
     }
 
@@ -312,8 +312,10 @@ class AppFunctions {
         // read returns -1 at end of stream. Only len bytes are written because the last chunk can
         // be partial: a 2500-byte file reads as 1024, 1024 and 452. The !! throws if the resolver
         // returns no stream.
-        while (inputStream!!.read(buffer).also { len = it } != -1) {
-            byteBuffer.write(buffer, 0, len)
+        inputStream.use { _ ->
+            while (inputStream!!.read(buffer).also { len = it } != -1) {
+                byteBuffer.write(buffer, 0, len)
+            }
         }
         return byteBuffer.toByteArray()
     }
@@ -327,8 +329,10 @@ class AppFunctions {
         val buffer = ByteArray(bufferSize)
 
         var len = 0
-        while (inputStream!!.read(buffer).also { len = it } != -1) {
-            byteBuffer.write(buffer, 0, len)
+        inputStream.use { _ ->
+            while (inputStream!!.read(buffer).also { len = it } != -1) {
+                byteBuffer.write(buffer, 0, len)
+            }
         }
         return byteBuffer.toByteArray()
     }
