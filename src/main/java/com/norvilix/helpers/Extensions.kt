@@ -15,14 +15,14 @@ import java.nio.charset.Charset
  * @receiver Int pixel
  * @return Int dp
  */
-fun Int.pixelToDp() = (this / (ATWKApp.instance.resources.displayMetrics.densityDpi/DisplayMetrics.DENSITY_DEFAULT))
+fun Int.pixelToDp() = (this / (ATWKApp.instance.resources.displayMetrics.densityDpi.toFloat()/DisplayMetrics.DENSITY_DEFAULT)).toInt()
 
 /**
  * Converts 'dp' int to pixel
  * @receiver Int dp
  * @return Int pixel
  */
-fun Int.dpToPixel() = (this * (ATWKApp.instance.resources.displayMetrics.density).toInt())
+fun Int.dpToPixel() = (this * (ATWKApp.instance.resources.displayMetrics.density)).toInt()
 
 /**
  * Converts 'dp' float to pixel
@@ -36,7 +36,7 @@ fun Float.dpToPixel() = (this * (ATWKApp.instance.resources.displayMetrics.densi
  * @receiver Float pixel
  * @return Float dp
  */
-fun Float.pixelToDp() = (this / (ATWKApp.instance.resources.displayMetrics.densityDpi/DisplayMetrics.DENSITY_DEFAULT))
+fun Float.pixelToDp() = (this / (ATWKApp.instance.resources.displayMetrics.densityDpi.toFloat()/DisplayMetrics.DENSITY_DEFAULT))
 
 /**
  * Validates email format
