@@ -102,7 +102,9 @@ class LatestMessageHelper {
 
         }
         override fun onCancelled(error: DatabaseError) {
-
+            Log.w("LatestMessageHelper", "Latest subject listener cancelled: ${error.message}")
+            isLoading = false
+            delegate?.messageListUpdated()
         }
     }
 
