@@ -87,9 +87,17 @@ class QnaDataBaseHelper : LifecycleObserver {
     private fun parseResponseData(response : String?) {
         if (!response.isNullOrEmpty()) {
             val type = object : TypeToken<Collection<QNAModel>>() {}.type
-            val qnaList = Gson().fromJson<Collection<QNAModel>>(response, type)
-            updateDatabase(qnaList)
+            val qnaList = try {
+                Gson().fromJson<Collection<QNAModel>>(response, type)
+            } catch (exception: Exception) {
+                null
+            }
+            if (qnaList != null) {
+                updateDatabase(qnaList)
+                return
+            }
         }
+        isLoading = false
     }
 
     private fun updateDatabase(qnaList : Collection<QNAModel>) {
@@ -115,14 +123,15 @@ class QnaDataBaseHelper : LifecycleObserver {
                 qnaCallback?.onUpdate()
             }
         }
+        backgroundThread.shutdown()
     }
 
     //QnA Day Finish Code
     private fun isDayCompleted(): Boolean {
         val futureDate = utcTimeAgo()
         // Months print as "m", so the check looks for "min" rather than "m". Any text without an
-        // h, min or sec unit, such as "2d" or an empty string, counts as a completed day.
-        return (futureDate.contains("h").not() && futureDate.contains("min").not() && futureDate.contains("sec").not())
+        // h, min or sec unit, such as "2d" or an empty string, counts as a completed day, except "now".
+        return (futureDate != "now" && futureDate.contains("h").not() && futureDate.contains("min").not() && futureDate.contains("sec").not())
     }
 
     private fun getValidatedOnlineTime() : String {
