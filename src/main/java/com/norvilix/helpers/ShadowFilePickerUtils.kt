@@ -22,29 +22,32 @@ class ShadowFilePickerUtils {
             val sizeIndex = returnCursor?.getColumnIndex(OpenableColumns.SIZE)
             returnCursor?.moveToFirst()
             val name = returnCursor?.getString(nameIndex!!)
-            // Only the last path segment of the display name is kept.
-            val file = File(context.filesDir, name?.let { File(it).name })
+            returnCursor?.close()
+            // Only the last path segment of the display name, or with none of the Uri, is kept.
+            val file = File(context.filesDir, File(name ?: uri.lastPathSegment ?: "document").name)
             try {
                 // A name that does not resolve directly inside filesDir is rejected. The throw is
                 // caught below, so the path is still returned.
                 if (file.canonicalFile.parentFile != context.filesDir.canonicalFile) {
                     throw IllegalArgumentException("Invalid file name")
                 }
-                val inputStream = context.contentResolver.openInputStream(uri)
-                val outputStream = FileOutputStream(file)
-                val size = inputStream?.available()
-                // The buffer is the smaller of available() and 1 MiB.
-                val buffers = ByteArray(min(size!!, 1024 * 1024))
-                while (true) {
-                    val read = inputStream!!.read(buffers)
-                    if (read == -1) {
-                        break
+                context.contentResolver.openInputStream(uri).use { inputStream ->
+                    FileOutputStream(file).use { outputStream ->
+                        val size = inputStream?.available()
+                        // The buffer is the smaller of available() and 1 MiB, but never below the default buffer size.
+                        val buffers = ByteArray(min(size!!, 1024 * 1024).coerceAtLeast(DEFAULT_BUFFER_SIZE))
+                        while (true) {
+                            val read = inputStream!!.read(buffers)
+                            if (read == -1) {
+                                break
+                            }
+                            outputStream.write(buffers, 0, read)
+                        }
+                        Log.e("File Size", "Size " + file.length())
+                        inputStream!!.close()
+                        outputStream.close()
                     }
-                    outputStream.write(buffers, 0, read)
                 }
-                Log.e("File Size", "Size " + file.length())
-                inputStream!!.close()
-                outputStream.close()
                 Log.e("File Path", "Path " + file.path)
             } catch (e: Exception) {
                 Log.e("Exception", "e.message")
