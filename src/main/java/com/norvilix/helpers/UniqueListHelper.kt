@@ -72,7 +72,7 @@ class UniqueListHelper {
             var filterList = ArrayList<UniqueModel>()
             filterList.addAll(uniqueMessageList)
             filterList = filterList.filterTo(ArrayList()){
-                "${it.userInfo?.name}${it.scholarInfo?.name}".lowercase().trim().contains(search.lowercase())
+                "${it.userInfo?.name}${it.scholarInfo?.name}".lowercase().trim().contains(search.trim().lowercase())
             } as ArrayList<UniqueModel>
             callback?.onComplete(filterList)
         } else {
