@@ -59,7 +59,9 @@ class ChatLayout(context: Context) : ThemeLayout(context) {
         binding.receiveChatLayout.setVisibility(View.GONE)
         binding.call.setVisibility(View.GONE)
         binding.selectCheckbox.setVisibility(View.GONE)
+        binding.selectCheckbox.setOnCheckedChangeListener(null)
         binding.selectCheckbox.setChecked(false)
+        binding.selectCheckbox.setOnCheckedChangeListener(checkedChangeListener)
 
         if (model != null) {
             val sentUserId: Int = model.sent_from
