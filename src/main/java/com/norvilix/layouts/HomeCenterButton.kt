@@ -124,4 +124,12 @@ class HomeCenterButton @JvmOverloads constructor(context: Context, attrs: Attrib
 
         configureUI()
     }
+
+    /**
+     * Turns off clipping up the view hierarchy once the button has a parent.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        disableClipOnParents(this)
+    }
 }
