@@ -17,8 +17,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     RelativeLayout(context, attrs, defStyleAttr) {
     private val binding = ActivityProgressBinding.inflate(LayoutInflater.from(context), this, true)
     private val animationHandler = Handler(Looper.getMainLooper())
-    // Ticks start after 150 ms. Each tick reschedules itself first, so the cycle repeats every 140
-    // ms.
+    // Ticks start 150 ms after the layout is attached and stop when it is detached. Each tick
+    // reschedules itself first, so the cycle repeats every 140 ms.
     private val runnable = Runnable { startAnimation() }
     // false means the shrinking phase, true the growing phase.
     private var counter = false
@@ -27,7 +27,17 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         params.addRule(CENTER_IN_PARENT)
         binding.root.layoutParams = params
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animationHandler.removeCallbacks(runnable)
         animationHandler.postDelayed(runnable, 150)
+    }
+
+    override fun onDetachedFromWindow() {
+        animationHandler.removeCallbacks(runnable)
+        super.onDetachedFromWindow()
     }
 
     private fun startAnimation() {
