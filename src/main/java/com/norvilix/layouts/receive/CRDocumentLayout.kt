@@ -169,6 +169,8 @@ class CRDocumentLayout @JvmOverloads constructor(
                 // Deferred until after layout, because width reads 0 before the bubble is
                 // measured.
                 binding.mTvParent.post {
+                    // Skip if this view has been bound to another message since the post.
+                    if (messageModel !== model) return@post
                     // Now you can safely get the width
                     val width = binding.mTvParent.width
 
