@@ -31,6 +31,7 @@ class CRImageLayout @JvmOverloads constructor(
     val binding = ChatReceiveImageLayoutBinding.inflate(LayoutInflater.from(context), this, true)
     var imageClickListener: OnClickListener? = null
     var extraClickListener: OnClickListener? = null
+    private var boundModel: MessageModel? = null
 
     init {
         configureUI()
@@ -53,6 +54,7 @@ class CRImageLayout @JvmOverloads constructor(
         // Hidden preview and full padding are restored first, so a rebind never keeps the previous
         // call's state.
         binding.extraLayout.visibility = View.GONE
+        boundModel = model
 
         val padding = AppFunctions.instance.dpToPx(15)
         binding.mTvParent.setPadding(padding, padding, padding, padding)
@@ -154,6 +156,7 @@ class CRImageLayout @JvmOverloads constructor(
 
                 // Posted so the width is read after measurement, because before layout it is 0.
                 binding.mTvParent.post {
+                    if (boundModel !== model) return@post
                     // Now you can safely get the width
                     val width = binding.mTvParent.width
 
