@@ -44,6 +44,8 @@ class CRTextLayout @JvmOverloads constructor(
 
     var extraClickListener: OnClickListener? = null
 
+    private var bindId = 0
+
     var messageModel: MessageModel? = null
         set(value) {
             field = value
@@ -86,6 +88,7 @@ class CRTextLayout @JvmOverloads constructor(
      * side, so nothing from the previous message stays visible.
      */
     fun updateChatInfo(messageModel: MessageModel?) {
+        val bindToken = ++bindId
         binding.extraLayout.visibility = View.GONE
         binding.ogLayout.visibility = View.GONE
         val padding = AppFunctions.getInstance().dpToPx(15)
@@ -104,15 +107,19 @@ class CRTextLayout @JvmOverloads constructor(
             val handler = Handler(Looper.getMainLooper())
             // The page is parsed on a worker thread, and the result is posted back because views
             // may only be touched on the main thread.
-            Executors.newSingleThreadExecutor().execute {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 // Background execution code
                 val ogTagParser = OgTagParser()
                 val content: LinkSourceContent = ogTagParser.getContents(url)
                 // Update UI on the main thread
                 handler.post {
-                    loadOGData(content)
+                    if (bindToken == bindId) {
+                        loadOGData(content)
+                    }
                 }
             }
+            executor.shutdown()
         } else {
             binding.ogLayout.visibility = View.GONE
         }
@@ -214,6 +221,7 @@ class CRTextLayout @JvmOverloads constructor(
                             // This is posted so it runs after layout. Before layout, mTvParent's
                             // width would still be 0.
                             binding.mTvParent.post{
+                                if (bindToken != bindId) return@post
                                 val messageParentWidth = binding.mTvParent.width
                                 // Match the reply preview width to the message bubble
                                 val newLayoutParams = RelativeLayout.LayoutParams(
