@@ -41,6 +41,8 @@ class CSTextLayout @JvmOverloads constructor(
         this,
         true
     )
+    private val defaultTextWidth = binding.messageTextView.layoutParams.width
+    private var boundModel: MessageModel? = null
     var extraClickListener:OnClickListener? = null
     init {
         configureUI()
@@ -55,6 +57,7 @@ class CSTextLayout @JvmOverloads constructor(
         }
     }
      fun updateChatInfo(model: MessageModel?) {
+         boundModel = model
 
          // Both previews start hidden so a reused view never keeps the previous message's
          // previews; later steps show them again only when they apply.
@@ -65,6 +68,8 @@ class CSTextLayout @JvmOverloads constructor(
          // above the text.
          var paddingInPx = AppFunctions.instance.dpToPx(15)
          binding.mTvParent.setPadding(paddingInPx,paddingInPx,paddingInPx,paddingInPx)
+         binding.messageTextView.layoutParams.width = defaultTextWidth
+         binding.messageTextView.requestLayout()
 
         model?.let { mItem ->
             binding.messageTextView.text = mItem.content
@@ -86,9 +91,12 @@ class CSTextLayout @JvmOverloads constructor(
                 val parser = OgTagParser()
                 val data = parser.getContents(model?.content?.trim().toString())
                 uiHandler.post {
-                    loadOGData(data)
+                    if (binding.messageTextView.text.toString().trim() == model?.content?.trim()) {
+                        loadOGData(data)
+                    }
                 }
             }
+            item.shutdown()
         }else{
             binding.ogLayout.visibility = View.GONE
         }
@@ -197,6 +205,7 @@ class CSTextLayout @JvmOverloads constructor(
                         // Posted so mTvParent has been laid out; before layout its width would be
                         // 0. The preview is then given the bubble's width.
                         binding.mTvParent.post {
+                            if (boundModel !== currentHolderPosition) return@post
                             val width = binding.mTvParent.width
                             val layoutParams = RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT)
                             binding.extraLayout.layoutParams = layoutParams
