@@ -44,7 +44,7 @@ class MessageModelOld: ATWKModel() {
     }
 
     fun isTherapist(): Boolean {
-        return (ToName.lowercase().contains("therapist")) || (From.lowercase().contains("therapist"))
+        return isTherapist || (ToName.lowercase().contains("therapist")) || (From.lowercase().contains("therapist"))
     }
     var msgID : String
         get() {
@@ -371,6 +371,7 @@ class MessageModelOld: ATWKModel() {
             return formattedTimeDifference(dateReturned, Date())
         }
         val formatMS = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS")
+        formatMS.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
         dateReturned = try {
             formatMS.parse(messageTime)
         } catch (e: Exception) {
@@ -400,6 +401,7 @@ class MessageModelOld: ATWKModel() {
         }
 
         val formatMS = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        formatMS.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
         dateReturned = try {
             formatMS.parse(messageTime)
         } catch (e: Exception) {
