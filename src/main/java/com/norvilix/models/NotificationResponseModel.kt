@@ -86,7 +86,7 @@ class NotificationResponseModel:ATWKModel() {
      */
     fun utcTimeAgo():String {
         val dateFormatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        dateFormatter.timeZone = TimeZone.getTimeZone("UTC")
+        dateFormatter.timeZone = TimeZone.getDefault()
         var oldDate:Date? = null
 
         try {
