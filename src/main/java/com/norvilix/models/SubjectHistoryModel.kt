@@ -77,6 +77,7 @@ class SubjectHistoryModel : ATWKModel() {
                 return dateFormatter.format(date)
             } else {
                 val dateFormatter2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                dateFormatter2.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
 
                 try {
                     date = dateFormatter2.parse(validateCreateTime)
