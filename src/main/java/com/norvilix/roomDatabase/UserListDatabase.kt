@@ -21,7 +21,7 @@ abstract class UserListDatabase : RoomDatabase() {
             return INSTANCE ?: synchronized(this) {
                 // Built from the application context so the cached instance never keeps an
                 // Activity alive.
-                Room.databaseBuilder(context.applicationContext,UserListDatabase::class.java,"userListDB").build().also { INSTANCE = it }
+                INSTANCE ?: Room.databaseBuilder(context.applicationContext,UserListDatabase::class.java,"userListDB").build().also { INSTANCE = it }
             }
         }
     }
