@@ -26,11 +26,27 @@ class ATWKWebService {
   var downloadUrl = ""
   fun getDownloadUrl() = downloadUrl
   /**
-   * Every request method overwrites this one field, and the listeners read it when the response
-   * arrives. A later call therefore replaces the callback for any request on this instance that is
-   * still in flight.
+   * Every request method overwrites this one field with its callback. The listeners of each
+   * request use the callback passed with that request; setting this field to null silences every
+   * request still in flight on this instance.
    */
   var responseCallback: OnResponseCallback? = null
+    set(value) {
+      field = value
+      if (value == null) clearCount++
+    }
+  private var clearCount = 0
+
+  /** The callback of one request, silent once responseCallback has been cleared after it was made. */
+  private fun callbackFor(callback: OnResponseCallback?): OnResponseCallback? {
+    val madeAt = clearCount
+    return callback?.let { own ->
+      object : OnResponseCallback {
+        override fun onSuccessResponse(response: String?) { if (madeAt == clearCount) own.onSuccessResponse(response) }
+        override fun onErrorResponse(response: String?) { if (madeAt == clearCount) own.onErrorResponse(response) }
+      }
+    }
+  }
   /**
    * Only the latest request passed through addRequestToQueue is kept here. Multipart requests are
    * never stored, so cancelRequest cannot reach them.
@@ -59,6 +75,12 @@ class ATWKWebService {
   }
 
   fun downloadResourceURL(res_id: String): String = downloadUrl + res_id
+
+  private fun jsonToStringMap(params: JSONObject?): HashMap<String, String> {
+    val map = HashMap<String, String>()
+    params?.keys()?.forEach { key -> map[key] = params.optString(key) }
+    return map
+  }
 
   /**
    * These are the shared headers for the JSON string requests. The multipart requests build a
@@ -98,6 +120,7 @@ class ATWKWebService {
     callback: OnResponseCallback?,
   ) {
     responseCallback = callback
+    val responseCallback = callbackFor(callback)
     val fullUrl = baseUrl + url
     val stringRequest: StringRequest =
       object : StringRequest(
@@ -149,6 +172,7 @@ class ATWKWebService {
     callback: OnResponseCallback?,
   ) {
     responseCallback = callback
+    val responseCallback = callbackFor(callback)
     val fullUrl = baseUrl + url
     val stringRequest: StringRequest =
       object : StringRequest(
@@ -196,6 +220,7 @@ class ATWKWebService {
     callback: OnResponseCallback?,
   ) {
     responseCallback = callback
+    val responseCallback = callbackFor(callback)
     val fullUrl = baseUrl + url
     val stringRequest: StringRequest =
       object : StringRequest(
@@ -244,6 +269,7 @@ class ATWKWebService {
   ) {
     // Unlike postRequest, the url is used as given and is not prefixed with baseUrl.
     responseCallback = callback
+    val responseCallback = callbackFor(callback)
     val stringRequest: StringRequest =
       object : StringRequest(
         Method.POST,
@@ -292,6 +318,7 @@ class ATWKWebService {
     callback: OnResponseCallback?,
   ) {
     responseCallback = callback
+    val responseCallback = callbackFor(callback)
     val fullUrl = baseUrl + url
     val volleyMultipartRequest: VolleyMultipartRequest =
       object : VolleyMultipartRequest(
@@ -376,10 +403,10 @@ class ATWKWebService {
 
         @Throws(AuthFailureError::class)
         override fun getParams(): MutableMap<String, String> =
-          Gson().fromJson(params.toString(), HashMap::class.java) as HashMap<String, String>
+          jsonToStringMap(params)
       }
-    // A new request queue is created for this call and is not shared with addRequestToQueue.
-    val rq = Volley.newRequestQueue(ATWKApp.instance.getApplicationContext())
+    // The request queue shared with addRequestToQueue is used for this call.
+    val rq = requestQueue
     rq.add(volleyMultipartRequest)
     // With 20000 ms and the default single retry at backoff 1, the first try waits 20 s and the
     // retry waits 40 s.
@@ -400,6 +427,7 @@ class ATWKWebService {
     callback: OnResponseCallback?,
   ) {
     responseCallback = callback
+    val responseCallback = callbackFor(callback)
     val fullUrl = baseUrl + url
     val volleyMultipartRequest: VolleyMultipartRequest =
       object : VolleyMultipartRequest(
@@ -456,7 +484,7 @@ class ATWKWebService {
 
         @Throws(AuthFailureError::class)
         override fun getParams(): Map<String, String> =
-          Gson().fromJson(params.toString(), HashMap::class.java) as HashMap<String, String>
+          jsonToStringMap(params)
 
         @Throws(
           AuthFailureError::class,
@@ -476,7 +504,7 @@ class ATWKWebService {
           return params
         }
       }
-    val queue = Volley.newRequestQueue(ATWKApp.instance.getApplicationContext())
+    val queue = requestQueue
     queue.add(volleyMultipartRequest)
     volleyMultipartRequest.setRetryPolicy(
       DefaultRetryPolicy(
@@ -495,6 +523,7 @@ class ATWKWebService {
     callback: OnResponseCallback?,
   ) {
     responseCallback = callback
+    val responseCallback = callbackFor(callback)
     val stringRequest: StringRequest =
       object : StringRequest(
         Method.GET,
@@ -560,6 +589,7 @@ class ATWKWebService {
     callback: OnResponseCallback?,
   ) {
     responseCallback = callback
+    val responseCallback = callbackFor(callback)
     val stringRequest: StringRequest =
       object : StringRequest(
         Method.GET,
@@ -571,8 +601,8 @@ class ATWKWebService {
         },
         Response.ErrorListener { error: VolleyError ->
           run {
-            // The callback hears about an error only on a 401 that has a body. Any other failure
-            // never reaches onErrorResponse.
+            // A 401 reaches the callback only when it has a body. Any other failure reaches
+            // onErrorResponse with the body, or an empty string.
             if (error.networkResponse != null) {
               if (error.networkResponse.statusCode == 401) {
                 // 401 means the server is telling the client it is not authorised
@@ -583,6 +613,9 @@ class ATWKWebService {
                   }
                 }
               }
+            }
+            if (error.networkResponse?.statusCode != 401) {
+              responseCallback?.onErrorResponse(error.networkResponse?.data?.let { String(it, Charsets.UTF_8) } ?: "")
             }
 
             if (error.networkResponse != null) {
@@ -621,6 +654,7 @@ class ATWKWebService {
     callback: OnResponseCallback?,
   ) {
     responseCallback = callback
+    val responseCallback = callbackFor(callback)
     val fullUrl = baseUrl + url
 
     val stringRequest: StringRequest =
@@ -683,8 +717,8 @@ class ATWKWebService {
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT,
       ),
     )
-    // Each request gets a new queue of its own.
-    val queue = Volley.newRequestQueue(ATWKApp.instance.getApplicationContext())
+    // All requests share one queue.
+    val queue = requestQueue
     // Responses are never stored in Volley's cache, so each GET goes to the network.
     stringRequest.setShouldCache(false)
     queue.add(stringRequest)
@@ -724,9 +758,10 @@ class ATWKWebService {
   companion object {
     /**
      * This shared instance also shares responseCallback and stringRequest with every caller that
-     * uses it.
+     * uses it, so clearing responseCallback silences every request still in flight on it.
      */
     val service: ATWKWebService = ATWKWebService()
     var isCalled: Boolean = false
+    private val requestQueue by lazy { Volley.newRequestQueue(ATWKApp.instance.getApplicationContext()) }
   }
 }
