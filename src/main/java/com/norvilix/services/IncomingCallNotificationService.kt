@@ -91,8 +91,8 @@ class IncomingCallNotificationService : Service() {
 
         val showIntent = voiceIntent(Constants.ACTION_INCOMING_CALL_NOTIFICATION, callInvite, id)
         val showPending = PendingIntent.getActivity(this, id, showIntent, pendingFlags())
-        val acceptIntent = serviceIntent(Constants.ACTION_ACCEPT, callInvite, id)
-        val acceptPending = PendingIntent.getService(this, id + 1, acceptIntent, pendingFlags())
+        val acceptIntent = voiceIntent(Constants.ACTION_ACCEPT, callInvite, id)
+        val acceptPending = PendingIntent.getActivity(this, id + 1, acceptIntent, pendingFlags())
         val rejectIntent = serviceIntent(Constants.ACTION_REJECT, callInvite, id)
         val rejectPending = PendingIntent.getService(this, id + 2, rejectIntent, pendingFlags())
 
