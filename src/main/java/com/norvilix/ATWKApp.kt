@@ -337,8 +337,8 @@ class ATWKApp : MultiDexApplication(), LifecycleObserver {
         })
     }
     /**
-     * type holds the file extension of media_url, for example "a/b/photo.jpg" gives "jpg". Text
-     * messages clear media_url and send an empty type.
+     * type holds the file extension of media_url, for example "a/b/voice.mp3" gives "mp3", and "jpg"
+     * for an image. Text messages clear media_url and send an empty type.
      */
     internal fun sendMessageToServer(model:MessageModel) {
         val type: String
@@ -351,7 +351,7 @@ class ATWKApp : MultiDexApplication(), LifecycleObserver {
             // An image match is by substring, but audio must equal "audio" exactly.
             model.type.lowercase().contains("image") -> {
                 image["attachment"] = AppFunctions.instance.imageToData(Uri.parse(model.media_url))
-                type = model.media_url.split(".").last()
+                type = "jpg"
                 jsonObject.put("type", "image")
             }
             model.type.lowercase() == "audio" -> {

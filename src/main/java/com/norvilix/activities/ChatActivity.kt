@@ -867,8 +867,8 @@ class ChatActivity : ThemeActivity() {
 
         if (resultCode == RESULT_OK && data != null) {
             selectedGalleryImage = data.data
-            var i = selectedGalleryImage.toString()
-            extension = i.split(".").last()
+            // The bytes sent are always JPEG-encoded by encodeImage, so the extension is "jpg".
+            extension = "jpg"
             showImageSendAlert()
 
         } else {
@@ -1200,8 +1200,8 @@ class ChatActivity : ThemeActivity() {
     }
 
     /**
-     * Re-encodes as JPEG at quality 100 whatever the source format, while the extension from the
-     * picker is still sent with it.
+     * Re-encodes as JPEG at quality 100 whatever the source format, so the extension sent with it
+     * is "jpg".
      */
     private fun encodeImage(bm: Bitmap): ByteArray {
         val baos = ByteArrayOutputStream()
