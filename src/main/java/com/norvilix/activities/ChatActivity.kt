@@ -385,7 +385,7 @@ class ChatActivity : ThemeActivity() {
             // the delete sheet, and call messages do neither.
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 val position = viewHolder.absoluteAdapterPosition
-                val model = chatListAdapter.mList[position]
+                val model = chatListAdapter.mList.getOrNull(position) ?: return
                 if (model is MessageModel) {
                     if (direction == ItemTouchHelper.RIGHT) {
                         chatListAdapter.mList.removeAt(position)
@@ -424,7 +424,7 @@ class ChatActivity : ThemeActivity() {
                 // The decorator gets the full offset to place the icons, while the row itself
                 // moves half the finger distance and never vertically.
                 val position = viewHolder.absoluteAdapterPosition
-                val model = chatListAdapter.mList[position]
+                val model = chatListAdapter.mList.getOrNull(position)
 
                 // Date headers must not move while swiping
                 val amount = if (model is DateModel) {
@@ -469,7 +469,7 @@ class ChatActivity : ThemeActivity() {
                 viewHolder: RecyclerView.ViewHolder
             ): Int {
                 val position = viewHolder.absoluteAdapterPosition
-                val model = chatListAdapter.mList[position]
+                val model = chatListAdapter.mList.getOrNull(position)
                 if (model is MessageModel) {
                     val message = model
                     // Messages from the other side can be replied to, own rejected ones deleted
