@@ -55,6 +55,7 @@ class ArchiveSwipeMessageAdapter : RecyclerView.Adapter<ArchiveSwipeMessageAdapt
             // is bound now.
             item.binding.archiveRoom.setOnClickListener {
                 // Each LatestMessageModel in mList must be an ATWKModel for this cast.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mItemArchiveListener?.onItemClick(it, mList[bindingAdapterPosition] as ATWKModel)
             }
         }

@@ -42,6 +42,7 @@ class CallHistoryAdapter : RecyclerView.Adapter<CallHistoryAdapter.ViewHolder>()
     ) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.setOnClickListener { view ->
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = mList[bindingAdapterPosition]
                 mClickListener?.onItemClick(view, FirebaseUserModel().apply { UserID = item.userId ?: "" })
             }

@@ -74,12 +74,14 @@ class ChatListAdapter : RecyclerView.Adapter<ChatListAdapter.ViewHolder>() {
                 itemView.setOnClickListener {
                     // Looked up at click time, not bind time, so a recycled holder reports its
                     // current row.
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     val obj = mList[bindingAdapterPosition]
                     if (obj is MessageModel) {
                         mClickListener?.onItemClick(it, obj as ATWKModel)
                     }
                 }
                 itemView.imageClickListener = View.OnClickListener {
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@OnClickListener
                     val obj = mList[bindingAdapterPosition]
                     if (obj is MessageModel) {
                         // Passes the whole row view, not the tapped image, as the clicked view.
@@ -88,6 +90,7 @@ class ChatListAdapter : RecyclerView.Adapter<ChatListAdapter.ViewHolder>() {
                 }
 
                 itemView.extraClickListener = View.OnClickListener {
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@OnClickListener
                     val obj = mList[bindingAdapterPosition]
                     if (obj is MessageModel) {
                         extraClickListener?.onItemClick(itemView, obj as ATWKModel)

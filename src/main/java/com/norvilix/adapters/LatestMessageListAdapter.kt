@@ -41,7 +41,7 @@ class LatestMessageListAdapter :
 
         init {
             itemView.setOnClickListener { view ->
-                if (mClickListener != null) mClickListener!!.onItemClick(view, mList[bindingAdapterPosition])
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION && mClickListener != null) mClickListener!!.onItemClick(view, mList[bindingAdapterPosition])
             }
         }
     }

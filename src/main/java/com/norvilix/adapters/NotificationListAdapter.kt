@@ -55,6 +55,7 @@ open class NotificationListAdapter(val mList: List<NotificationResponseModel>) :
 
         init {
             itemView.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onItemClick?.invoke(mList[bindingAdapterPosition])
             }
         }

@@ -60,6 +60,7 @@ class QNAGridAdapter(val mList: List<QNAModel>) :
             itemView.setOnClickListener {
                 // The model is looked up by the holder's current position when the click happens,
                 // so a moved item reports its own data.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onItemClick?.invoke(mList[bindingAdapterPosition])
             }
         }

@@ -48,9 +48,11 @@ class TagListAdapter: RecyclerView.Adapter<TagListAdapter.ViewHolder>() {
             itemView.setOnClickListener {
                 // The position is read at tap time, so the item reported matches where the row is
                 // now, not where it was first bound.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mClickListener?.onItemClick(it, mList[bindingAdapterPosition])
             }
             titleTxt.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mClickListener?.onItemClick(itemView, mList[bindingAdapterPosition])
             }
         }

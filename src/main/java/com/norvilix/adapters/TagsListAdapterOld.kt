@@ -46,9 +46,11 @@ class TagsListAdapterOld : RecyclerView.Adapter<TagsListAdapterOld.ViewHolder>()
             itemView.setOnClickListener {
                 // The position is read at tap time, so the item reported matches the row's current
                 // place.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mClickListener?.onItemClick(it, mList[bindingAdapterPosition])
             }
             titleTxt.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mClickListener?.onItemClick(itemView, mList[bindingAdapterPosition])
             }
         }

@@ -22,6 +22,7 @@ class UniqueListAdapter : RecyclerView.Adapter<UniqueListAdapter.ViewHolder>() {
 
         init {
             itemView.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mClickListener?.onItemClick(it, mList[bindingAdapterPosition])
             }
         }

@@ -34,7 +34,7 @@ class UserLatestListAdapter : RecyclerView.Adapter<UserLatestListAdapter.ViewHol
 
     inner class ViewHolder (ItemView : View): RecyclerView.ViewHolder(ItemView) {
         init {
-            itemView.setOnClickListener { mClickListener?.onItemClick(it, mList[bindingAdapterPosition]) }
+            itemView.setOnClickListener { if (bindingAdapterPosition != RecyclerView.NO_POSITION) mClickListener?.onItemClick(it, mList[bindingAdapterPosition]) }
         }
     }
 

@@ -49,6 +49,7 @@ open class UsersListAdapter : RecyclerView.Adapter<UsersListAdapter.ViewHolder>(
 
         init {
             itemView.setOnClickListener { view ->
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mClickListener?.onItemClick(
                     view,
                     mList[bindingAdapterPosition]
