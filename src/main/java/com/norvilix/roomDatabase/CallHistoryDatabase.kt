@@ -16,6 +16,7 @@ abstract class CallHistoryDatabase : RoomDatabase(){
         private var INSTANCE : CallHistoryDatabase? = null
         fun getDatabase(context: Context): CallHistoryDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
                     CallHistoryDatabase::class.java,

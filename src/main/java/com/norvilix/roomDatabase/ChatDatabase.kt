@@ -26,6 +26,7 @@ abstract class ChatDatabase : RoomDatabase() {
          */
         fun getDatabase(context: Context): ChatDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
                     ChatDatabase::class.java,

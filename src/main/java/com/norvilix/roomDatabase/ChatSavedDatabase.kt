@@ -21,6 +21,7 @@ abstract class ChatSavedDatabase : RoomDatabase() {
             if (tempInstance != null) return tempInstance
 
             synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
                     ChatSavedDatabase::class.java,

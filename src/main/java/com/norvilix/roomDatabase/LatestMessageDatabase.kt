@@ -25,6 +25,7 @@ abstract class LatestMessageDatabase : RoomDatabase() {
             if (tempInstance != null) return tempInstance
 
             synchronized(this) {
+                INSTANCE?.let { return it }
                 // A separate file from ChatSaved_database.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,

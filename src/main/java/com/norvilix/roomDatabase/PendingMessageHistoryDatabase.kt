@@ -28,6 +28,7 @@ abstract class PendingMessageHistoryDatabase : RoomDatabase(){
 
             // The companion's lock lets only one builder run at a time.
             synchronized(this){
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
                     PendingMessageHistoryDatabase::class.java,

@@ -28,6 +28,7 @@ abstract class PublicQnaDatabase : RoomDatabase(){
 
             // Builders run one at a time under the companion's lock.
             synchronized(this){
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
                     PublicQnaDatabase::class.java,
