@@ -401,6 +401,7 @@ class CRAudioLayout @JvmOverloads constructor(context: Context, attrs: Attribute
 
                             // REMOVE this listener with whatever method you prefer or else it gets called a LOT!
                             binding.mTvParent.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                            if(messageModel !== model) return
 
                             val params = binding.mTvParent.layoutParams
                             val height = binding.mTvParent.height

@@ -418,6 +418,7 @@ class CSAudioLayout @JvmOverloads constructor(
                     // bubble in a posted task. The top padding is dropped so the preview sits
                     // flush above the content.
                     binding.mTvParent.post{
+                        if (this@CSAudioLayout.messageModel !== messageModel) return@post
                         val yourTextViewWidth = binding.mTvParent.width
                         val parms = RelativeLayout.LayoutParams(yourTextViewWidth, RelativeLayout.LayoutParams.WRAP_CONTENT)
                         binding.extraLayout.layoutParams = parms
@@ -507,6 +508,7 @@ class CSAudioLayout @JvmOverloads constructor(
                     binding.mTvParent.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
                         override fun onGlobalLayout() {
                             binding.mTvParent.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                            if (messageModel !== model) return
 
                             // Get the height of binding.mTvParent
 

@@ -192,6 +192,7 @@ class CSDocumentLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 						// Deferred until mTvParent has been laid out, so its width is the bubble's
 						// measured width rather than 0.
 						binding.mTvParent.post {
+							if (messageModel !== model) return@post
 							val w = binding.mTvParent.width
 							binding.extraLayout.layoutParams =
 								RelativeLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -33,6 +33,7 @@ class CSImageLayout @JvmOverloads constructor(context: Context, attrs: Attribute
 			this, true)
 	var imageClickListener: OnClickListener? = null
 	var extraClickListener: OnClickListener? = null
+	private var boundModel: MessageModel? = null
 
 	init {
 		configureUI()
@@ -49,6 +50,7 @@ class CSImageLayout @JvmOverloads constructor(context: Context, attrs: Attribute
 
 	@SuppressLint("SetTextI18n")
 	fun updateChatInfo(model: MessageModel?) {
+		boundModel = model
 		binding.extraLayout.visibility = GONE
 		val padding = AppFunctions.instance.dpToPx(15)
 		binding.mTvParent.setPadding(padding,
@@ -165,6 +167,7 @@ class CSImageLayout @JvmOverloads constructor(context: Context, attrs: Attribute
 						}
 						// Waits for layout so the preview can take the bubble's measured width.
 						binding.mTvParent.post {
+							if (boundModel !== model) return@post
 							val w = binding.mTvParent.width
 							binding.extraLayout.layoutParams =
 								RelativeLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT)
