@@ -50,8 +50,9 @@ class NotificationModelOld {
             convertedDateStr = dateFormat.format(date)
             return convertedDateStr
         }
-        //With milliseconds, default time zone
+        //With milliseconds, India Time
         isoDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        isoDateFormat.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
         try {
             date = isoDateFormat.parse(inputFormat)
         } catch (e: Exception) {

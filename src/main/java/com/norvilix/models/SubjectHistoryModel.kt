@@ -112,6 +112,7 @@ class SubjectHistoryModel : ATWKModel() {
                 return date
             } else {
                 val dateFormatter2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                dateFormatter2.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
                 try {
                     date = dateFormatter2.parse(validateCreateTime)
                 } catch (e1: java.lang.Exception) {
