@@ -255,9 +255,8 @@ class ApproveMultipleActivity : ThemeActivity() {
 
     fun parseResponseData(response: String?) {
         isApiCalled = false
+        hideProgress()
         if (!response.isNullOrEmpty()) {
-            // The refresh indicator is turned off only on success. On any other reply it keeps
-            // spinning.
             val responseModel = Gson().fromJson(response, UserListModel::class.java)!!
             Log.d("","")
             if (responseModel.success == true) {
@@ -361,10 +360,11 @@ class ApproveMultipleActivity : ThemeActivity() {
                 startActivity(intent)
             }
         })
-        // From API 33, the media and camera permissions are checked too. Below 33, only storage
-        // and audio are checked. Any missing permission re-requests the whole set.
+        // From API 33, audio, media and camera are checked, as storage write can never be granted
+        // there. Below 33, only storage and audio are checked. Any missing permission re-requests
+        // the whole set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!checkPermissions() || !checkRecordPermissions() || !checkDocPermission() || !checkReadPermission() || !checkCamPermission())
+            if (!checkRecordPermissions() || !checkDocPermission() || !checkReadPermission() || !checkCamPermission())
                 requestPermissions()
         } else {
             if (!checkPermissions() || !checkRecordPermissions())
@@ -408,7 +408,7 @@ class ApproveMultipleActivity : ThemeActivity() {
             // Request code 1003 is the only one onRequestPermissionsResult handles.
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO), 1003)
         else
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA), 1003)
     }
     fun startAudioRequest() {

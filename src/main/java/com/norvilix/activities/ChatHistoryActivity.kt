@@ -550,10 +550,10 @@ class ChatHistoryActivity : ThemeActivity() {
             startActivity(intent)
         }
 
-        // From API 33 the media, camera and audio permissions are checked as well. Below that only
-        // storage write and audio recording are checked.
+        // From API 33 the media, camera and audio permissions are checked, as storage write can
+        // never be granted there. Below that only storage write and audio recording are checked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!checkPermissions() || !checkRecordPermissions() || !checkDocPermission() || !checkReadPermission() || !checkCamPermission())
+            if (!checkRecordPermissions() || !checkDocPermission() || !checkReadPermission() || !checkCamPermission())
                 requestPermissions()
         } else
             if (!checkPermissions() || !checkRecordPermissions())
@@ -621,7 +621,6 @@ class ChatHistoryActivity : ThemeActivity() {
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_AUDIO,
