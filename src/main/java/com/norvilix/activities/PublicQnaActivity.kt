@@ -88,6 +88,7 @@ class PublicQnaActivity : ThemeActivity() {
             refreshTimer.schedule(object : TimerTask() {
                 override fun run() {
                     runOnUiThread { binding.swipeRefreshLayout.isRefreshing = false }
+                    refreshTimer.cancel()
                 }
             }, 2000)
         }
