@@ -43,6 +43,7 @@ class PublicQnaFragment : ThemeFragment() {
     private lateinit var publicQnaModel: PublicQnaDataModel
     var qnaSize = 0
     private var qnaUpdateCallback: QnaDataBaseHelper.QnaUpdateCallback? = null
+    private var emptyUpdateRequested = false
     private val questionListAdapter =
         QNAListAdapter()
     /**
@@ -153,9 +154,10 @@ class PublicQnaFragment : ThemeFragment() {
                 }
                 qnaDataList.add(qnaModel)
             }
-            // An empty result starts a database update and shows the shimmer placeholder; the
+            // An empty result starts one database update and shows the shimmer placeholder; the
             // update callback then clears and refetches.
-            if (qnaDataList.isEmpty()) {
+            if (qnaDataList.isEmpty() && !emptyUpdateRequested) {
+                emptyUpdateRequested = true
                 QnaDataBaseHelper.getInstance().updateQnaDataBase(requireActivity())
                 binding?.shimmerRecyclerView?.visibility = View.VISIBLE
             } else {
@@ -258,7 +260,7 @@ class PublicQnaFragment : ThemeFragment() {
                     Locale.ROOT
                 ).contains(query.lowercase(Locale.ROOT))
             }
-        } else questionListAdapter.mList = qnaDataList
+        } else filterQnaList()
         questionListAdapter.notifyDataSetChanged()
     }
 
