@@ -121,6 +121,14 @@ class AskAndMediaTest : ChatRoomSupport() {
         assertEquals(3, room.getInt("scholar_id"))
         assertEquals("Therapist", room.getString("ayatollah"))
         assertEquals("Anxiety before exams", room.getString("subject"))
+
+        // from the therapist's profile the therapist is already chosen
+        val fromProfile = Robolectric.buildActivity(AskTherapistActivity::class.java, Intent().putExtra("extra_user_id", "3")).setup().get()
+        idleUntil { (fromProfile.binding.recyclerView.adapter as UsersListAdapter).mList.isNotEmpty() }
+        fromProfile.binding.subjectField.setText("Sleep before exams")
+        fromProfile.binding.askButton.performClick()
+        val second = openedChat(fromProfile)
+        assertEquals(3, api("GET", "chatroom/${carrier(second).room_id}", userToken(), null).getJSONObject("data").getInt("scholar_id"))
     }
 
     @Test

@@ -97,6 +97,11 @@ class CallsAndAppTest : AppTestSupport() {
         val sid = "CA-in-${UUID.randomUUID()}"
         val notification = pushCallInvite(sid)
         assertEquals("Sheikh Hasan Ali", notification.extras.getString(Notification.EXTRA_TITLE))
+        // Answer opens the call screen itself: from Android 12 a notification may not start a
+        // service that then opens a screen
+        val answer = shadowOf(notification.actions.single { it.title == "Answer" }.actionIntent)
+        assertTrue(answer.isActivityIntent)
+        assertEquals(Constants.ACTION_ACCEPT, answer.savedIntent.action)
         val voice = Robolectric.buildActivity(VoiceActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
         assertEquals(View.VISIBLE, voice.binding.incomingCallLayout.visibility)
         assertEquals("Sheikh Hasan Ali", voice.binding.callerName.text.toString())

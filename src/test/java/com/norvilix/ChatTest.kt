@@ -197,7 +197,11 @@ class ChatTest : ChatRoomSupport() {
         assertTrue(serverMessages(room, userToken()).isEmpty())
 
         shadowOf(connectivity).setDefaultNetworkActive(true)
-        shadowOf(connectivity).networkCallbacks.toList().forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        // the network is announced again while the first resend is still on its way
+        repeat(2) {
+            shadowOf(connectivity).networkCallbacks.toList().forEach { it.onAvailable(connectivity.activeNetwork!!) }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         idleUntil { messages(chat).isNotEmpty() && messages(chat).all { it.is_sent } }
         assertEquals(listOf("Can I pray sitting on the plane?"), serverMessages(room, userToken()).map { it.getString("content") })
         assertEquals(1, messages(chat).size)

@@ -177,11 +177,14 @@ class HomeAndListsTest : MainScreenSupport() {
         val messages = Rest.call("GET", "chatroom/$zakat/messages", user.token)["data"].asJsonObject["messages"].asJsonArray
         assertEquals(1, messages.first { it.asJsonObject["sent_from"].asInt == 2 }.asJsonObject["is_read"].asInt)
 
-        // the row removed is the one sent, though the list shown changes before the server answers
+        // the room deleted is the one tapped, though the list shown changes while the dialog is
+        // open and again before the server answers
         val search = pageView(main).findViewById<EditText>(R.id.searchField)
         search.setText("zakat")
         homeRow(main, "Zakat on savings").binding.deleteRoom.performClick()
+        search.setText("")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        search.setText("fasting")
         search.setText("")
         idleUntil { Rest.call("GET", "chatroom/latest/${user.id}", user.token)["data"].asJsonArray.size() == 1 && homeTitles(main) == listOf("Fasting on travel") }
         idleFor(1000)

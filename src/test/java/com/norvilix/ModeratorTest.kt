@@ -180,7 +180,8 @@ class ModeratorTest : AppTestSupport() {
         val scholarRow = waitForRow(scholars.findViewById(R.id.recyclerView), "Scholar $tag")
         assertEquals("1", scholarRow.findViewById<TextView>(R.id.count_text_view).text.toString())
         scholarRow.performClick()
-        val rooms = Robolectric.buildActivity(UnrepliedChatroomActivity::class.java, started(scholars, UnrepliedChatroomActivity::class.java)).setup().get()
+        val roomsScreen = Robolectric.buildActivity(UnrepliedChatroomActivity::class.java, started(scholars, UnrepliedChatroomActivity::class.java)).setup()
+        val rooms = roomsScreen.get()
         clickRow(rooms.findViewById(R.id.recyclerView), "Unreplied $tag")
         val forResult = started(rooms, ApproveActivity::class.java)
         val approve = Robolectric.buildActivity(ApproveActivity::class.java, forResult).setup().get()
@@ -190,7 +191,10 @@ class ModeratorTest : AppTestSupport() {
         approve.findViewById<View>(R.id.closed).performClick()
         waitFor { approve.isFinishing }
         assertEquals(1, message(question)["is_replied"].asInt)
+        // the list pauses while the approve screen is in front and resumes after its result
+        roomsScreen.pause()
         shadowOf(rooms).receiveResult(forResult, shadowOf(approve).resultCode, shadowOf(approve).resultIntent)
+        roomsScreen.resume()
         assertEquals(0, rooms.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 
