@@ -43,6 +43,7 @@ import com.norvilix.services.ApiFunctions
 import com.norvilix.socket.SocketHandler
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -56,6 +57,7 @@ class ApproveMultipleActivity : ThemeActivity() {
      * Guard shared by fetchBoth and searchBoth. It is true while a user-list request is pending.
      */
     private var isApiCalled = false
+    private var requestSeq = 0
     private var selectedUserModel: UserProfileModel? = null
 
     var chatListAdapter = ChatListAdapter()
@@ -123,6 +125,7 @@ class ApproveMultipleActivity : ThemeActivity() {
                         KeyEvent.KEYCODE_ENTER -> {
                             searchString = binding.searchLayout.searchField.text.toString()
                             usersListAdapter.mList.clear()
+                            usersListAdapter.notifyDataSetChanged()
                             searchString = binding.searchLayout.searchField.text.toString()
                             // Resets the in-flight guard and the page counter so a new search is
                             // not blocked by an earlier request.
@@ -140,6 +143,7 @@ class ApproveMultipleActivity : ThemeActivity() {
         })
         binding.swipeRefreshLayout.setOnRefreshListener {
             usersListAdapter.mList.clear()
+            usersListAdapter.notifyDataSetChanged()
             isApiCalled = false
             page = 0
             if (searchString.isEmpty())
@@ -202,6 +206,7 @@ class ApproveMultipleActivity : ThemeActivity() {
 
     private fun searchBoth(searchString: String) {
         if (!ATWKApp.instance.isInternetAvailable()) {
+            hideProgress()
             showAlertDialog("Alert!", "Internet connection not available.") ;return
         }
         showProgress()
@@ -217,15 +222,16 @@ class ApproveMultipleActivity : ThemeActivity() {
                 put("limit", -1)
                 put("s", searchString)
             }
+            val seq = ++requestSeq
 
             // Error bodies go through the same parser. Only a body with success == true fills the
             // list.
             ApiFunctions().fetchBoth(requestBody, object: ATWKWebService.OnResponseCallback {
                 override fun onSuccessResponse(response: String?) {
-                    parseResponseData(response)
+                    if (seq == requestSeq) parseResponseData(response)
                 }
                 override fun onErrorResponse(response: String?) {
-                    parseResponseData(response)
+                    if (seq == requestSeq) parseResponseData(response)
                 }
             })
         }
@@ -257,7 +263,11 @@ class ApproveMultipleActivity : ThemeActivity() {
         isApiCalled = false
         hideProgress()
         if (!response.isNullOrEmpty()) {
-            val responseModel = Gson().fromJson(response, UserListModel::class.java)!!
+            val responseModel = try {
+                Gson().fromJson(response, UserListModel::class.java)!!
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             Log.d("","")
             if (responseModel.success == true) {
                 val data = responseModel.data!!
@@ -342,7 +352,11 @@ class ApproveMultipleActivity : ThemeActivity() {
 
     private fun parseRoomResponse(response: String?) {
         if (!response.isNullOrEmpty()) {
-            val responseModel = Gson().fromJson(response, ChatActivity.RoomResponseModel::class.java)!!
+            val responseModel = try {
+                Gson().fromJson(response, ChatActivity.RoomResponseModel::class.java)!!
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             if (responseModel.success == true) {
                 updateChat(responseModel.data?.messages)
             }
@@ -535,6 +549,7 @@ class ApproveMultipleActivity : ThemeActivity() {
         if (query.isEmpty()) {
             searchString = ""
             usersListAdapter.mList.clear()
+            usersListAdapter.notifyDataSetChanged()
             page = 0
             fetchBoth()
         }
@@ -543,6 +558,7 @@ class ApproveMultipleActivity : ThemeActivity() {
 
     private fun fetchBoth() {
         if (!ATWKApp.instance.isInternetAvailable()) {
+            hideProgress()
             showAlertDialog("Alert!", "Internet connection not available.") ; return
         }
         showProgress()
@@ -553,13 +569,14 @@ class ApproveMultipleActivity : ThemeActivity() {
                 put("page", 0)
                 put("limit", -1)
             }
+            val seq = ++requestSeq
 
             ApiFunctions().fetchBoth(requestBody, object: ATWKWebService.OnResponseCallback {
                 override fun onSuccessResponse(response: String?) {
-                    parseResponseData(response)
+                    if (seq == requestSeq) parseResponseData(response)
                 }
                 override fun onErrorResponse(response: String?) {
-                    parseResponseData(response)
+                    if (seq == requestSeq) parseResponseData(response)
                 }
             })
         }
@@ -602,7 +619,11 @@ class ApproveMultipleActivity : ThemeActivity() {
         // an empty body.
         hideProgressCircle()
         if (!response.isNullOrEmpty()) {
-            val responseModel = Gson().fromJson(response, ResponseModel::class.java)!!
+            val responseModel = try {
+                Gson().fromJson(response, ResponseModel::class.java)!!
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             if (responseModel.success == true) {
 
                 val options = DialogOptions().apply {

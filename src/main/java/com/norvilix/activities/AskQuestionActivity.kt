@@ -21,6 +21,7 @@ import com.norvilix.models.UserProfileModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.maxkeppeler.sheets.core.SheetStyle
 import com.maxkeppeler.sheets.input.InputSheet
 import com.maxkeppeler.sheets.input.type.InputEditText
@@ -37,6 +38,7 @@ class AskQuestionActivity: ThemeActivity() {
     private var selectedUserModel: UserProfileModel? = null
     private var userListModel: UserListModel? = null
     private var ts: String = ""
+    private var requestSeq = 0
 
     /**
      * The last entry must stay "Other". The picker compares the selected index with size - 1 to
@@ -74,6 +76,7 @@ class AskQuestionActivity: ThemeActivity() {
             if (event != null && (event.action == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                 searchString = binding.searchLayout.searchField.text.toString()
                 usersListAdapter.mList.clear()
+                usersListAdapter.notifyDataSetChanged()
                 searchString = binding.searchLayout.searchField.text.toString()
                 // The request guard in searchAlim drops the call while isApiCalled is true, so it
                 // must be cleared before searching.
@@ -102,6 +105,7 @@ class AskQuestionActivity: ThemeActivity() {
         // search when a query is set, otherwise the full list.
         binding.swipeRefreshLayout.setOnRefreshListener {
             usersListAdapter.mList.clear()
+            usersListAdapter.notifyDataSetChanged()
             isApiCalled = false
             page = 0
             ts = AppFunctions.getInstance().timeStamp
@@ -307,6 +311,7 @@ class AskQuestionActivity: ThemeActivity() {
     }
     private fun fetchScholarList() {
         if (!ATWKApp.getInstance().isInternetAvailable()) {
+            hideProgress()
             showAlertDialog("Alert!", "Internet connection not available.")
             return
         }
@@ -320,16 +325,17 @@ class AskQuestionActivity: ThemeActivity() {
             json.put("page", 0)
             json.put("limit", -1)
             json.put("ts", ts)
+            val seq = ++requestSeq
             val apiFunctions = ApiFunctions()
             apiFunctions.callScholarListApi(
                 json,
                 object : ATWKWebService.OnResponseCallback {
                     override fun onSuccessResponse(response: String) {
-                        parseResponseData(response)
+                        if (seq == requestSeq) parseResponseData(response)
                     }
 
                     override fun onErrorResponse(response: String) {
-                        parseResponseData(response)
+                        if (seq == requestSeq) parseResponseData(response)
                     }
                 }
             )
@@ -338,6 +344,7 @@ class AskQuestionActivity: ThemeActivity() {
 
     private fun searchAlim(searchString: String) {
         if (!ATWKApp.getInstance().isInternetAvailable()) {
+            hideProgress()
             showAlertDialog("Alert!", "Internet connection not available.")
             return
         }
@@ -350,17 +357,18 @@ class AskQuestionActivity: ThemeActivity() {
             json.put("limit", -1)
             json.put("ts", ts)
             json.put("search", searchString)
+            val seq = ++requestSeq
 
             val apiFunctions = ApiFunctions()
             apiFunctions.callScholarListApi(
                 json,
                 object : ATWKWebService.OnResponseCallback {
                     override fun onSuccessResponse(response: String) {
-                        parseResponseData(response)
+                        if (seq == requestSeq) parseResponseData(response)
                     }
 
                     override fun onErrorResponse(response: String) {
-                        parseResponseData(response)
+                        if (seq == requestSeq) parseResponseData(response)
                     }
                 }
             )
@@ -374,7 +382,11 @@ class AskQuestionActivity: ThemeActivity() {
         isApiCalled = false
         hideProgress()
         if (!response.isNullOrEmpty()) {
-            val model = Gson().fromJson(response, UserListModel::class.java)
+            val model = try {
+                Gson().fromJson(response, UserListModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             Log.d("", "")
             if (model.getSuccess()) {
                 userListModel = model
@@ -399,7 +411,11 @@ class AskQuestionActivity: ThemeActivity() {
     private fun parseRoomApiResponseData(response: String?) {
         hideProgressActivity()
         if (!response.isNullOrEmpty()) {
-            val model = Gson().fromJson(response, CreateChatRoomResponse::class.java)
+            val model = try {
+                Gson().fromJson(response, CreateChatRoomResponse::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             Log.d("", "")
             if (model.getSuccess()) {
                 loadChatActivity(ChatRoomCarrierModel().apply {
@@ -434,6 +450,7 @@ class AskQuestionActivity: ThemeActivity() {
         if (query.isEmpty()) {
             searchString = ""
             usersListAdapter.mList.clear()
+            usersListAdapter.notifyDataSetChanged()
             isApiCalled = false
             ts = AppFunctions.getInstance().timeStamp
             page = 0

@@ -20,6 +20,7 @@ import com.norvilix.models.UserProfileModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import org.json.JSONObject
 
 class AskTherapistActivity: ThemeActivity(){
@@ -35,6 +36,7 @@ class AskTherapistActivity: ThemeActivity(){
     private var searchString = ""
 
     private var ts = ""
+    private var requestSeq = 0
 
     private var extraId = ""
 
@@ -62,6 +64,7 @@ class AskTherapistActivity: ThemeActivity(){
                             // the current rows instead of being appended.
                             this.searchString = binding.searchLayout.searchField.text.toString()
                             usersListAdapter.mList.clear()
+                            usersListAdapter.notifyDataSetChanged()
                             searchString = binding.searchLayout.searchField.text.toString()
                             isApiCalled = false
                             ts = AppFunctions.getInstance().getTimeStamp()
@@ -98,6 +101,7 @@ class AskTherapistActivity: ThemeActivity(){
         // otherwise the full list.
         binding.swipeRefreshLayout.setOnRefreshListener {
             usersListAdapter.mList.clear()
+            usersListAdapter.notifyDataSetChanged()
             isApiCalled = false
             page = 0
             ts = AppFunctions.getInstance().getTimeStamp()
@@ -229,15 +233,16 @@ class AskTherapistActivity: ThemeActivity(){
                 params.put("page", 0)
                 params.put("limit", -1)
                 params.put("ts", ts)
+                val seq = ++requestSeq
 
                 val apiServiceObj = ApiFunctions()
                 apiServiceObj.callTherapistListApi(params, object: ATWKWebService.OnResponseCallback {
                     override fun onSuccessResponse(response: String) {
-                        parseResponseData(response)
+                        if (seq == requestSeq) parseResponseData(response)
                     }
 
                     override fun onErrorResponse(response: String) {
-                        parseResponseData(response)
+                        if (seq == requestSeq) parseResponseData(response)
                     }
                 })
             }
@@ -259,15 +264,16 @@ class AskTherapistActivity: ThemeActivity(){
                 params.put("limit", -1)
                 params.put("ts", ts)
                 params.put("s", searchString)
+                val seq = ++requestSeq
 
                 val apiServiceObj = ApiFunctions()
                 apiServiceObj.callTherapistListApi(params, object: ATWKWebService.OnResponseCallback {
                     override fun onSuccessResponse(response: String) {
-                        parseResponseData(response)
+                        if (seq == requestSeq) parseResponseData(response)
                     }
 
                     override fun onErrorResponse(response: String) {
-                        parseResponseData(response)
+                        if (seq == requestSeq) parseResponseData(response)
                     }
                 })
             }
@@ -280,7 +286,11 @@ class AskTherapistActivity: ThemeActivity(){
         isApiCalled = false
         hideProgress()
         if (!response.isNullOrEmpty()) {
-            val responseModel = Gson().fromJson(response, UserListModel::class.java)
+            val responseModel = try {
+                Gson().fromJson(response, UserListModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
 
             Log.d("", "");
 
@@ -359,6 +369,8 @@ class AskTherapistActivity: ThemeActivity(){
             this.searchString = ""
 
             usersListAdapter.mList.clear()
+            usersListAdapter.notifyDataSetChanged()
+            isApiCalled = false
             page = 0
             ts = AppFunctions.getInstance().getTimeStamp()
 

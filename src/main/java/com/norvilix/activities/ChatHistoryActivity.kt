@@ -38,6 +38,7 @@ import com.norvilix.services.ApiFunctions
 import com.bumptech.glide.Glide
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
@@ -102,6 +103,7 @@ class ChatHistoryActivity : ThemeActivity() {
                     // Enter resets the list, the page counter and the timestamp so the search
                     // starts from a fresh state.
                     usersListAdapter.mList.clear()
+                    usersListAdapter.notifyDataSetChanged()
                     searchString = redBinding.searchLayout.searchField.text.toString()
                     isApiCalled = false
                     ts = AppFunctions.getInstance().timeStamp
@@ -131,6 +133,7 @@ class ChatHistoryActivity : ThemeActivity() {
         // full list.
         redBinding.swipeRefreshLayout.setOnRefreshListener {
             usersListAdapter.mList.clear()
+            usersListAdapter.notifyDataSetChanged()
             isApiCalled = false
             page = 0
             ts = AppFunctions.getInstance().timeStamp
@@ -200,7 +203,12 @@ class ChatHistoryActivity : ThemeActivity() {
 
     private fun parseRedirectData(response: String?) {
         if (!response.isNullOrEmpty()) {
-            val data = Gson().fromJson(response, ResponseModel::class.java)
+            val data = try {
+                Gson().fromJson(response, ResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                isRedirectShowing = false
+                return
+            }
 
             if (data.success) {
                 val options = DialogOptions()
@@ -306,11 +314,13 @@ class ChatHistoryActivity : ThemeActivity() {
     var page = 0
     var ts: String = ""
     var isApiCalled: Boolean = false
+    private var requestSeq = 0
     private var selectedUserModel: UserProfileModel? = null
     var searchString: String = ""
 
     private fun fetchBoth() {
         if (!ATWKApp.getInstance().isInternetAvailable()) {
+            hideProgress()
             showAlertDialog("Alert!", "Internet connection not available.")
             return
         }
@@ -326,13 +336,14 @@ class ChatHistoryActivity : ThemeActivity() {
             params.put("page", 0)
             params.put("limit", -1)
             params.put("ts", ts)
+            val seq = ++requestSeq
             ApiFunctions().fetchBoth(params, object : ATWKWebService.OnResponseCallback {
                 override fun onSuccessResponse(response: String?) {
-                    parseResponseData(response)
+                    if (seq == requestSeq) parseResponseData(response)
                 }
 
                 override fun onErrorResponse(response: String?) {
-                    parseResponseData(response)
+                    if (seq == requestSeq) parseResponseData(response)
                 }
             })
         }
@@ -347,7 +358,11 @@ class ChatHistoryActivity : ThemeActivity() {
         isApiCalled = false
         hideProgress()
         if (!response.isNullOrEmpty()) {
-            val data = Gson().fromJson(response, UserListModel::class.java)
+            val data = try {
+                Gson().fromJson(response, UserListModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             Log.d("", "")
             if (data.success) {
                 userListModel = data
@@ -376,6 +391,8 @@ class ChatHistoryActivity : ThemeActivity() {
         if (query.isEmpty()) {
             searchString = ""
             usersListAdapter.mList.clear()
+            usersListAdapter.notifyDataSetChanged()
+            isApiCalled = false
             page = 0
             ts = AppFunctions.getInstance().timeStamp
             fetchBoth()
@@ -402,15 +419,16 @@ class ChatHistoryActivity : ThemeActivity() {
             params.put("limit", -1)
             params.put("ts", ts)
             params.put("s", searchString)
+            val seq = ++requestSeq
             ApiFunctions().fetchBoth(
                 params,
                 object : ATWKWebService.OnResponseCallback {
                     override fun onSuccessResponse(response: String?) {
-                        parseResponseData(response)
+                        if (seq == requestSeq) parseResponseData(response)
                     }
 
                     override fun onErrorResponse(response: String?) {
-                        parseResponseData(response)
+                        if (seq == requestSeq) parseResponseData(response)
                     }
                 }
             )
@@ -865,7 +883,11 @@ class ChatHistoryActivity : ThemeActivity() {
      */
     private fun parseRoomApiResponseData(response: String?) {
         if (!response.isNullOrEmpty()) {
-            val data = Gson().fromJson(response, RoomResponseModel::class.java)
+            val data = try {
+                Gson().fromJson(response, RoomResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             Log.d("", "")
             if (data.success) {
                 roomResponseModel = data

@@ -110,11 +110,13 @@ class MessageHistoryActivity : ThemeActivity() {
     }
 
     /**
-     * Offline, this only shows an alert. While a request is in flight, isApiCalled drops repeated
-     * scroll triggers. page is incremented before sending, so the first request asks for page 1.
+     * Offline, this stops the spinner and shows an alert. While a request is in flight,
+     * isApiCalled drops repeated scroll triggers. page is incremented before sending, so the first
+     * request asks for page 1.
      */
     fun fetchMessageHistoryList() {
         if (!AppFunctions.getInstance().isInternetAvailable()) {
+            hideProgress()
             showAlertDialog("Alert!", "Internet connection not available.")
         } else {
             showProgress()

@@ -25,6 +25,7 @@ import com.norvilix.models.UserProfileModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import org.json.JSONObject
 import java.io.Serializable
 import java.util.Locale
@@ -72,6 +73,7 @@ class RedirectMessageActivity : ThemeActivity() {
                         // Old results are dropped and the guard is cleared, so the new search
                         // starts even while an earlier request is still pending.
                         usersListAdapter.mList.clear()
+                        usersListAdapter.notifyDataSetChanged()
                         searchString = binding.searchLayout.searchField.text.toString()
                         isApiCalled = false
                         // A fresh timestamp accompanies every restarted list load.
@@ -99,6 +101,7 @@ class RedirectMessageActivity : ThemeActivity() {
 
         binding.swipeRefreshLayout.setOnRefreshListener {
             usersListAdapter.mList.clear()
+            usersListAdapter.notifyDataSetChanged()
             isApiCalled = false
             page = 0
             ts = AppFunctions.getInstance().getTimeStamp()
@@ -124,11 +127,12 @@ class RedirectMessageActivity : ThemeActivity() {
     }
 
     /**
-     * Loads the combined list. With no connection it only shows the alert; the progress indicator
-     * and request are skipped.
+     * Loads the combined list. With no connection it stops the progress indicator and shows the
+     * alert; the request is skipped.
      */
     private fun fetchBoth() {
         if (!ATWKApp.getInstance().isInternetAvailable()) {
+            hideProgress()
             this.showAlertDialog("Alert!", "Internet connection not available.")
             return
         }
@@ -164,6 +168,7 @@ class RedirectMessageActivity : ThemeActivity() {
 
     private fun searchBoth(searchString: String) {
         if (!ATWKApp.getInstance().isInternetAvailable()) {
+            hideProgress()
             this.showAlertDialog("Alert!", "Internet connection not available.")
             return
         }
@@ -390,7 +395,11 @@ class RedirectMessageActivity : ThemeActivity() {
      */
     private fun parseRedirectData(response: String) {
         if (response.isNotEmpty()) {
-            val resModel = Gson().fromJson(response, ResponseModel::class.java)
+            val resModel = try {
+                Gson().fromJson(response, ResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
 
             if (resModel.success) {
                 val options = DialogOptions()
@@ -460,7 +469,11 @@ class RedirectMessageActivity : ThemeActivity() {
         hideProgress()
 
         if (response.isNotEmpty()) {
-            val resModel = Gson().fromJson(response, UserListModel::class.java)
+            val resModel = try {
+                Gson().fromJson(response, UserListModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
 
             Log.d("", "")
             if (resModel.success) {
@@ -487,6 +500,7 @@ class RedirectMessageActivity : ThemeActivity() {
         if (query.isEmpty()) {
             searchString = ""
             usersListAdapter.mList.clear()
+            usersListAdapter.notifyDataSetChanged()
             isApiCalled = false
             page = 0
             ts = AppFunctions.getInstance().getTimeStamp()
