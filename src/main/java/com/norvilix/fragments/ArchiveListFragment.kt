@@ -20,6 +20,7 @@ import com.norvilix.models.ResponseModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import org.json.JSONObject
 
 class ArchiveListFragment : ThemeFragment() {
@@ -212,8 +213,11 @@ class ArchiveListFragment : ThemeFragment() {
     fun parseDeleteArchiveResponseData(response: String?, adapterPosition: Int) {
         hideProgressActivity()
         if (!response.isNullOrEmpty()) {
-            val responseModel =
+            val responseModel = try {
                 Gson().fromJson<ResponseModel>(response, ResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             if (responseModel.success) {
                 backupData.remove(messageListAdapter.mList[adapterPosition])
                 messageListAdapter.deleteRoom(adapterPosition)
@@ -223,6 +227,7 @@ class ArchiveListFragment : ThemeFragment() {
 
     private fun fetchArchiveList() {
         if (!AppFunctions.instance.isInternetAvailable()) {
+            hideProgress()
             showAlertDialog("Alert!", "Internet connection not available.")
             return
         }
@@ -256,11 +261,14 @@ class ArchiveListFragment : ThemeFragment() {
         // Cleared before parsing so an empty or failed response still allows the next fetch.
         isApiCalled = false
         if (!response.isNullOrEmpty()) {
-            val responseModel =
+            val responseModel = try {
                 Gson().fromJson<ArchiveListResponseModel>(
                     response,
                     ArchiveListResponseModel::class.java
                 )
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             Log.d("", "")
             if (responseModel.success) {
                 localResponseModel = responseModel

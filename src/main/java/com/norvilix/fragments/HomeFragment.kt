@@ -47,6 +47,7 @@ import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.norvilix.socket.SocketHandler
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.maxkeppeler.sheets.options.DisplayMode
 import com.maxkeppeler.sheets.options.Option
 import com.maxkeppeler.sheets.options.OptionsSheet
@@ -306,7 +307,11 @@ class HomeFragment : ThemeFragment() {
     fun parseDeleteArchiveResponseData(response:String?, mModel: LatestMessageModel) {
         hideProgressActivity();
         if (!response.isNullOrEmpty()) {
-            val model = Gson().fromJson(response, LatestResponseModel::class.java)
+            val model = try {
+                Gson().fromJson(response, LatestResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             if (model.success) {
                 // The row sent is the one removed, though the list may have changed meanwhile.
                 // Removing it from the table refreshes the list through the allData observer.
@@ -355,6 +360,7 @@ class HomeFragment : ThemeFragment() {
                 )
             }
         } else {
+            hideProgress()
             showAlertDialog("Alert!", "Internet connection not available.")
         }
     }
@@ -363,7 +369,11 @@ class HomeFragment : ThemeFragment() {
         hideProgress()
         isApiCalled = false;
         if (!response.isNullOrEmpty()) {
-            val model = Gson().fromJson(response, LatestResponseModel::class.java)
+            val model = try {
+                Gson().fromJson(response, LatestResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             Log.d("", "")
             if (model.success) {
                 refreshDatabase(model.data!!)
@@ -469,15 +479,15 @@ class HomeFragment : ThemeFragment() {
     }
 
     /**
-     * Every row needs a non-null subject, name and message content, or the !! here throws. An
-     * empty query, or one that matches nothing, shows the rows that updateListInfo keeps rather
-     * than an empty list.
+     * A row with a null subject, name or message content does not match on that field. An empty
+     * query, or one that matches nothing, shows the rows that updateListInfo keeps rather than an
+     * empty list.
      */
     override fun searchQueryStringChange(query: String) {
         val list = visibleMessages().filter {
-            it.roomInfo?.subject!!.lowercase(Locale.ROOT).contains(query.lowercase(Locale.ROOT)) ||
-                    it.userInfo?.name!!.lowercase(Locale.ROOT).contains(query.lowercase(Locale.ROOT)) ||
-                    it.messageInfo?.content!!.lowercase(Locale.ROOT).contains(query.lowercase(Locale.ROOT))
+            it.roomInfo?.subject?.lowercase(Locale.ROOT)?.contains(query.trim().lowercase(Locale.ROOT)) == true ||
+                    it.userInfo?.name?.lowercase(Locale.ROOT)?.contains(query.trim().lowercase(Locale.ROOT)) == true ||
+                    it.messageInfo?.content?.lowercase(Locale.ROOT)?.contains(query.trim().lowercase(Locale.ROOT)) == true
         }
         if (query.isNotEmpty() && list.isNotEmpty()) {
             messageListAdapter.mList = list as ArrayList<LatestMessageModel>
@@ -607,9 +617,9 @@ class HomeFragment : ThemeFragment() {
         var tempList = ArrayList<LatestMessageModel>();
         for (filter in AppConfig.instance.selectedFilter) {
             val temp = messageListAdapter.mList.filter {
-                it.roomInfo?.subject!!.lowercase(Locale.ROOT).contains(filter.tag.lowercase(Locale.ROOT)) ||
-                        it.userInfo?.name!!.lowercase(Locale.ROOT).contains(filter.tag.lowercase(Locale.ROOT)) ||
-                        it.messageInfo?.content!!.lowercase(Locale.ROOT).contains(filter.tag.lowercase(Locale.ROOT))
+                it.roomInfo?.subject?.lowercase(Locale.ROOT)?.contains(filter.tag.lowercase(Locale.ROOT)) == true ||
+                        it.userInfo?.name?.lowercase(Locale.ROOT)?.contains(filter.tag.lowercase(Locale.ROOT)) == true ||
+                        it.messageInfo?.content?.lowercase(Locale.ROOT)?.contains(filter.tag.lowercase(Locale.ROOT)) == true
             }
             for (item in temp) {
                 if (!tempList.contains(item)) {

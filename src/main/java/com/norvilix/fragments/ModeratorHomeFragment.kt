@@ -204,7 +204,11 @@ class ModeratorHomeFragment : ThemeFragment() {
         if (response.isNullOrEmpty())
             return
 
-        val model = Gson().fromJson(response, LatestResponseModel::class.java)
+        val model = try {
+            Gson().fromJson(response, LatestResponseModel::class.java)
+        } catch (e: JsonSyntaxException) {
+            return
+        }
         Log.d("","")
         if (model.success) {
             val dataList = model.data
@@ -262,7 +266,7 @@ class ModeratorHomeFragment : ThemeFragment() {
         if (query.isNotEmpty()) {
             // Case-insensitive match on user name, room subject or message content. A match in any
             // one of them keeps the item.
-            val filteredData = originalData.filter { it.userInfo?.name?.lowercase()?.contains(query.lowercase()) == true || it.roomInfo?.subject?.lowercase()?.contains(query.lowercase()) == true || it.messageInfo?.content?.lowercase()?.contains(query.lowercase()) == true } as ArrayList<LatestMessageModel>
+            val filteredData = originalData.filter { it.userInfo?.name?.lowercase()?.contains(query.trim().lowercase()) == true || it.roomInfo?.subject?.lowercase()?.contains(query.trim().lowercase()) == true || it.messageInfo?.content?.lowercase()?.contains(query.trim().lowercase()) == true } as ArrayList<LatestMessageModel>
 
             pendingListAdapter.updateList(filteredData)
         } else

@@ -171,7 +171,11 @@ class ProfileFragment : ThemeFragment() {
         hideProgressActivity()
 
         if (!response.isNullOrEmpty()) {
-            val model = Gson().fromJson(response, ResponseModel::class.java)
+            val model = try {
+                Gson().fromJson(response, ResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             if (model.success) {
                 AppConfig.getInstance().doLogout()
                 moveToLogin();
@@ -216,7 +220,11 @@ class ProfileFragment : ThemeFragment() {
         hideProgressActivity()
 
         if (!response.isNullOrEmpty()) {
-            val model = Gson().fromJson(response, ResponseModel::class.java)
+            val model = try {
+                Gson().fromJson(response, ResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             if (model.success) {
                 AppConfig.getInstance().doLogout()
                 moveToLogin();

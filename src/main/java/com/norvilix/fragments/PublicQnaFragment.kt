@@ -256,9 +256,9 @@ class PublicQnaFragment : ThemeFragment() {
             questionListAdapter.mList = qnaDataList.filter {
                 it.tags.joinToString(
                     separator = ","
-                ).contains(query.lowercase(Locale.ROOT)) || it.subject.lowercase(
+                ).contains(query.trim().lowercase(Locale.ROOT)) || it.subject.lowercase(
                     Locale.ROOT
-                ).contains(query.lowercase(Locale.ROOT))
+                ).contains(query.trim().lowercase(Locale.ROOT))
             }
         } else filterQnaList()
         questionListAdapter.notifyDataSetChanged()

@@ -24,6 +24,7 @@ import com.norvilix.models.UserProfileModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import org.json.JSONObject
 
 class ScholarsListFragment : ThemeFragment() {
@@ -94,8 +95,7 @@ class ScholarsListFragment : ThemeFragment() {
                 ts = AppFunctions.getInstance().timeStamp
                 usersListAdapter.mList.clear() //->Clear Adapter array list
                 usersListAdapter.notifyDataSetChanged()
-                // The shimmer placeholder stays visible until hideProgress runs after a successful
-                // response.
+                // The shimmer placeholder stays visible until hideProgress runs after the response.
                 binding.shimmerRecyclerView.setVisibility(View.VISIBLE)
                 ts = AppFunctions.getInstance().timeStamp
                 isApiCalled = false
@@ -131,6 +131,7 @@ class ScholarsListFragment : ThemeFragment() {
 
     private fun searchAlim(searchString: String) {
         if (!ATWKApp.getInstance().isInternetAvailable) {
+            hideProgress()
             showAlertDialog("Alert!", "Internet connection not available.")
             return
         }
@@ -178,6 +179,7 @@ class ScholarsListFragment : ThemeFragment() {
     // Requests the full scholar list from the API.
     private fun fetchScholarList() {
         if (!ATWKApp.getInstance().isInternetAvailable) {
+            hideProgress()
             showAlertDialog("Alert!", "Internet connection not available.")
             return
         }
@@ -217,14 +219,19 @@ class ScholarsListFragment : ThemeFragment() {
 
     fun parseResponseData(response: String?) {
         // Cleared before parsing, so another request can go out even when the body is empty or
-        // success is false. An empty body leaves progress visible.
+        // success is false.
         isApiCalled = false
+        hideProgress()
 
         if (!response.isNullOrEmpty()) {
-            val userListModel = Gson().fromJson(
-                response,
-                UserListModel::class.java
-            )
+            val userListModel = try {
+                Gson().fromJson(
+                    response,
+                    UserListModel::class.java
+                )
+            } catch (e: JsonSyntaxException) {
+                return
+            }
 
             Log.d("", "")
             if (userListModel.success) {

@@ -19,6 +19,7 @@ import com.norvilix.models.UserMetaDataModal
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.maxkeppeler.sheets.core.SheetStyle
 import com.maxkeppeler.sheets.input.InputSheet
 import com.maxkeppeler.sheets.input.type.InputRadioButtons
@@ -139,7 +140,11 @@ class SettingsFragment : ThemeFragment() {
         // whatever the user set.
         if (!response.isNullOrEmpty()) {
             val gson = Gson()
-            val responseModel: ResponseModel = gson.fromJson(response, ResponseModel::class.java)
+            val responseModel: ResponseModel = try {
+                gson.fromJson(response, ResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             if (responseModel.success) {
                 showAlertDialog("Success", responseModel.message)
                 // This programmatic change is not a press, so the switch listener ignores it and
@@ -183,7 +188,11 @@ class SettingsFragment : ThemeFragment() {
         hideProgress()
         if (!response.isNullOrEmpty()) {
             val gson = Gson()
-            val data = gson.fromJson(response, MetaDataResponseModel::class.java).data
+            val data = try {
+                gson.fromJson(response, MetaDataResponseModel::class.java).data
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             if (data != null) {
                 // Setting the state from the server does not trigger subscribeToMails, because the
                 // listener only acts on pressed changes.

@@ -150,6 +150,7 @@ class UsersListFragment : ThemeFragment() {
 
     fun fetchUsersList() {
         if (!AppFunctions.getInstance().isInternetAvailable) {
+            hideProgress()
             showAlertDialog("Alert!", "Internet connection not available.")
             return
         }
@@ -186,6 +187,7 @@ class UsersListFragment : ThemeFragment() {
 
     fun searchUser(query: String) {
         if (!AppFunctions.getInstance().isInternetAvailable) {
+            hideProgress()
             showAlertDialog("Alert!", "Internet connection not available.")
             return
         }
