@@ -47,6 +47,7 @@ import com.google.firebase.appcheck.FirebaseAppCheck
 import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.pixplicity.easyprefs.library.Prefs
 import com.twilio.voice.RegistrationException
@@ -414,7 +415,11 @@ class ATWKApp : MultiDexApplication(), LifecycleObserver {
     private fun parseResponseData(response: String?, model: MessageModel) {
 
         if (!response.isNullOrEmpty()) {
-            val sendModel = Gson().fromJson(response, ChatActivity.SendMessageModel::class.java)
+            val sendModel = try {
+                Gson().fromJson(response, ChatActivity.SendMessageModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             if (sendModel.success && sendModel.data != null) {
                 // A null current user throws here.
                 val currentUser = AppConfig.instance.currentUser!!
@@ -605,7 +610,11 @@ class ATWKApp : MultiDexApplication(), LifecycleObserver {
             override fun onSuccessResponse(response: String?) {
                 response?.let {
                     if (it.isNotEmpty()) {
-                        val model = Gson().fromJson(it, GlobalModel::class.java)
+                        val model = try {
+                            Gson().fromJson(it, GlobalModel::class.java)
+                        } catch (e: JsonSyntaxException) {
+                            return
+                        }
                         if (model.success) {
                             // A successful response with no data throws on the !!.
                             ServerConfig.instance.qnaUpdateTimeStamp = model.data?.last_qna_update!!

@@ -18,6 +18,7 @@ import com.norvilix.models.ResponseModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import org.json.JSONObject
 
 /**
@@ -235,9 +236,18 @@ class ActivateAccountActivity : ThemeActivity() {
         hideProgressActivity()
         if (!response.isNullOrEmpty()) {
             val gson = Gson()
-            val activateModel = gson.fromJson(
-                response, ResponseModel::class.java
-            )
+            val activateModel = try {
+                gson.fromJson(
+                    response, ResponseModel::class.java
+                )
+            } catch (e: JsonSyntaxException) {
+                isResendingOtp = false
+                showAlertDialog(
+                    "Error",
+                    "Something went wrong. Please try after sometime."
+                )
+                return
+            }
             if (activateModel.success) {
                 // After a successful activation, a non-cancelable dialog with only "OK" leads to
                 // the login screen.

@@ -77,7 +77,7 @@ class CountryActivity : ThemeActivity() {
         // An empty query shows the whole list.
         if (searchQuery.isNotEmpty()) {
             filterData = AppConfig.instance.countryList.toList().filter {
-                it.name.lowercase().contains(searchQuery.lowercase())
+                it.name.lowercase().contains(searchQuery.trim().lowercase())
             }
         } else {
             filterData = AppConfig.instance.countryList.toList()

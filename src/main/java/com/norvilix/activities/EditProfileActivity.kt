@@ -24,6 +24,7 @@ import com.norvilix.services.ApiFunctions
 import com.bumptech.glide.Glide
 import com.github.dhaval2404.imagepicker.ImagePicker
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.maxkeppeler.sheets.core.Image
 import com.maxkeppeler.sheets.info.InfoSheet
 import org.json.JSONObject
@@ -141,7 +142,15 @@ class EditProfileActivity : ThemeActivity() {
     private fun parseDeleteResponseData(response: String) {
         hideProgressActivity()
         if (!response.isNullOrEmpty()){
-            val result = Gson().fromJson(response, ResponseModel::class.java)
+            val result = try {
+                Gson().fromJson(response, ResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                showAlertDialog(
+                    "Alert",
+                    "Something went wrong.Please try again after sometime."
+                )
+                return
+            }
             if (result.success) {
                 // A successful delete re-submits the current form, without the deleted photo. Its
                 // response goes to parseResponseData, which hides the progress shown for that
@@ -448,7 +457,15 @@ class EditProfileActivity : ThemeActivity() {
     fun parseResponseData(response: String) {
         hideProgressActivity()
         if (!response.isNullOrEmpty()){
-            val result = Gson().fromJson(response, ProfileResponseModel::class.java)
+            val result = try {
+                Gson().fromJson(response, ProfileResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                showAlertDialog(
+                    "Alert",
+                    "Something went wrong.Please try again after sometime."
+                )
+                return
+            }
             if (result.success) {
                 showAlertDialog("Alert", result.message)
                 AppConfig.instance.currentUser = result.data

@@ -50,6 +50,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.mikhaellopez.circularimageview.CircularImageView
 import io.socket.client.Socket
 import org.json.JSONObject
@@ -598,11 +599,16 @@ class MainActivity : ThemeActivity() {
     }
     private fun parseMessageApiResponse(responseData:String?) {
 
-        // An empty response only hides progress; a failed decode or success false leaves the
+        // An empty or non-JSON response only hides progress; success false leaves the
         // indicator up here.
         if (!responseData.isNullOrEmpty())
         {
-            val responseModel = Gson().fromJson(responseData, MessageInfoResponseModel::class.java)
+            val responseModel = try {
+                Gson().fromJson(responseData, MessageInfoResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                hideProgressActivity()
+                return
+            }
             Log.d("","")
             if (responseModel.success)
             {
@@ -640,7 +646,12 @@ class MainActivity : ThemeActivity() {
         val carrierModel = ChatRoomCarrierModel()
         if (!responseData.isNullOrEmpty())
         {
-            val responseModel = Gson().fromJson(responseData, RoomInfoResponseModel::class.java)
+            val responseModel = try {
+                Gson().fromJson(responseData, RoomInfoResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                hideProgressActivity()
+                return
+            }
             Log.d("","")
             // A room response without success stops the chain and hides progress.
             if (responseModel.success)
@@ -698,7 +709,11 @@ class MainActivity : ThemeActivity() {
         hideProgressActivity()
         if (!responseData.isNullOrEmpty())
         {
-            val response = Gson().fromJson(responseData, ProfileResponseModel::class.java)
+            val response = try {
+                Gson().fromJson(responseData, ProfileResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             if (response.success) {
                 if (response.data != null) {
                     carrierModel.userInfo = response.data

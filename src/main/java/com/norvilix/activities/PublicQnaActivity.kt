@@ -276,7 +276,7 @@ class PublicQnaActivity : ThemeActivity() {
             // This is a substring match on the comma-joined tags. For example, the query "Sal"
             // becomes "sal" and matches "fiqh,salat".
             val tempFilteredList =
-                qnaDataList.filter { qnaModel -> qnaModel.tags.joinToString(",").contains(query.lowercase(Locale.ROOT)) }
+                qnaDataList.filter { qnaModel -> qnaModel.tags.joinToString(",").contains(query.trim().lowercase(Locale.ROOT)) }
             questionListAdapter.mList = tempFilteredList
         } else {
             filterQnaList()

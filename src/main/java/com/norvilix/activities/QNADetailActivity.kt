@@ -23,7 +23,9 @@ import com.norvilix.services.ATWKWebService.OnResponseCallback
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import org.json.JSONArray
+import org.json.JSONException
 
 /**
  * Shows one question with its answers, taken from the "extra_qna_model" extra or fetched by the
@@ -81,7 +83,12 @@ class QNADetailActivity : ThemeActivity() {
         // Hidden first so the spinner is gone on every branch, including the ones that finish.
         hideProgress()
         if (response?.isNotEmpty() == true) {
-            val jsonResponse = JSONArray(response)
+            val jsonResponse = try {
+                JSONArray(response)
+            } catch (e: JSONException) {
+                finish()
+                return
+            }
             val gson = Gson()
             if (jsonResponse.length() != 0) {
                 qnaModel = gson.fromJson(jsonResponse.get(0).toString(), QNAModel::class.java)
@@ -137,7 +144,11 @@ class QNADetailActivity : ThemeActivity() {
                 }
 
                 override fun onSuccessResponse(response: String) {
-                    val count = Gson().fromJson(response, QuestionCountModel::class.java)
+                    val count = try {
+                        Gson().fromJson(response, QuestionCountModel::class.java)
+                    } catch (e: JsonSyntaxException) {
+                        return
+                    }
                     updateCountInDataBase(count)
                 }
             })

@@ -12,6 +12,7 @@ import com.norvilix.models.ResponseModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import org.json.JSONObject
 
 class ReactivateActivity : ThemeActivity() {
@@ -99,7 +100,11 @@ class ReactivateActivity : ThemeActivity() {
     private fun parseResponseData(response: String?) {
         hideProgressActivity()
         if (!response.isNullOrEmpty()) {
-            var responseModel = Gson().fromJson(response, ResponseModel::class.java)
+            var responseModel = try {
+                Gson().fromJson(response, ResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             // Both the success flag and status 200 are required; any other combination shows the
             // server message instead of navigating.
             if (responseModel.success && responseModel.status == 200) {

@@ -34,6 +34,7 @@ import com.github.dhaval2404.imagepicker.ImagePicker
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.InputStream
@@ -409,7 +410,12 @@ class RegisterActivity : ThemeActivity() {
     fun parseResponseData(response: String?) {
         hideProgressActivity()
         if (!response.isNullOrEmpty()) {
-            val resModel = Gson().fromJson(response, ResponseModel::class.java)
+            val resModel = try {
+                Gson().fromJson(response, ResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                this@RegisterActivity.showAlertDialog("Error", "Something went wrong. Please try after sometime.")
+                return
+            }
             // Registration success is status 201 and leads straight to the activation mail. Status
             // 409 offers to send the activation mail for the existing address.
             if (resModel.success && resModel.status == 201) {
@@ -467,7 +473,12 @@ class RegisterActivity : ThemeActivity() {
     fun parseOtpResponse(response: String?) {
         hideProgressActivity()
         if (!response.isNullOrEmpty()) {
-            val resModel = Gson().fromJson(response, ResponseModel::class.java)
+            val resModel = try {
+                Gson().fromJson(response, ResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                this@RegisterActivity.showAlertDialog("Error", "Something went wrong. Please try after sometime.")
+                return
+            }
             // Activation success is status 200, unlike the 201 of registration.
             if (resModel.success && resModel.status == 200) {
                 // Show alert with redirection
@@ -485,6 +496,8 @@ class RegisterActivity : ThemeActivity() {
                 // Show alert
                 this@RegisterActivity.showAlertDialog("Alert", resModel.message, true)
             }
+        } else {
+            this@RegisterActivity.showAlertDialog("Error", "Something went wrong. Please try after sometime.")
         }
     }
 

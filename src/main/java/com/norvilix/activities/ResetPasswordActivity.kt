@@ -21,6 +21,7 @@ import com.norvilix.models.ResponseModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import org.json.JSONObject
 
 class ResetPasswordActivity : ThemeActivity() {
@@ -210,7 +211,13 @@ class ResetPasswordActivity : ThemeActivity() {
         hideProgress()
         // A null or empty body gets a generic error instead of being parsed.
         if (!TextUtils.isEmpty(response)) {
-            val jsonObject = Gson().fromJson(response, ResponseModel::class.java)
+            val jsonObject = try {
+                Gson().fromJson(response, ResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                isResendingOtp = false
+                showAlertDialog("Error", "Something went wrong. Please try after sometime.")
+                return
+            }
             if (jsonObject.success) {
                 // A successful reply while no resend is pending is taken as a completed password
                 // reset.

@@ -155,7 +155,7 @@ class ScholarUnrepliedListActivity : ThemeActivity() {
             filterList = ArrayList()
             for (model in list) {
                 if (model.userInfo?.name?.lowercase(Locale.ROOT)
-                        ?.contains(query.lowercase(Locale.ROOT)) == true
+                        ?.contains(query.trim().lowercase(Locale.ROOT)) == true
                 ) {
                     filterList.add(model)
                 }

@@ -115,7 +115,7 @@ class TagsListActivity : ThemeActivity() {
         filterData = ArrayList()
         filterData = if (searchQuery.isNotEmpty()) {
             AppConfig.getInstance().tagsList.toList().filter { model: TagModel ->
-                model.tag.lowercase(Locale.ROOT).contains(searchQuery.lowercase(Locale.ROOT))
+                model.tag.lowercase(Locale.ROOT).contains(searchQuery.trim().lowercase(Locale.ROOT))
             }
         } else {
             AppConfig.getInstance().tagsList.toList()

@@ -19,6 +19,7 @@ import com.norvilix.models.UserProfileModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import org.json.JSONObject
 
 class UnrepliedChatroomActivity : ThemeActivity() {
@@ -127,7 +128,11 @@ class UnrepliedChatroomActivity : ThemeActivity() {
     fun parseResponseData(response: String?) {
         hideProgress()
         if (!response.isNullOrEmpty()) {
-            val responseModel = Gson().fromJson(response, ModeratorHomeFragment.LatestResponseModel::class.java)
+            val responseModel = try {
+                Gson().fromJson(response, ModeratorHomeFragment.LatestResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             Log.d("", "")
             if (responseModel.success) {
                 responseModel.data?.let {
@@ -183,8 +188,8 @@ class UnrepliedChatroomActivity : ThemeActivity() {
         // user's name or the room subject. A null name or subject never matches.
         if (query.isNotEmpty()) {
             val searchedList = filteredList.filter {
-                it.userInfo?.name?.lowercase()?.contains(query.lowercase()) == true
-                        || it.roomInfo?.subject?.lowercase()?.contains(query.lowercase()) == true
+                it.userInfo?.name?.lowercase()?.contains(query.trim().lowercase()) == true
+                        || it.roomInfo?.subject?.lowercase()?.contains(query.trim().lowercase()) == true
             }
             // On the JVM, Kotlin's filter returns an ArrayList, which this cast relies on.
             pendingListAdapter.updateList(searchedList as ArrayList<LatestMessageModel>)

@@ -17,6 +17,7 @@ import com.norvilix.models.ResponseModel
 import com.norvilix.models.UserProfileModel
 import com.norvilix.services.ATWKWebService
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import org.json.JSONObject
 
 /**
@@ -99,7 +100,11 @@ class UserLatestListActivity : ThemeActivity() {
     private fun parseResponseData(response: String?) {
         hideProgress()
         if (response.isNullOrEmpty()) return
-        val responseModel = Gson().fromJson(response, UserLatestResponseModel::class.java)
+        val responseModel = try {
+            Gson().fromJson(response, UserLatestResponseModel::class.java)
+        } catch (e: JsonSyntaxException) {
+            return
+        }
         if (responseModel.success) {
             finalData.clear()
             responseModel.data?.let { finalData.addAll(it) }

@@ -20,6 +20,7 @@ import com.norvilix.services.ApiFunctions
 import com.norvilix.socket.SocketHandler
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import io.socket.client.Socket
 import io.socket.emitter.Emitter
 import org.json.JSONObject
@@ -360,8 +361,11 @@ class UserProfileActivity : ThemeActivity() {
      */
     fun parseResponseData(response: String?) {
         if (!response.isNullOrEmpty()) {
-            val profilesAPIResponse =
+            val profilesAPIResponse = try {
                 Gson().fromJson(response, ProfileResponseModel::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             // A successful response with no data falls through to the alert as well.
             if (profilesAPIResponse.success && profilesAPIResponse.data != null) {
                 // The request can finish after the user has left this screen, so the view is

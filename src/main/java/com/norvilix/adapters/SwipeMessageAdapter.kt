@@ -15,6 +15,7 @@ import com.norvilix.models.ResponseModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import org.json.JSONObject
 
 class SwipeMessageAdapter : RecyclerView.Adapter<SwipeMessageAdapter.ViewHolder>() {
@@ -135,7 +136,16 @@ class SwipeMessageAdapter : RecyclerView.Adapter<SwipeMessageAdapter.ViewHolder>
             // A null or empty success body shows a generic toast; otherwise the server's message
             // is shown.
             if (!response.isNullOrEmpty()) {
-                val respModel = Gson().fromJson(response, ResponseModel::class.java)
+                val respModel = try {
+                    Gson().fromJson(response, ResponseModel::class.java)
+                } catch (e: JsonSyntaxException) {
+                    Toast.makeText(
+                        ATWKApp.instance.applicationContext,
+                        "Something went wrong. Please try again after sometime.",
+                        Toast.LENGTH_LONG
+                    ).show()
+                    return
+                }
 
                 Toast.makeText(
                     ATWKApp.instance.applicationContext,

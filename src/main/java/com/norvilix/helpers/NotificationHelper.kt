@@ -8,6 +8,7 @@ import com.norvilix.models.NotificationResponseModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import org.json.JSONObject
 
 class NotificationHelper {
@@ -55,7 +56,11 @@ class NotificationHelper {
 
     fun parseResponseData(response: String?) {
         if (!response.isNullOrEmpty()) {
-            val notificationResponse = Gson().fromJson(response, NotificationFragment.NotificationResponse::class.java)
+            val notificationResponse = try {
+                Gson().fromJson(response, NotificationFragment.NotificationResponse::class.java)
+            } catch (e: JsonSyntaxException) {
+                return
+            }
             if (notificationResponse.success) {
                 // The list is replaced as a whole. An empty or unsuccessful response leaves it and
                 // the delegate untouched.

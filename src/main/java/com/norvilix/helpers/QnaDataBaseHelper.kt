@@ -111,7 +111,7 @@ class QnaDataBaseHelper : LifecycleObserver {
                     PublicQnaData (
                         it.subject,it.count,it.scholar,it.scholar_image,
                         Gson().toJson(it.data),it.is_liked,it.tags.joinToString(separator = ","),
-                        it.ayatollah, it.user_id, it.data.firstOrNull()?.question_id?.toInt()
+                        it.ayatollah, it.user_id, it.data.firstOrNull()?.question_id?.toIntOrNull()
                     )
                 )
             }
