@@ -2,23 +2,23 @@ package com.norvilix.roomDatabase
 
 import androidx.lifecycle.LiveData
 
-class CallHistoryDataBaseRepository(private val callDou: CallDou) {
+class CallHistoryDataBaseRepository(private val callDao: CallDao) {
     /**
      * Fetched once; Room's LiveData re-queries on table changes.
      */
-    val allData: LiveData<List<UserCallHistoryData>> = callDou.getAllData()
+    val allData: LiveData<List<UserCallHistoryData>> = callDao.getAllData()
 
     suspend fun insert(userCallHistoryData:  UserCallHistoryData) {
-        callDou.insertUsers(userCallHistoryData)
+        callDao.insertUsers(userCallHistoryData)
     }
 
     suspend fun delete(userCallHistoryData:  UserCallHistoryData) {
-        callDou.deleteUsers(userCallHistoryData)
+        callDao.deleteUsers(userCallHistoryData)
     }
     /**
      * clearTable blocks on the caller's dispatcher.
      */
     suspend fun clear() {
-        callDou.clearTable()
+        callDao.clearTable()
     }
 }

@@ -10,7 +10,7 @@ import androidx.room.RoomDatabase
  */
 @Database(entities = [UserCallHistoryData::class], version = 1, exportSchema = false)
 abstract class CallHistoryDatabase : RoomDatabase(){
-    abstract val userDao : CallDou
+    abstract val userDao : CallDao
     companion object{
         @Volatile
         private var INSTANCE : CallHistoryDatabase? = null

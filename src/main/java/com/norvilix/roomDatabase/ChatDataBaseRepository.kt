@@ -2,32 +2,32 @@ package com.norvilix.roomDatabase
 
 import androidx.lifecycle.LiveData
 
-class ChatDataBaseRepository(private val ChatDou: ChatDou) {
-    val allData: LiveData<List<ChatData>> = ChatDou.getAllData()
+class ChatDataBaseRepository(private val ChatDao: ChatDao) {
+    val allData: LiveData<List<ChatData>> = ChatDao.getAllData()
 
     suspend fun insert(data: ChatData) {
-        ChatDou.insertUsers(data)
+        ChatDao.insertUsers(data)
     }
 
     suspend fun delete(data: ChatData) {
-        ChatDou.deleteUsers(data)
+        ChatDao.deleteUsers(data)
     }
 
     suspend fun update(data: ChatData) {
-        ChatDou.updateUsers(data)
+        ChatDao.updateUsers(data)
     }
     /**
      * These three are plain blocking calls, so call them from a background thread, never the main
      * thread.
      */
     fun clear() {
-        ChatDou.clearTable()
+        ChatDao.clearTable()
     }
 
     fun markAllReplied(id: Int){
-        ChatDou.markAllReplied(id)
+        ChatDao.markAllReplied(id)
     }
     fun markAllRead(id: Int){
-        ChatDou.markAllRead(id)
+        ChatDao.markAllRead(id)
     }
 }

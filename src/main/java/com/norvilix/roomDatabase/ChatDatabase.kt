@@ -12,7 +12,7 @@ import androidx.room.RoomDatabase
  */
 @Database(entities = arrayOf(ChatData::class), version = 1, exportSchema = false)
 abstract class ChatDatabase : RoomDatabase() {
-    abstract fun getUserDao(): ChatDou
+    abstract fun getUserDao(): ChatDao
     companion object {
         /**
          * Volatile makes the instance written in the synchronized block visible to threads that

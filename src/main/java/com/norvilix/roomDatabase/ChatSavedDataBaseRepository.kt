@@ -2,24 +2,24 @@ package com.norvilix.roomDatabase
 
 import androidx.lifecycle.LiveData
 
-class ChatSavedDataBaseRepository(private val dou: ChatSavedDou) {
+class ChatSavedDataBaseRepository(private val dao: ChatSavedDao) {
     /**
      * Fetched once at construction, so every observer shares the same LiveData.
      */
-    val allData: LiveData<List<ChatSavedData>> = dou.getAllData()
+    val allData: LiveData<List<ChatSavedData>> = dao.getAllData()
 
     suspend fun insert(data: ChatSavedData) {
-        dou.insertUsers(data)
+        dao.insertUsers(data)
     }
 
     suspend fun delete(data: ChatSavedData) {
-        dou.deleteUsers(data)
+        dao.deleteUsers(data)
     }
 
     suspend fun update(data: ChatSavedData) {
-        dou.updateUsers(data)
+        dao.updateUsers(data)
     }
     suspend fun clear() {
-        dou.clearTable()
+        dao.clearTable()
     }
 }

@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase
 @Database(entities = [ChatSavedData::class], version = 1)
 abstract class ChatSavedDatabase : RoomDatabase() {
 
-    abstract fun getUserDao(): ChatSavedDou
+    abstract fun getUserDao(): ChatSavedDao
 
     companion object {
         // Volatile so an instance written under the lock is visible to threads that take the

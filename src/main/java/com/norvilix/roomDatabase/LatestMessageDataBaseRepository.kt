@@ -5,31 +5,31 @@ import androidx.lifecycle.LiveData
 /**
  * Thin pass-through over the DAO; the caller picks the thread.
  */
-class LatestMessageDataBaseRepository(dou: LatestMessageDou) {
+class LatestMessageDataBaseRepository(dao: LatestMessageDao) {
 
-    private val LatestMessageDou: LatestMessageDou
+    private val LatestMessageDao: LatestMessageDao
 
     suspend fun insert(data: LatestMessageData) {
-        LatestMessageDou.insertUsers(data)
+        LatestMessageDao.insertUsers(data)
     }
 
     suspend fun delete(data: LatestMessageData) {
-        LatestMessageDou.deleteUsers(data)
+        LatestMessageDao.deleteUsers(data)
     }
 
     suspend fun update(data: LatestMessageData) {
-        LatestMessageDou.updateUsers(data)
+        LatestMessageDao.updateUsers(data)
     }
 
     val allData: LiveData<List<LatestMessageData>>
 
     init {
-        LatestMessageDou = dou
+        LatestMessageDao = dao
         // Obtained once here, so every observer of this repository gets the same LiveData.
-        allData = LatestMessageDou.allData
+        allData = LatestMessageDao.allData
     }
 
     suspend fun clear() {
-        LatestMessageDou.clear()
+        LatestMessageDao.clear()
     }
 }

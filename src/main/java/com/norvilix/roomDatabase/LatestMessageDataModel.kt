@@ -46,7 +46,7 @@ class LatestMessageDataModel(application: Application) : AndroidViewModel(applic
     init {
         // The database comes from the shared getDatabase instance; only the repository is per
         // ViewModel.
-        val dao: LatestMessageDou =
+        val dao: LatestMessageDao =
             LatestMessageDatabase.getDatabase(application as Context).userDao
         repository = LatestMessageDataBaseRepository(dao)
         allData = repository.allData

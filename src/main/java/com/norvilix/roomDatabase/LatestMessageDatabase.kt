@@ -12,7 +12,7 @@ import androidx.room.RoomDatabase
 @Database(entities = [LatestMessageData::class], version = 1)
 abstract class LatestMessageDatabase : RoomDatabase() {
 
-    abstract val userDao: LatestMessageDou
+    abstract val userDao: LatestMessageDao
 
     companion object {
         /**

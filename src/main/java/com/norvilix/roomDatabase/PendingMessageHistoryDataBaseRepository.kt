@@ -2,30 +2,30 @@ package com.norvilix.roomDatabase
 
 import androidx.lifecycle.LiveData
 
-class PendingMessageHistoryDataBaseRepository(dou: PendingMessageDou) {
+class PendingMessageHistoryDataBaseRepository(dao: PendingMessageDao) {
 
-    private val PendingMessageDou: PendingMessageDou
+    private val PendingMessageDao: PendingMessageDao
 
     suspend fun insert(userPendingMessageHistoryData: UserPendingMessageHistoryData) {
-        PendingMessageDou.insertUsers(userPendingMessageHistoryData)
+        PendingMessageDao.insertUsers(userPendingMessageHistoryData)
     }
 
     suspend fun delete(userPendingMessageHistoryData: UserPendingMessageHistoryData) {
-        PendingMessageDou.deleteUsers(userPendingMessageHistoryData)
+        PendingMessageDao.deleteUsers(userPendingMessageHistoryData)
     }
 
     val allData: LiveData<List<UserPendingMessageHistoryData>>
 
     init {
-        PendingMessageDou = dou
+        PendingMessageDao = dao
         // The LiveData is taken once at construction and reused for every observer.
-        allData = PendingMessageDou.allData
+        allData = PendingMessageDao.allData
     }
 
     /**
      * clearTable is not suspend, so this blocks whatever dispatcher the caller runs it on.
      */
     suspend fun clear() {
-        PendingMessageDou.clearTable()
+        PendingMessageDao.clearTable()
     }
 }

@@ -10,7 +10,7 @@ import androidx.room.RoomDatabase
  */
 @Database(entities = [UserPendingMessageHistoryData::class], version = 1, exportSchema = false)
 abstract class PendingMessageHistoryDatabase : RoomDatabase(){
-    abstract fun getUserDao(): PendingMessageDou
+    abstract fun getUserDao(): PendingMessageDao
 
     companion object{
         /**

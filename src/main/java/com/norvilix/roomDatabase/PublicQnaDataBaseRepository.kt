@@ -3,30 +3,30 @@ package com.norvilix.roomDatabase
 import androidx.lifecycle.LiveData
 import com.norvilix.AppConfig
 
-class PublicQnaDataBaseRepository(private val PublicQnaDou: PublicQnaDou) {
+class PublicQnaDataBaseRepository(private val PublicQnaDao: PublicQnaDao) {
 
-    val allData: LiveData<List<PublicQnaData>> = PublicQnaDou.getAllData()
-    val getAllTags: LiveData<List<String>> = PublicQnaDou.getAllTags()
+    val allData: LiveData<List<PublicQnaData>> = PublicQnaDao.getAllData()
+    val getAllTags: LiveData<List<String>> = PublicQnaDao.getAllTags()
 
     /**
      * The scholar id is read once, when the repository is built; later changes to qnaScholarId do
      * not reach this LiveData.
      */
     val scholarQna: LiveData<List<PublicQnaData>> =
-        PublicQnaDou.getScholarQna(AppConfig.getInstance().qnaScholarId)
+        PublicQnaDao.getScholarQna(AppConfig.getInstance().qnaScholarId)
     suspend fun insert(data: PublicQnaData) {
-        PublicQnaDou.insertUsers(data)
+        PublicQnaDao.insertUsers(data)
     }
 
     suspend fun delete(data: PublicQnaData) {
-        PublicQnaDou.deleteUsers(data)
+        PublicQnaDao.deleteUsers(data)
     }
 
     suspend fun update(data: PublicQnaData) {
-        PublicQnaDou.updateUsers(data)
+        PublicQnaDao.updateUsers(data)
     }
 
     suspend fun clear() {
-        PublicQnaDou.clearTable()
+        PublicQnaDao.clearTable()
     }
 }

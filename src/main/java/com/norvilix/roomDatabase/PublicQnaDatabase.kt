@@ -10,7 +10,7 @@ import androidx.room.RoomDatabase
  */
 @Database(entities = [PublicQnaData::class], version = 2, exportSchema = false)
 abstract class PublicQnaDatabase : RoomDatabase(){
-    abstract fun getUserDao(): PublicQnaDou
+    abstract fun getUserDao(): PublicQnaDao
 
     companion object{
         /**

@@ -7,7 +7,7 @@ import androidx.room.Insert
 import androidx.room.Query
 
 @Dao
-interface CallDou {
+interface CallDao {
     @Insert
     suspend fun insertUsers(name: UserCallHistoryData)
 

@@ -9,7 +9,7 @@ import androidx.room.Query
 import androidx.room.Update
 
 @Dao
-interface ChatDou {
+interface ChatDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertUsers(name: ChatData)
     @Delete

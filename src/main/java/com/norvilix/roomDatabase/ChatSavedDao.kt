@@ -9,7 +9,7 @@ import androidx.room.Query
 import androidx.room.Update
 
 @Dao
-interface ChatSavedDou {
+interface ChatSavedDao {
 
     /**
      * REPLACE makes an insert with an existing primary key delete the old row and write the new

@@ -9,7 +9,7 @@ import androidx.room.Query
 import androidx.room.Update
 
 @Dao
-interface PublicQnaDou {
+interface PublicQnaDao {
 
     /**
      * IGNORE keeps the existing row when the ID exists, so inserting never overwrites; use
