@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
-/** J1-J8: start, sign in, register and activate, reactivate, reset, change password, edit and own profile. */
+/** Start, sign in, register and activate, reactivate, reset, change password, edit and own profile. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountTest : AppTestSupport() {
@@ -376,7 +376,7 @@ internal object AccountFixtures {
         return found
     }
 
-    fun uniqueEmail() = "t1-${System.nanoTime()}@standin.test"
+    fun uniqueEmail() = "account-${System.nanoTime()}@standin.test"
 
     /** Calls the stand-in server directly, as another device would (to set up accounts and rooms). */
     fun call(method: String, path: String, body: JSONObject? = null, token: String? = null): JSONObject =

@@ -60,7 +60,7 @@ import java.net.URL
 import java.time.Duration
 import kotlin.math.sin
 
-/** Asking a scholar or a therapist (J22, J23) and the chat's media: image, document, audio, speech to text (J25-J27, J31). */
+/** Asking a scholar or a therapist and the chat's media: image, document, audio, speech to text. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AskAndMediaTest : ChatRoomSupport() {

@@ -47,7 +47,7 @@ import standin.StandInServer
 import java.io.File
 import java.util.UUID
 
-/** J45 (voice calls and their history) and J46 (app-wide status, config, logout, update check). */
+/** Voice calls and their history, and app-wide status, config, logout and update check. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class CallsAndAppTest : AppTestSupport() {
@@ -59,7 +59,7 @@ class CallsAndAppTest : AppTestSupport() {
         AppConfig.getInstance().callEnable = false
     }
 
-    // region J45 calls
+    // region calls
 
     @Test
     fun outgoingCallFromProfileMutesUsesSpeakerHangsUpAndIsListed() {
@@ -181,7 +181,7 @@ class CallsAndAppTest : AppTestSupport() {
 
     // endregion
 
-    // region J46 app-wide
+    // region app-wide
 
     @Test
     fun statusGoesAwayOnPauseAndOnlineOnResume() {
@@ -279,11 +279,11 @@ class CallsAndAppTest : AppTestSupport() {
         signIn("user@standin.test", "user1234")
         val helper = LatestMessageHelper.getHelper()
         helper.updateDatabaseReference()
-        val node = Firebase.database.getReference("atwk_latest_subject/1/t5-subject")
+        val node = Firebase.database.getReference("atwk_latest_subject/1/calls-subject")
         node.setValue(mapOf("Subject" to "Zakat on savings", "MessageID" to "901", "IsRead" to "N"))
-        idleUntil { helper.messagesList["t5-subject"]?.Subject == "Zakat on savings" }
+        idleUntil { helper.messagesList["calls-subject"]?.Subject == "Zakat on savings" }
         node.setValue(null)
-        idleUntil { !helper.messagesList.containsKey("t5-subject") }
+        idleUntil { !helper.messagesList.containsKey("calls-subject") }
     }
 
     // endregion
@@ -335,7 +335,7 @@ class CallsAndAppTest : AppTestSupport() {
 
     /** Registers and activates a new account on the server; returns its e-mail and id. */
     private fun newAccount(): Pair<String, Int> {
-        val email = "t5-${UUID.randomUUID().toString().take(8)}@standin.test"
+        val email = "calls-${UUID.randomUUID().toString().take(8)}@standin.test"
         http("POST", "auth/register", body = JSONObject().put("name", "Test Caller").put("email", email)
             .put("password", PASSWORD).put("gender", "Male").toString())
         http("POST", "auth/activate-account", body = JSONObject().put("email", email).toString())

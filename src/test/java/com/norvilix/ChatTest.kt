@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** The chat screen (J24, J28, J29, J30) against the stand-in server, the other party acting through its API. */
+/** The chat screen against the stand-in server, the other party acting through its API. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest : ChatRoomSupport() {
 

@@ -53,7 +53,7 @@ internal object Rest {
 
     /** A new active USER with a unique e-mail. */
     fun newUser(name: String = "Test User"): Account {
-        val email = "t2-${System.nanoTime()}@standin.test"
+        val email = "home-${System.nanoTime()}@standin.test"
         call("POST", "auth/register", body = json("name" to name, "email" to email, "password" to "secret12", "gender" to "Female"))
         call("POST", "auth/activate-account", body = json("email" to email))
         call("POST", "auth/activate/verify-otp", body = json("email" to email, "otp" to AppTestSupport.server.lastOtp(email)!!))
@@ -116,7 +116,7 @@ abstract class MainScreenSupport : AppTestSupport() {
     }
 }
 
-/** Home (J13), filter (J14), archive (J15), scholars and therapists (J21). */
+/** Home, filter, archive, scholars and therapists. */
 @RunWith(RobolectricTestRunner::class)
 class HomeAndListsTest : MainScreenSupport() {
 

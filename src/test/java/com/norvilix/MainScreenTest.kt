@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Drawer (J12), notifications (J16, J17), settings (J18), feedback (J19), about and terms (J20). */
+/** Drawer, notifications, settings, feedback, about and terms. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : MainScreenSupport() {
 

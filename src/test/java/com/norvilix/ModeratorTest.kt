@@ -40,7 +40,7 @@ import java.time.Duration
 import java.util.UUID
 
 /**
- * The moderator's jobs (J36-J44), acted out on the app's screens against the stand-in server. The
+ * The moderator's jobs, acted out on the app's screens against the stand-in server. The
  * questions to moderate are set up through the server's REST API, as a USER asking them.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -247,7 +247,7 @@ class ModeratorTest : AppTestSupport() {
 
     @Test
     fun addATherapist() {
-        val email = "t4-${UUID.randomUUID()}@standin.test"
+        val email = "moderator-${UUID.randomUUID()}@standin.test"
         val main = moderatorScreen(R.id.nav_add_scholar)
         val form = main.shownFragment().requireView()
         fillScholarForm(form, "Added $tag", email)
@@ -376,7 +376,7 @@ class ModeratorTest : AppTestSupport() {
 
         /** A new active account: a USER registers and activates; a scholar is added by the moderator. */
         fun newAccount(name: String, type: String = "USER"): Account {
-            val email = "t4-${UUID.randomUUID()}@standin.test"
+            val email = "moderator-${UUID.randomUUID()}@standin.test"
             val fields = json("name" to name, "email" to email, "password" to "pass1234", "type" to type)
             if (type == "USER") {
                 rest("POST", "auth/register", body = fields)

@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** J9-J11: another user's profile, the web pages, the how-to-use pages. */
+/** Another user's profile, the web pages, the how-to-use pages. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileAndPagesTest : AppTestSupport() {

@@ -45,7 +45,7 @@ import java.net.URL
 import java.util.UUID
 
 /**
- * The public Q&A jobs (J32-J35): the list, its filters and views, a question's page, the scholar
+ * The public Q&A jobs: the list, its filters and views, a question's page, the scholar
  * grid and a shared link, read from the stand-in's Q&A hosts as a newly registered user.
  */
 @RunWith(RobolectricTestRunner::class)
