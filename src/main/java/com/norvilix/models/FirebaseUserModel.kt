@@ -236,46 +236,46 @@ class FirebaseUserModel : ATWKModel() {
     }
 
     /**
-     * Despite the names, these units are seconds. A month is 30 days and a year 360 days. For
+     * These units are seconds. A month is 30 days and a year 360 days. For
      * example, 90000 s gives "1d", 10 days gives "1w", 20 s gives "20sec", 1 to 15 s gives "now",
      * and 0 or negative gives "".
      */
     private fun formattedTimeDifference(oldDate: Date, newDate: Date): String {
         val diff = getDateDiff(oldDate, newDate, TimeUnit.SECONDS)
 
-        val secondsInMilli: Long = 1
-        val minutesInMilli = secondsInMilli * 60
-        val hoursInMilli = minutesInMilli * 60
-        val daysInMilli = hoursInMilli * 24
-        val weeksInMilli = daysInMilli * 7
-        val monthsInMilli = daysInMilli * 30
-        val yearsInMilli = monthsInMilli * 12
+        val second: Long = 1
+        val minute = second * 60
+        val hour = minute * 60
+        val day = hour * 24
+        val week = day * 7
+        val month = day * 30
+        val year = month * 12
 
-        val elapsedYears = diff / yearsInMilli
+        val elapsedYears = diff / year
         if (elapsedYears > 0) {
             return elapsedYears.toString() + "y"
         }
-        val elapsedMonths = diff / monthsInMilli
+        val elapsedMonths = diff / month
         if (elapsedMonths > 0) {
             return elapsedMonths.toString() + "m"
         }
-        val elapsedWeeks = diff / weeksInMilli
+        val elapsedWeeks = diff / week
         if (elapsedWeeks > 0) {
             return elapsedWeeks.toString() + "w"
         }
-        val elapsedDays = diff / daysInMilli
+        val elapsedDays = diff / day
         if (elapsedDays > 0) {
             return elapsedDays.toString() + "d"
         }
-        val elapsedHours = diff / hoursInMilli
+        val elapsedHours = diff / hour
         if (elapsedHours > 0) {
             return elapsedHours.toString() + "h"
         }
-        val elapsedMinutes = diff / minutesInMilli
+        val elapsedMinutes = diff / minute
         if (elapsedMinutes > 0) {
             return elapsedMinutes.toString() + "min"
         }
-        val elapsedSeconds = diff / secondsInMilli
+        val elapsedSeconds = diff / second
 
         return when {
             elapsedSeconds > 15 -> {

@@ -155,42 +155,42 @@ class UserProfileModel : ATWKModel() {
     private fun formattedTimeDifference(oldDate: Date, newDate: Date): String {
         val timeSec = getDateDiff(oldDate, newDate, TimeUnit.SECONDS)
 
-        // timeSec is in seconds, so these constants are seconds despite their names.
-        val SECOND_MILLIS = 1
-        val MINUTE_MILLIS = 60 * SECOND_MILLIS
-        val HOUR_MILLIS = 60 * MINUTE_MILLIS
-        val DAY_MILLIS = 24 * HOUR_MILLIS
-        val WEEK_MILLIS = 7 * DAY_MILLIS
-        val MONTH_MILLIS = 30 * DAY_MILLIS
+        // timeSec is in seconds, and so are these lengths.
+        val SECOND = 1
+        val MINUTE = 60 * SECOND
+        val HOUR = 60 * MINUTE
+        val DAY = 24 * HOUR
+        val WEEK = 7 * DAY
+        val MONTH = 30 * DAY
 
         var timeInterval: Long
 
         // Checked from the largest unit down; e.g. 90000 seconds is 1 day, giving "1d".
-        timeInterval = timeSec / (12 * MONTH_MILLIS)
+        timeInterval = timeSec / (12 * MONTH)
         if (timeInterval > 0) {
             return "" + timeInterval + "y"
         }
-        timeInterval = timeSec / MONTH_MILLIS
+        timeInterval = timeSec / MONTH
         if (timeInterval > 0) {
             return "" + timeInterval + "m"
         }
-        timeInterval = timeSec / WEEK_MILLIS
+        timeInterval = timeSec / WEEK
         if (timeInterval > 0) {
             return "" + timeInterval + "w"
         }
-        timeInterval = timeSec / DAY_MILLIS
+        timeInterval = timeSec / DAY
         if (timeInterval > 0) {
             return "" + timeInterval + "d"
         }
-        timeInterval = timeSec / HOUR_MILLIS
+        timeInterval = timeSec / HOUR
         if (timeInterval > 0) {
             return "" + timeInterval + "h"
         }
-        timeInterval = timeSec / MINUTE_MILLIS
+        timeInterval = timeSec / MINUTE
         if (timeInterval > 0) {
             return "" + timeInterval + "min"
         }
-        timeInterval = timeSec / SECOND_MILLIS
+        timeInterval = timeSec / SECOND
         // 16 seconds or more shows "16sec"; 1 to 15 shows "now"; zero or negative gives "".
         return if (timeInterval > 15) {
             "" + timeInterval + "sec"
