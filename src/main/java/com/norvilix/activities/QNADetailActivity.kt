@@ -38,8 +38,8 @@ class QNADetailActivity : ThemeActivity() {
     private var questionID: String? = null
     private lateinit var publicQnaModel: PublicQnaDataModel
     private var shortLink: Uri? = null
-    private var desc = ""
-    private var tit = ""
+    private var shareTitle = ""
+    private var shareDescription = ""
     private var imageUrl = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -502,8 +502,8 @@ class QNADetailActivity : ThemeActivity() {
             .setNavigationInfoParameters(DynamicLink.NavigationInfoParameters.Builder().build())
             .setSocialMetaTagParameters(
                 DynamicLink.SocialMetaTagParameters.Builder()
-                    .setTitle(desc)
-                    .setDescription(tit)
+                    .setTitle(shareTitle)
+                    .setDescription(shareDescription)
                     .setImageUrl(Uri.parse(imageUrl))
                     .build()
             )
@@ -521,22 +521,22 @@ class QNADetailActivity : ThemeActivity() {
 
     private fun shareLink(myDynamicLink: Uri?, q: String, a: String) {
         if (myDynamicLink != null) {
-            var compressedQ = ""
-            var compressedA = ""
+            var shortQuestion = ""
+            var shortAnswer = ""
             // Each part is cut to 100 characters plus "...", e.g. a 250-character question becomes
             // its first 100 characters and "..."; shorter text still gets "..." appended.
             if (q.length > 100)
-                compressedQ = q.substring(0, 100) + "..."
+                shortQuestion = q.substring(0, 100) + "..."
             else
-                compressedQ = "$q..."
+                shortQuestion = "$q..."
             if (a.length > 100)
-                compressedA = a.substring(0, 100) + "..."
+                shortAnswer = a.substring(0, 100) + "..."
             else
-                compressedA = "$a..."
+                shortAnswer = "$a..."
 
             val sendIntent: Intent = Intent()
             // Link, question and answer are separated by blank lines.
-            val msg = "$myDynamicLink" + "\n\n$compressedQ" + "\n\n$compressedA"
+            val msg = "$myDynamicLink" + "\n\n$shortQuestion" + "\n\n$shortAnswer"
             sendIntent.action = Intent.ACTION_SEND
             sendIntent.putExtra(Intent.EXTRA_TEXT, msg)
             sendIntent.type = "text/plain"
