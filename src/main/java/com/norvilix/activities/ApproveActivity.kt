@@ -24,6 +24,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import com.norvilix.ATWKApp
 import com.norvilix.AppConfig
+import com.norvilix.Constants
 import com.norvilix.R
 import com.norvilix.databinding.ActivityApproveBinding
 import com.norvilix.helpers.AppFunctions
@@ -125,7 +126,7 @@ class ApproveActivity : ThemeActivity() {
         // From API 33 record, both media and camera permissions are checked, as write can never be
         // granted there. Below that only write and record are checked, and the other three checks
         // return true there anyway.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!checkRecordPermissions() || !checkDocPermission() || !checkReadPermission() || !checkCamPermission()) {
                 requestPermissions()
             }
@@ -149,14 +150,14 @@ class ApproveActivity : ThemeActivity() {
     }
 
     fun checkReadPermission(): Boolean {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED
         }
         return true
     }
 
     private fun checkDocPermission(): Boolean {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return ActivityCompat.checkSelfPermission(this,
                 READ_MEDIA_IMAGES
             ) == PackageManager.PERMISSION_GRANTED
@@ -165,7 +166,7 @@ class ApproveActivity : ThemeActivity() {
     }
 
     private fun checkCamPermission() : Boolean {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA
             ) == PackageManager.PERMISSION_GRANTED
@@ -174,19 +175,19 @@ class ApproveActivity : ThemeActivity() {
     }
 
     private fun startStoragePermissionRequest() {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             // Request code 1003 is the only code onRequestPermissionsResult acts on. Every request
             // in this class must use it for denials to be reported.
             ActivityCompat.requestPermissions(this,
                 arrayOf(WRITE_EXTERNAL_STORAGE, RECORD_AUDIO),
-                1003)
+                Constants.STORAGE_PERMISSION_REQUEST_CODE)
         } else {
             ActivityCompat.requestPermissions(this, arrayOf(
                 RECORD_AUDIO,
                 READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.CAMERA),
-                1003)
+                Constants.STORAGE_PERMISSION_REQUEST_CODE)
         }
     }
 
@@ -194,9 +195,9 @@ class ApproveActivity : ThemeActivity() {
      * Uses the same code 1003, so its result goes through the same snackbar handling.
      */
     fun startAudioRequest() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(
-                this, arrayOf(Manifest.permission.READ_MEDIA_AUDIO), 1003)
+                this, arrayOf(Manifest.permission.READ_MEDIA_AUDIO), Constants.STORAGE_PERMISSION_REQUEST_CODE)
         }
     }
 
@@ -277,7 +278,7 @@ class ApproveActivity : ThemeActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        if (requestCode == 1003) {
+        if (requestCode == Constants.STORAGE_PERMISSION_REQUEST_CODE) {
             // grantResults is parallel to permissions, so counter must advance once per
             // permission, even for names no branch matches.
             var counter = 0

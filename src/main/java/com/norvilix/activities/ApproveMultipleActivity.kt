@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.norvilix.ATWKApp
 import com.norvilix.AppConfig
+import com.norvilix.Constants
 import com.norvilix.R
 import com.norvilix.adapters.ChatListAdapter
 import com.norvilix.adapters.UsersListAdapter
@@ -420,14 +421,14 @@ class ApproveMultipleActivity : ThemeActivity() {
     private fun startStoragePermissionRequest() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
             // Request code 1003 is the only one onRequestPermissionsResult handles.
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO), 1003)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO), Constants.STORAGE_PERMISSION_REQUEST_CODE)
         else
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA), 1003)
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA), Constants.STORAGE_PERMISSION_REQUEST_CODE)
     }
     fun startAudioRequest() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_MEDIA_AUDIO), 1003)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_MEDIA_AUDIO), Constants.STORAGE_PERMISSION_REQUEST_CODE)
         }
     }
     override fun requestPermissions() {
@@ -440,7 +441,7 @@ class ApproveMultipleActivity : ThemeActivity() {
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1003) {
+        if (requestCode == Constants.STORAGE_PERMISSION_REQUEST_CODE) {
             for (i in permissions.indices) {
                 val permission = permissions.get(i);
                 when (permission) {

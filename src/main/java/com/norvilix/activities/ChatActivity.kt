@@ -36,6 +36,7 @@ import com.anandwana001.ogtagparser.LinkSourceContent
 import com.anandwana001.ogtagparser.OgTagParser
 import com.norvilix.ATWKApp
 import com.norvilix.AppConfig
+import com.norvilix.Constants
 import com.norvilix.R
 import com.norvilix.adapters.ChatListAdapter
 import com.norvilix.audiorecorder.uikit.AudioRecorderDialog
@@ -1273,7 +1274,7 @@ class ChatActivity : ThemeActivity() {
             this@ChatActivity, Manifest.permission.READ_EXTERNAL_STORAGE
         )
         // 33 is API level TIRAMISU, from which this permission is no longer requested.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 this.requestPermissions(
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
@@ -1668,7 +1669,7 @@ class ChatActivity : ThemeActivity() {
                 this, arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO
-                ), 1003
+                ), Constants.STORAGE_PERMISSION_REQUEST_CODE
             )
         } else {
             ActivityCompat.requestPermissions(
@@ -1677,7 +1678,7 @@ class ChatActivity : ThemeActivity() {
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_AUDIO,
                     Manifest.permission.CAMERA
-                ), 1003
+                ), Constants.STORAGE_PERMISSION_REQUEST_CODE
             )
         }
     }
@@ -1687,7 +1688,7 @@ class ChatActivity : ThemeActivity() {
             ActivityCompat.requestPermissions(
                 this, arrayOf(
                     Manifest.permission.READ_MEDIA_AUDIO
-                ), 1003
+                ), Constants.STORAGE_PERMISSION_REQUEST_CODE
             )
         }
     }
@@ -1720,7 +1721,7 @@ class ChatActivity : ThemeActivity() {
 
         // All denials share one snackbar. Each denial sets its text, but it is shown only if not
         // already visible, so the shown text can be replaced by a later denial.
-        if (requestCode == 1003) {
+        if (requestCode == Constants.STORAGE_PERMISSION_REQUEST_CODE) {
             var index = 0
             for (permission in permissions) {
                 when (permission) {

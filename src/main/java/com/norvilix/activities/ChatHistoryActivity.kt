@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norvilix.ATWKApp
 import com.norvilix.AppConfig
+import com.norvilix.Constants
 import com.norvilix.R
 import com.norvilix.adapters.ChatListAdapter
 import com.norvilix.adapters.UsersListAdapter
@@ -633,7 +634,7 @@ class ChatHistoryActivity : ThemeActivity() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO
                 ),
-                1003
+                Constants.STORAGE_PERMISSION_REQUEST_CODE
             )
         } else {
             ActivityCompat.requestPermissions(
@@ -644,7 +645,7 @@ class ChatHistoryActivity : ThemeActivity() {
                     Manifest.permission.READ_MEDIA_AUDIO,
                     Manifest.permission.CAMERA,
                 ),
-                1003
+                Constants.STORAGE_PERMISSION_REQUEST_CODE
             )
         }
     }
@@ -654,7 +655,7 @@ class ChatHistoryActivity : ThemeActivity() {
             ActivityCompat.requestPermissions(
                 this, arrayOf(
                     Manifest.permission.READ_MEDIA_AUDIO
-                ), 1003
+                ), Constants.STORAGE_PERMISSION_REQUEST_CODE
             )
         }
     }
@@ -673,7 +674,7 @@ class ChatHistoryActivity : ThemeActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1003) {
+        if (requestCode == Constants.STORAGE_PERMISSION_REQUEST_CODE) {
             // One shared snackbar is used for every denial. Each denied permission overwrites its
             // text, so the message shown is the one for the last denied permission in the result
             // array.

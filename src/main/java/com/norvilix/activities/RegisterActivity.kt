@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import com.norvilix.ATWKApp
 import com.norvilix.AppConfig
+import com.norvilix.Constants
 import com.norvilix.R
 import com.norvilix.databinding.ActivityRegisterBinding
 import com.norvilix.helpers.AppFunctions
@@ -277,7 +278,7 @@ class RegisterActivity : ThemeActivity() {
 
     private fun startLocationPermissionRequest() {
         // Request code 1001 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), 1001)
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), Constants.LOCATION_PERMISSION_REQUEST_CODE)
     }
 
     override fun requestPermissions() {
@@ -286,7 +287,7 @@ class RegisterActivity : ThemeActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1001) {
+        if (requestCode == Constants.LOCATION_PERMISSION_REQUEST_CODE) {
             // An empty result means the request was interrupted. On denial nothing happens, and
             // the country must be picked by hand.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

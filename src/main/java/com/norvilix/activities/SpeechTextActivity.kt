@@ -14,6 +14,7 @@ import android.view.animation.AnimationUtils
 import androidx.core.app.ActivityCompat
 import com.norvilix.AppConfig
 import com.norvilix.AudioEmitter
+import com.norvilix.Constants
 import com.norvilix.R
 import com.norvilix.databinding.ActivitySpeechTextBinding
 import com.google.api.gax.rpc.ApiStreamObserver
@@ -184,7 +185,7 @@ class SpeechTextActivity : ThemeActivity() {
         ActivityCompat.requestPermissions(
             this,
             arrayOf(Manifest.permission.RECORD_AUDIO),
-            1001
+            Constants.RECORD_PERMISSION_REQUEST_CODE
         )
     }
 
@@ -196,7 +197,7 @@ class SpeechTextActivity : ThemeActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         when(requestCode) {
-            1001 -> {
+            Constants.RECORD_PERMISSION_REQUEST_CODE -> {
                 // The dialog appears only on an explicit denial. An empty result, which happens
                 // when the request is cancelled, is ignored.
                 if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED)) {

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import com.norvilix.ATWKApp
 import com.norvilix.AppConfig
+import com.norvilix.Constants
 import com.norvilix.R
 import com.norvilix.activities.CountryActivity
 import com.norvilix.activities.ThemeActivity
@@ -235,7 +236,7 @@ class AddScholarFragment : ThemeFragment() {
     private fun startLocationPermissionRequest() {
         requestPermissions(
             arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION),
-            1001
+            Constants.LOCATION_PERMISSION_REQUEST_CODE
         )
     }
 
@@ -251,7 +252,7 @@ class AddScholarFragment : ThemeFragment() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The code 1001 must match the one used in startLocationPermissionRequest.
-        if (requestCode == 1001) {
+        if (requestCode == Constants.LOCATION_PERMISSION_REQUEST_CODE) {
             // grantResults is empty when the request is interrupted, which is treated the same as
             // a denial.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -224,7 +224,7 @@ class CSAudioLayout @JvmOverloads constructor(
         if (myContext is ChatActivity){
             // API 33 and above use the host's read-permission check and audio request; older
             // versions use its general permission check.
-            if (Build.VERSION.SDK_INT >= 33){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 if (!myContext.checkReadPermission()){
                     myContext.startAudioRequest()
                     return
@@ -237,7 +237,7 @@ class CSAudioLayout @JvmOverloads constructor(
             }
         }
         else if (myContext is ChatHistoryActivity){
-            if (Build.VERSION.SDK_INT >= 33){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 if (!myContext.checkReadPermission()){
                     myContext.startAudioRequest()
                     return
@@ -250,7 +250,7 @@ class CSAudioLayout @JvmOverloads constructor(
             }
         }
         else if (myContext is ApproveMultipleActivity){
-            if (Build.VERSION.SDK_INT >= 33){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 if (!myContext.checkReadPermission()){
                     myContext.startAudioRequest()
                     return
@@ -263,7 +263,7 @@ class CSAudioLayout @JvmOverloads constructor(
             }
         }
         else if (myContext is ApproveActivity){
-            if (Build.VERSION.SDK_INT >= 33){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 if (!myContext.checkReadPermission()){
                     myContext.startAudioRequest()
                     return
