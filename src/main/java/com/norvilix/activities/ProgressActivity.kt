@@ -15,7 +15,7 @@ import com.norvilix.databinding.ActivityProgressBinding
 class ProgressActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityProgressBinding
-    private var counter = false
+    private var isGrowing = false
     val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class ProgressActivity : AppCompatActivity() {
         // Shrink phase. White drops by 35 until it is 70 or less, then hides; blue then drops by
         // 24 until it is 48 or less, then hides. For example, white goes 140, 105, 70, then
         // hidden.
-        if (!counter) {
+        if (!isGrowing) {
             if (whiteW > 70) {
                 whiteW -= 35
                 whiteViewLayoutParams.height = whiteW
@@ -70,7 +70,7 @@ class ProgressActivity : AppCompatActivity() {
                     binding.blueCircle.layoutParams = blueViewLayoutParams
                 } else {
                     binding.blueCircle.visibility = View.INVISIBLE
-                    counter = true
+                    isGrowing = true
                 }
             }
         } else {
@@ -89,7 +89,7 @@ class ProgressActivity : AppCompatActivity() {
                 whiteViewLayoutParams.width = whiteW
                 binding.whiteCircle.layoutParams = whiteViewLayoutParams
             } else {
-                counter = false
+                isGrowing = false
             }
         }
 

@@ -21,7 +21,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     // reschedules itself first, so the cycle repeats every 140 ms.
     private val runnable = Runnable { startAnimation() }
     // false means the shrinking phase, true the growing phase.
-    private var counter = false
+    private var isGrowing = false
 
     init {
         val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
@@ -50,7 +50,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         // Shrink: white goes 140 -> 105 -> 70 in 35 px steps, then hides. Then blue goes 96 -> 72
         // -> 48 in 24 px steps, hides and flips the phase. Hidden circles keep their minimum size.
-        if (!counter) {
+        if (!isGrowing) {
             if (whiteHeight > 70) {
                 // reduce the height of largerCircle
                 whiteParams.height = whiteHeight - 35
@@ -66,7 +66,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     binding.blueCircle.layoutParams = params
                 } else {
                     binding.blueCircle.visibility = View.INVISIBLE
-                    counter = true
+                    isGrowing = true
                 }
             }
         } else {
@@ -87,7 +87,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     whiteParams.width = whiteHeight + 35
                     binding.whiteCircle.layoutParams = whiteParams
                 } else {
-                    counter = false
+                    isGrowing = false
                 }
             }
         }
