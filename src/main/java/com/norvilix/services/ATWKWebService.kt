@@ -385,10 +385,8 @@ class ATWKWebService {
         // extension, so all parts share it.
         override fun getByteData(): Map<String, DataPart> {
           val params: MutableMap<String, DataPart> = HashMap()
-          var fileData: ByteArray? = null
           if (data != null) {
             for ((key, value) in data) {
-              fileData = value
               params[key] =
                 DataPart(
                   AppConfig.instance.currentUserID.toString() + "." + extension,
@@ -406,8 +404,7 @@ class ATWKWebService {
           jsonToStringMap(params)
       }
     // The request queue shared with addRequestToQueue is used for this call.
-    val rq = requestQueue
-    rq.add(volleyMultipartRequest)
+    requestQueue.add(volleyMultipartRequest)
     // With 20000 ms and the default single retry at backoff 1, the first try waits 20 s and the
     // retry waits 40 s.
     volleyMultipartRequest.setRetryPolicy(
@@ -504,8 +501,7 @@ class ATWKWebService {
           return params
         }
       }
-    val queue = requestQueue
-    queue.add(volleyMultipartRequest)
+    requestQueue.add(volleyMultipartRequest)
     volleyMultipartRequest.setRetryPolicy(
       DefaultRetryPolicy(
         20000,
@@ -718,10 +714,9 @@ class ATWKWebService {
       ),
     )
     // All requests share one queue.
-    val queue = requestQueue
     // Responses are never stored in Volley's cache, so each GET goes to the network.
     stringRequest.setShouldCache(false)
-    queue.add(stringRequest)
+    requestQueue.add(stringRequest)
   }
 
   fun cancelRequest() {
