@@ -172,7 +172,7 @@ class ATWKApp : MultiDexApplication(), LifecycleObserver {
                 response: String?,
             ) {
                 if(!response.isNullOrEmpty()) {
-                    AppConfig.instance.voiceAcessToken = response
+                    AppConfig.instance.voiceAccessToken = response
                     registerForCallInvites()
                 }
             }
@@ -194,7 +194,7 @@ class ATWKApp : MultiDexApplication(), LifecycleObserver {
 
         // Register with FCM Token
         Voice.register(
-            AppConfig.instance.voiceAcessToken,
+            AppConfig.instance.voiceAccessToken,
             Voice.RegistrationChannel.FCM,
             fcmToken,
             registrationListener

@@ -152,11 +152,11 @@ public class AppConfig {
         Prefs.putString(KEY_FCM_TOKEN, token == null ? "" : token);
     }
 
-    public String getVoiceAcessToken() {
+    public String getVoiceAccessToken() {
         return Prefs.getString(KEY_VOICE_TOKEN, "");
     }
 
-    public void setVoiceAcessToken(String token) {
+    public void setVoiceAccessToken(String token) {
         Prefs.putString(KEY_VOICE_TOKEN, token == null ? "" : token);
     }
 
@@ -173,7 +173,7 @@ public class AppConfig {
         setAppAuthToken("");
         setCurrentUser(null);
         setCurrentUserID(null);
-        setVoiceAcessToken("");
+        setVoiceAccessToken("");
         Prefs.remove(KEY_LAST_NOTIFICATION_ID);
         Prefs.remove(KEY_PREV_QNA_TIMESTAMP);
         otherModel = null;

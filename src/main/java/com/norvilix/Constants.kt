@@ -63,9 +63,9 @@ object Constants {
     const val EXTRA_LATEST_MODEL = "latest_model"
     const val EXTRA_PENDING_MODEL = "extra_pending_count"
     const val TYPE = "user_type"
-    const val OlDEST_MESSAGE = "oldest_message_filter"
+    const val OLDEST_MESSAGE = "oldest_message_filter"
     const val NEWEST_MESSAGE = "newest"
     const val MOSTVIEWS_MESSAGE = "views"
-    const val EXTRA_HIDE_APRROVAL = "hide_reject_approve"
+    const val EXTRA_HIDE_APPROVAL = "hide_reject_approve"
     const val NOTIFICATION_MODEL = "notification_data"
 }

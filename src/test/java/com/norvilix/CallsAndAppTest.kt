@@ -65,7 +65,7 @@ class CallsAndAppTest : AppTestSupport() {
     fun outgoingCallFromProfileMutesUsesSpeakerHangsUpAndIsListed() {
         AppConfig.getInstance().callEnable = true
         signIn("alim@standin.test", "alim1234")
-        idleUntil { AppConfig.getInstance().voiceAcessToken.isNotEmpty() }
+        idleUntil { AppConfig.getInstance().voiceAccessToken.isNotEmpty() }
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
 
         val profile = openProfile(UserProfileModel().apply { ID = 1; type = "USER"; name = "Amina Yusuf" })
@@ -169,8 +169,8 @@ class CallsAndAppTest : AppTestSupport() {
     fun outgoingCallWithoutVoiceTokenFailsAndWritesNoHistory() {
         AppConfig.getInstance().callEnable = true
         signIn("therapist@standin.test", "therapist1234")
-        idleUntil { AppConfig.getInstance().voiceAcessToken.isNotEmpty() }
-        AppConfig.getInstance().voiceAcessToken = ""
+        idleUntil { AppConfig.getInstance().voiceAccessToken.isNotEmpty() }
+        AppConfig.getInstance().voiceAccessToken = ""
         val intent = Intent(app, VoiceActivity::class.java).putExtra("toUserId", "1").putExtra("toUserName", "Amina Yusuf")
         val voice = Robolectric.buildActivity(VoiceActivity::class.java, intent).setup().get()
         idleUntil { ShadowToast.getTextOfLatestToast() == "Call connection failure" }
@@ -209,7 +209,7 @@ class CallsAndAppTest : AppTestSupport() {
             idleUntil { listener.connected() }
             signIn("mahdi@standin.test", "mahdi1234")
             idleUntil { ServerConfig.instance.qnaUpdateTimeStamp == 1714521600 }
-            idleUntil { AppConfig.getInstance().voiceAcessToken.isNotEmpty() }
+            idleUntil { AppConfig.getInstance().voiceAccessToken.isNotEmpty() }
             idleUntil { counts.contains(0) }
         } finally {
             listener.disconnect()

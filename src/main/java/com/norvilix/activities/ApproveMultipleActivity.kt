@@ -51,7 +51,7 @@ import org.json.JSONObject
 
 class ApproveMultipleActivity : ThemeActivity() {
     private lateinit var binding: ActivityApproveMultipleBinding
-    private lateinit var pendingCountModal: PendingCountModel
+    private lateinit var pendingCountModel: PendingCountModel
     private var page = 0
     private var searchString: String = ""
     /**
@@ -82,13 +82,13 @@ class ApproveMultipleActivity : ThemeActivity() {
         setSupportActionBar(binding.toolbar)
         // Without the pending-count extra, setup stops here. The list, the header and the click
         // listeners are then never set up.
-        pendingCountModal = intent?.getSerializableExtra("extra_pending_count") as PendingCountModel? ?: return
+        pendingCountModel = intent?.getSerializableExtra("extra_pending_count") as PendingCountModel? ?: return
 
         binding.recyclerView.setLayoutManager(LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
         })
         binding.recyclerView.adapter = chatListAdapter
-        fetchPendingMessages(pendingCountModal.roomInfo?.ID)
+        fetchPendingMessages(pendingCountModel.roomInfo?.ID)
         updateHeader()
 
         // state is both the key for showProgressCircle and the action passed to
@@ -244,7 +244,7 @@ class ApproveMultipleActivity : ThemeActivity() {
         }
         val requestBody = JSONObject().apply {
             // Throws if the room has no ID.
-            put("room_id", pendingCountModal.roomInfo?.ID!!)
+            put("room_id", pendingCountModel.roomInfo?.ID!!)
             put("message_id", JSONArray(messageIDs))
             // When no user has been picked, selectedUserModel is null, and org.json's put with a
             // null value removes the key, so the request then goes out without scholar_id.
@@ -305,18 +305,18 @@ class ApproveMultipleActivity : ThemeActivity() {
     }
 
     private fun updateHeader() {
-        binding.ayatollahField.text = pendingCountModal.roomInfo?.ayatollah
-        binding.subjectField.text = pendingCountModal.roomInfo?.subject
-        binding.scholarField.text = pendingCountModal.scholarInfo?.name
-        binding.userField.text = pendingCountModal.userInfo?.name
+        binding.ayatollahField.text = pendingCountModel.roomInfo?.ayatollah
+        binding.subjectField.text = pendingCountModel.roomInfo?.subject
+        binding.scholarField.text = pendingCountModel.scholarInfo?.name
+        binding.userField.text = pendingCountModel.userInfo?.name
         // The banner is hidden only when the remark is an empty string. A null remark or a null
         // roomInfo takes the else branch and shows the banner with no text.
-        if (pendingCountModal.roomInfo != null && pendingCountModal.roomInfo?.redirect_remark != null
-            && pendingCountModal.roomInfo?.redirect_remark?.isEmpty() == true) {
+        if (pendingCountModel.roomInfo != null && pendingCountModel.roomInfo?.redirect_remark != null
+            && pendingCountModel.roomInfo?.redirect_remark?.isEmpty() == true) {
             binding.redirectedBy.visibility = View.GONE
         }
         else {
-            binding.tvRedirectRemark.text = pendingCountModal.roomInfo?.redirect_remark
+            binding.tvRedirectRemark.text = pendingCountModel.roomInfo?.redirect_remark
             binding.redirectedBy.visibility = View.VISIBLE
         }
     }
@@ -511,9 +511,9 @@ class ApproveMultipleActivity : ThemeActivity() {
             // On a nullable receiver, toString() returns the text "null", so a missing
             // scholarInfo, roomInfo or userInfo sends the string "null" rather than dropping the
             // field.
-            put("sent_to", pendingCountModal.scholarInfo?.ID.toString())
-            put("room_id", pendingCountModal.roomInfo?.ID.toString())
-            put("sent_from", pendingCountModal.userInfo?.ID.toString())
+            put("sent_to", pendingCountModel.scholarInfo?.ID.toString())
+            put("room_id", pendingCountModel.roomInfo?.ID.toString())
+            put("sent_from", pendingCountModel.userInfo?.ID.toString())
             put("ts", AppFunctions.instance.getTimeStamp())
         }
 
@@ -589,7 +589,7 @@ class ApproveMultipleActivity : ThemeActivity() {
         // inside runOnUiThread. Only messages with status "pending" are added, and an ID already
         // in the list is skipped, so a message that the fetch and the socket both deliver shows up
         // once.
-        SocketHandler.getSocket()?.on("rooms/${pendingCountModal.roomInfo?.ID}/message") {
+        SocketHandler.getSocket()?.on("rooms/${pendingCountModel.roomInfo?.ID}/message") {
             if (it.isNotEmpty()) {
                 val jsonObject = it[0]
                 if (jsonObject is JSONObject) {
@@ -610,7 +610,7 @@ class ApproveMultipleActivity : ThemeActivity() {
                 }
             }
         }
-        pendingCountModal.roomInfo?.let {
+        pendingCountModel.roomInfo?.let {
             fetchPendingMessages(it.ID)
         }
     }
@@ -744,7 +744,7 @@ class ApproveMultipleActivity : ThemeActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.nav_latest_mod) {
             // Throws if the carrier has no roomInfo.
-            loadChatHistoryActivity(pendingCountModal.roomInfo!!)
+            loadChatHistoryActivity(pendingCountModel.roomInfo!!)
         }
         return super.onOptionsItemSelected(item)
     }

@@ -92,7 +92,7 @@ class ChatHistoryActivity : ThemeActivity() {
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.adapter = chatListAdapter
 
-        binding.redirectParent.setOnClickListener { handleredirectMessage() }
+        binding.redirectParent.setOnClickListener { handleRedirectMessage() }
 
         addSearchLayoutListener(redBinding.searchLayout)
         // Only Enter on key-down starts a search, and only Enter is marked as handled, so other
@@ -151,7 +151,7 @@ class ChatHistoryActivity : ThemeActivity() {
         redBinding.recyclerView.adapter = usersListAdapter
     }
 
-    private fun handleredirectMessage() {
+    private fun handleRedirectMessage() {
         // Messages picked in edit mode have shouldDelete set. Only moderators get edit mode and
         // the redirect button in onCreate.
         var messages = chatListAdapter.mList.filterIsInstance<MessageModel>()

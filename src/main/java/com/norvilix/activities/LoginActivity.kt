@@ -99,7 +99,7 @@ class LoginActivity : ThemeActivity() {
             if (pendingDynamicLinkData != null) {
                 Log.e("if inside", pendingDynamicLinkData.link.toString())
                 val deepLink: Uri = pendingDynamicLinkData.link!!
-                Log.e("deepLinkPAth", deepLink.path!!)
+                Log.e("deepLinkPath", deepLink.path!!)
                 var detailIntent = Intent(this, QNADetailActivity::class.java)
                 // The question id is the last path segment of the deep link
                 var qid = deepLink.path!!.substring(deepLink.path!!.lastIndexOf("/")+1)

@@ -138,8 +138,8 @@ class MainActivity : ThemeActivity() {
             Log.e("pending", pendingDynamicLinkData?.link.toString())
             if (pendingDynamicLinkData != null) {
                 Log.e("if inside", pendingDynamicLinkData.link.toString())
-                val deepLinkPAth: String? = pendingDynamicLinkData.link!!.path
-                Log.e("deepLinkPAth", deepLinkPAth!!)
+                val deepLinkPath: String? = pendingDynamicLinkData.link!!.path
+                Log.e("deepLinkPath", deepLinkPath!!)
                 val intent = Intent(this@MainActivity, QNADetailActivity::class.java)
                 // The question id is the last path segment: a link path of "/q/123" passes "123".
                 // A path with no slash is passed whole.

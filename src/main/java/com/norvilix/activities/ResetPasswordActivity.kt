@@ -191,7 +191,7 @@ class ResetPasswordActivity : ThemeActivity() {
             jsonApiCall.put("ts", AppFunctions.getInstance().timeStamp as Any)
 
             showProgress()
-            ApiFunctions().callSendResetOptApi(
+            ApiFunctions().callSendResetOtpApi(
                 jsonApiCall,
                 object : ATWKWebService.OnResponseCallback {
                     override fun onSuccessResponse(response: String?) {

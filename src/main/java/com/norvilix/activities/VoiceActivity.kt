@@ -195,7 +195,7 @@ class VoiceActivity : ThemeActivity() {
         if (!checkRecordPermissions()) {
             startPermissionRequest()
         }
-        accessToken = AppConfig.instance.voiceAcessToken
+        accessToken = AppConfig.instance.voiceAccessToken
         // The previous stream is kept, and the volume keys now adjust call volume.
         savedVolumeControlStream = volumeControlStream
         volumeControlStream = AudioManager.STREAM_VOICE_CALL

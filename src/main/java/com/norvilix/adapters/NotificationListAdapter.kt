@@ -40,7 +40,7 @@ open class NotificationListAdapter(val mList: List<NotificationResponseModel>) :
         } else {
             holder.title.text = Html.fromHtml(item.message.replace("\n", "<br/>"))
         }
-        holder.date.text = item.epochToLocaL()
+        holder.date.text = item.epochToLocal()
     }
 
 

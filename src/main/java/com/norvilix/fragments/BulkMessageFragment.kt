@@ -185,7 +185,7 @@ class BulkMessageFragment : ThemeFragment() {
 
                 // Both callbacks go through parseResponseData, so an error body is read the same
                 // way as a success body.
-                ApiFunctions().callBulkMessagedApi(params, object : ATWKWebService.OnResponseCallback {
+                ApiFunctions().callBulkMessageApi(params, object : ATWKWebService.OnResponseCallback {
                     override fun onErrorResponse(response: String?) {
                         parseResponseData(response)
                     }

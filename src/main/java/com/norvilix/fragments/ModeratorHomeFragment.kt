@@ -163,7 +163,7 @@ class ModeratorHomeFragment : ThemeFragment() {
             return
 
         val modal = try {
-            Gson().fromJson(response, PendingCountResponseModal::class.java)
+            Gson().fromJson(response, PendingCountResponseModel::class.java)
         } catch (e: JsonSyntaxException) {
             return
         }
@@ -429,7 +429,7 @@ class ModeratorHomeFragment : ThemeFragment() {
     /**
      * Response shape for the pending-count call, parsed by Gson.
      */
-    inner class PendingCountResponseModal : ResponseModel() {
+    inner class PendingCountResponseModel : ResponseModel() {
         val data = arrayListOf<PendingCountModel>()
     }
     class LatestResponseModel : ResponseModel() {

@@ -15,7 +15,7 @@ import com.norvilix.activities.ThemeActivity
 import com.norvilix.activities.WebActivity
 import com.norvilix.databinding.FragmentSettingsBinding
 import com.norvilix.models.ResponseModel
-import com.norvilix.models.UserMetaDataModal
+import com.norvilix.models.UserMetaDataModel
 import com.norvilix.services.ATWKWebService
 import com.norvilix.services.ApiFunctions
 import com.google.gson.Gson
@@ -164,7 +164,7 @@ class SettingsFragment : ThemeFragment() {
      * This holds the user metadata under "data" so that Gson can parse the metadata response.
      */
     inner class MetaDataResponseModel : ResponseModel() {
-        var data: UserMetaDataModal? = null
+        var data: UserMetaDataModel? = null
     }
 
     private fun fetchUserMetaData() {

@@ -199,11 +199,11 @@ class TherapistListFragment : ThemeFragment() {
 
             return
         }
-        val gSON = Gson()
+        val gson = Gson()
         // Malformed JSON is ignored. A parsed model whose success is false leaves the list
         // unchanged.
         val model: UserListModel = try {
-            gSON.fromJson(response, UserListModel::class.java)
+            gson.fromJson(response, UserListModel::class.java)
         } catch (e: JsonParseException) {
             return
         }

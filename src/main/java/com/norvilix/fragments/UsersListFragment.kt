@@ -247,19 +247,19 @@ class UsersListFragment : ThemeFragment() {
     private fun updateListInfo(list: ArrayList<UserProfileModel>) {
         // A separate copy lets the background loop work without touching mList, which the UI
         // thread changes on clear and refresh.
-        val adaperList = ArrayList<UserProfileModel>()
+        val adapterList = ArrayList<UserProfileModel>()
         usersListAdapter.mList.addAll(list)
-        adaperList.addAll(usersListAdapter.mList)
+        adapterList.addAll(usersListAdapter.mList)
         val executorService: ExecutorService = Executors.newSingleThreadExecutor()
         val handler = Handler(Looper.getMainLooper())
         // Reset loading flags off the main thread, then hand the list to the adapter on it
         executorService.execute {
-            for (model: UserProfileModel in adaperList) {
+            for (model: UserProfileModel in adapterList) {
                 model.isLoading = false
             }
             // The adapter is updated only on the main thread.
             handler.post {
-                usersListAdapter.addListWithFilter(adaperList, true)
+                usersListAdapter.addListWithFilter(adapterList, true)
             }
         }
         executorService.shutdown()

@@ -37,9 +37,9 @@ class PendingItemLayout @JvmOverloads constructor(
             // downloadUrl is followed directly by image_url with no separator inserted.
             val url = ATWKWebService.service.downloadUrl + model.userInfo!!.image_url
             binding.userTitle.text = model.userInfo!!.name
-            val defaultPlaceovder =
+            val defaultPlaceholder =
                 AppFunctions.getInstance().getProfilePlaceholder(model.userInfo!!)
-            Glide.with(this).load(url).placeholder(defaultPlaceovder).centerCrop()
+            Glide.with(this).load(url).placeholder(defaultPlaceholder).centerCrop()
                 .into(binding.profileImage)
         }
         if (model.scholarInfo != null) {

@@ -24,7 +24,7 @@ class NotificationResponseModel:ATWKModel() {
             return value
         }
 
-    fun epochToLocaL(): String {
+    fun epochToLocal(): String {
         val utcTime = created_at.toLong() * 1000
         val format = SimpleDateFormat("dd-MM-yyyy | hh:mm aa",Locale.getDefault())
         format.timeZone = TimeZone.getDefault()

@@ -169,11 +169,11 @@ class ApiFunctions {
     }
 
 
-    fun callSendResetOptApi(params: JSONObject, callback: ATWKWebService.OnResponseCallback?,) {
+    fun callSendResetOtpApi(params: JSONObject, callback: ATWKWebService.OnResponseCallback?,) {
         networkServices.postRequest("auth/forgot/verify-otp", params, callback)
     }
 
-    fun callBulkMessagedApi(params: JSONObject, callback: ATWKWebService.OnResponseCallback?,) {
+    fun callBulkMessageApi(params: JSONObject, callback: ATWKWebService.OnResponseCallback?,) {
         networkServices.postRequest("moderator/bulk-message", params, callback)
     }
 

@@ -1,6 +1,6 @@
 package com.norvilix.models
 
-class UserMetaDataModal : ATWKModel() {
+class UserMetaDataModel : ATWKModel() {
 
     private var isSubscribed: Boolean = false
     var allowed_email: String = "0"
