@@ -155,8 +155,8 @@ class ResetPasswordActivity : ThemeActivity() {
 
     private fun callResendOtpApi() {
         val jsonApiCall = JSONObject()
-        jsonApiCall.put("email", email.trim() as Any)
-        jsonApiCall.put("ts", AppFunctions.getInstance().timeStamp as Any)
+        jsonApiCall.put("email", email.trim())
+        jsonApiCall.put("ts", AppFunctions.getInstance().timeStamp)
 
         isResendingOtp = true
 
@@ -185,10 +185,10 @@ class ResetPasswordActivity : ThemeActivity() {
             val otp = binding.tvOtp.text.trim()
 
             val jsonApiCall = JSONObject()
-            jsonApiCall.put("password", password as Any)
-            jsonApiCall.put("email", email as Any)
-            jsonApiCall.put("otp", otp as Any)
-            jsonApiCall.put("ts", AppFunctions.getInstance().timeStamp as Any)
+            jsonApiCall.put("password", password)
+            jsonApiCall.put("email", email)
+            jsonApiCall.put("otp", otp)
+            jsonApiCall.put("ts", AppFunctions.getInstance().timeStamp)
 
             showProgress()
             ApiFunctions().callSendResetOtpApi(

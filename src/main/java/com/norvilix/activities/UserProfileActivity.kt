@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.widget.ImageView
 import com.norvilix.ATWKApp
 import com.norvilix.AppConfig
 import com.norvilix.R
@@ -467,7 +466,7 @@ class UserProfileActivity : ThemeActivity() {
         Glide.with(this)
             .load(onlineIndicatorImage)
             .centerCrop()
-            .into(binding.onlineIndicator as ImageView)
+            .into(binding.onlineIndicator)
 
         // Email is shown to moderators only.
         if (AppConfig.instance.getCurrentUser()?.isModerator() == true) {
@@ -490,7 +489,7 @@ class UserProfileActivity : ThemeActivity() {
             .load(tempModel.finalImageUrl)
             .centerCrop()
             .placeholder(placeholder)
-            .into(binding.profileImage as ImageView)
+            .into(binding.profileImage)
 
         // INVISIBLE keeps the layout space, unlike GONE. Status 1 restores the fields, and any
         // other value leaves their visibility unchanged.

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.norvilix.interfaces.ItemClickListener
 import com.norvilix.layouts.ArchiveItemLayout
-import com.norvilix.models.ATWKModel
 import com.norvilix.models.LatestMessageModel
 
 /**
@@ -54,9 +53,8 @@ class ArchiveSwipeMessageAdapter : RecyclerView.Adapter<ArchiveSwipeMessageAdapt
             // Set once per holder; the position is read at click time so it points at whatever row
             // is bound now.
             item.binding.archiveRoom.setOnClickListener {
-                // Each LatestMessageModel in mList must be an ATWKModel for this cast.
                 if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-                mItemArchiveListener?.onItemClick(it, mList[bindingAdapterPosition] as ATWKModel)
+                mItemArchiveListener?.onItemClick(it, mList[bindingAdapterPosition])
             }
         }
     }

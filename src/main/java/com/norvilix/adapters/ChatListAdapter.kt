@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norvilix.interfaces.ItemClickListener
 import com.norvilix.layouts.ChatLayout
 import com.norvilix.layouts.DateLayout
-import com.norvilix.models.ATWKModel
 import com.norvilix.models.DateModel
 import com.norvilix.models.MessageModel
 
@@ -77,7 +76,7 @@ class ChatListAdapter : RecyclerView.Adapter<ChatListAdapter.ViewHolder>() {
                     if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     val obj = mList[bindingAdapterPosition]
                     if (obj is MessageModel) {
-                        mClickListener?.onItemClick(it, obj as ATWKModel)
+                        mClickListener?.onItemClick(it, obj)
                     }
                 }
                 itemView.imageClickListener = View.OnClickListener {
@@ -85,7 +84,7 @@ class ChatListAdapter : RecyclerView.Adapter<ChatListAdapter.ViewHolder>() {
                     val obj = mList[bindingAdapterPosition]
                     if (obj is MessageModel) {
                         // Passes the whole row view, not the tapped image, as the clicked view.
-                        imageClickListener?.onItemClick(itemView, obj as ATWKModel)
+                        imageClickListener?.onItemClick(itemView, obj)
                     }
                 }
 
@@ -93,7 +92,7 @@ class ChatListAdapter : RecyclerView.Adapter<ChatListAdapter.ViewHolder>() {
                     if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@OnClickListener
                     val obj = mList[bindingAdapterPosition]
                     if (obj is MessageModel) {
-                        extraClickListener?.onItemClick(itemView, obj as ATWKModel)
+                        extraClickListener?.onItemClick(itemView, obj)
                     }
                 }
             }

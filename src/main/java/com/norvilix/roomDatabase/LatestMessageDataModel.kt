@@ -1,7 +1,6 @@
 package com.norvilix.roomDatabase
 
 import android.app.Application
-import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
@@ -47,7 +46,7 @@ class LatestMessageDataModel(application: Application) : AndroidViewModel(applic
         // The database comes from the shared getDatabase instance; only the repository is per
         // ViewModel.
         val dao: LatestMessageDao =
-            LatestMessageDatabase.getDatabase(application as Context).userDao
+            LatestMessageDatabase.getDatabase(application).userDao
         repository = LatestMessageDataBaseRepository(dao)
         allData = repository.allData
     }
