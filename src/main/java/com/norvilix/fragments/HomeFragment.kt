@@ -456,8 +456,6 @@ class HomeFragment : ThemeFragment() {
      * null roomInfo or null flag never equals 0, so that room is dropped.
      */
     private fun updateListInfo(data: ArrayList<LatestMessageModel>) {
-        val currentUser = AppConfig.instance.currentUserID
-
         var tempArray : ArrayList<LatestMessageModel>;
         if (AppConfig.instance.currentUser?.isUser == true) {
             tempArray = ArrayList(data.filter {

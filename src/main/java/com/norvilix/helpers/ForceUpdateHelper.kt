@@ -54,7 +54,6 @@ class ForceUpdateHelper {
             mFirebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener { task ->
                     if (task.isSuccessful) {
-                        val updated = task.result
                         mFirebaseRemoteConfig.getString("atwk_android_update").let {
                             show(it, ctx)
                         }

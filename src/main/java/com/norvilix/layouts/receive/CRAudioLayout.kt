@@ -403,8 +403,6 @@ class CRAudioLayout @JvmOverloads constructor(context: Context, attrs: Attribute
                             binding.mTvParent.viewTreeObserver.removeOnGlobalLayoutListener(this)
                             if(messageModel !== model) return
 
-                            val params = binding.mTvParent.layoutParams
-                            val height = binding.mTvParent.height
                             val width = binding.mTvParent.width
 
 

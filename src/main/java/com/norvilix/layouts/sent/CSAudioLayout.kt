@@ -277,7 +277,6 @@ class CSAudioLayout @JvmOverloads constructor(
         }
 
         val mm = messageModel
-        val localUrl = audioFileUrl()
         if (mm != null) {
             val url = ATWKWebService.service.downloadUrl+mm.media_url
             val path = getStoragePath().absolutePath
@@ -510,11 +509,6 @@ class CSAudioLayout @JvmOverloads constructor(
                             binding.mTvParent.viewTreeObserver.removeOnGlobalLayoutListener(this)
                             if (messageModel !== model) return
 
-                            // Get the height of binding.mTvParent
-
-
-                            val params = binding.mTvParent.layoutParams
-                            val height = binding.mTvParent.height
                             val width = binding.mTvParent.width
 
                             // Match binding.extraLayout width to binding.mTvParent
