@@ -384,7 +384,7 @@ fun Context.performHapticFeedback() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         vibratorS.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE))
     } else {
-        vibratorS.vibrate(TimeUnit.MILLISECONDS.toMillis(10))
+        vibratorS.vibrate(10L)
     }
 }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import com.norvilix.ATWKApp
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import java.nio.charset.Charset
 import java.util.TimeZone
 
 /**
@@ -56,7 +55,7 @@ class CountryHelper {
             val buffer = ByteArray(size)
             inputS.read(buffer)
             inputS.close()
-            json = String(buffer, Charset.forName("UTF-8"))
+            json = String(buffer, Charsets.UTF_8)
 
         } catch (ex: Exception) {
             ex.printStackTrace()

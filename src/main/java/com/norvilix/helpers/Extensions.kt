@@ -8,7 +8,6 @@ import android.util.Patterns
 import com.norvilix.ATWKApp
 import com.maxkeppeler.sheets.core.SheetStyle
 import com.maxkeppeler.sheets.info.InfoSheet
-import java.nio.charset.Charset
 
 /**
  * Converts 'pixel' int to dp
@@ -53,7 +52,7 @@ fun String.isValidEmail(): Boolean
  */
 fun String.base64String() : String {
     // Encodes the UTF-8 bytes, so non-ASCII text survives the round trip.
-    val data: ByteArray = this.toByteArray(Charset.forName("UTF-8"))
+    val data: ByteArray = this.toByteArray(Charsets.UTF_8)
     // DEFAULT wraps lines at 76 characters and appends a trailing newline. Strip them if the
     // result goes into a header or URL.
     return Base64.encodeToString(data, Base64.DEFAULT)

@@ -42,9 +42,9 @@ class AnswerLayout : ThemeLayout {
 
     private fun updateLayout() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // 63 is FROM_HTML_MODE_COMPACT; this flags overload exists only from API 24 (N).
-            binding.questionTxt.text = Html.fromHtml(answerModel?.question, 63)
-            binding.answerTxt.text = Html.fromHtml(answerModel?.answer, 63)
+            // This flags overload exists only from API 24 (N).
+            binding.questionTxt.text = Html.fromHtml(answerModel?.question, Html.FROM_HTML_MODE_COMPACT)
+            binding.answerTxt.text = Html.fromHtml(answerModel?.answer, Html.FROM_HTML_MODE_COMPACT)
         } else {
             // Before N only the single-argument form is available.
             binding.questionTxt.text = Html.fromHtml(answerModel?.question)

@@ -24,10 +24,10 @@ class SideMenuItem @JvmOverloads constructor(
         // Attribute indices within R.styleable.SideMenuItemOption
         context.theme.obtainStyledAttributes(attrs, R.styleable.SideMenuItemOption, 0, 0).apply {
             try {
-                binding.menuName.setText(getString(3))
-                binding.menuImg.setImageDrawable(getDrawable(0))
-                showIndicator = getBoolean(1, false)
-                showNotificationCount = getBoolean(2, false)
+                binding.menuName.setText(getString(R.styleable.SideMenuItemOption_menuTitle))
+                binding.menuImg.setImageDrawable(getDrawable(R.styleable.SideMenuItemOption_menuIcon))
+                showIndicator = getBoolean(R.styleable.SideMenuItemOption_menuIndicator, false)
+                showNotificationCount = getBoolean(R.styleable.SideMenuItemOption_menuNotiCount, false)
             } finally {
                 // Recycling in finally releases the TypedArray even when reading an attribute
                 // throws.

@@ -16,7 +16,6 @@ import com.norvilix.AppConfig
 import com.norvilix.activities.LoginActivity
 import com.norvilix.helpers.AppFunctions
 import com.google.gson.Gson
-import java.nio.charset.Charset
 import org.json.JSONObject
 
 class ATWKWebService {
@@ -562,7 +561,7 @@ class ATWKWebService {
         override fun parseNetworkResponse(response: NetworkResponse?): Response<String?> {
           if (response != null) {
             if (response.data != null) {
-              val utf8String = String(response.data, Charset.forName("UTF-8"))
+              val utf8String = String(response.data, Charsets.UTF_8)
               return Response.success(
                 utf8String,
                 HttpHeaderParser.parseCacheHeaders(
@@ -630,7 +629,7 @@ class ATWKWebService {
         override fun parseNetworkResponse(response: NetworkResponse?): Response<String?> {
           if (response != null) {
             if (response.data != null) {
-              val utf8String = String(response.data, Charset.forName("UTF-8"))
+              val utf8String = String(response.data, Charsets.UTF_8)
               return Response.success(
                 utf8String,
                 HttpHeaderParser.parseCacheHeaders(
@@ -687,7 +686,7 @@ class ATWKWebService {
         override fun parseNetworkResponse(response: NetworkResponse?): Response<String?> {
           if (response != null) {
             if (response.data != null) {
-              val utf8String = String(response.data, Charset.forName("UTF-8"))
+              val utf8String = String(response.data, Charsets.UTF_8)
               return Response.success(
                 utf8String,
                 HttpHeaderParser.parseCacheHeaders(
