@@ -273,7 +273,6 @@ class ApproveMultipleActivity : ThemeActivity() {
             if (responseModel.success == true) {
                 val data = responseModel.data!!
                 usersListAdapter.addListWithFilter(data)
-                hideProgress()
             }
         }
     }

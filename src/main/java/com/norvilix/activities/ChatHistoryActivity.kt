@@ -371,7 +371,6 @@ class ChatHistoryActivity : ThemeActivity() {
                 val users = data.data!!
 
                 usersListAdapter.addListWithFilter(users)
-                hideProgress()
             }
         }
     }

@@ -241,9 +241,6 @@ class ScholarsListFragment : ThemeFragment() {
                 // Results are appended to the adapter's list, so every fresh load clears mList
                 // first or old rows stay.
                 usersListAdapter.addListWithFilter(list)
-                hideProgress()
-            } else {
-                hideProgress()
             }
         }
     }
