@@ -110,9 +110,13 @@ class ModeratorTest : AppTestSupport() {
         val list = { main.shownFragment().requireView().findViewById<RecyclerView>(R.id.recyclerView) }
         waitFor { rowWith(list(), subject) != null }
         rowWith(list(), subject)!!.performClick()
-        val multiple = Robolectric.buildActivity(ApproveMultipleActivity::class.java, started(main, ApproveMultipleActivity::class.java)).setup().get()
+        val screen = Robolectric.buildActivity(ApproveMultipleActivity::class.java, started(main, ApproveMultipleActivity::class.java)).setup()
+        val multiple = screen.get()
         val chat = multiple.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { chatRows(chat).size == 3 }
+        // paused and resumed, the screen keeps one listener on the room
+        screen.pause().resume()
+        assertEquals(1, SocketHandler.getSocket()!!.listeners("rooms/$room/message").size)
 
         chatRows(chat).first { allText(it).contains("Second of three") }.binding.sentChatLayout.performClick()
         multiple.findViewById<View>(R.id.approve).performClick()

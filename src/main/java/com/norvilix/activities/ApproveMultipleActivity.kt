@@ -482,6 +482,8 @@ class ApproveMultipleActivity : ThemeActivity() {
 
     override fun onPause() {
         super.onPause()
+        // The room's listener that onResume adds is removed, so resumes do not pile them up.
+        SocketHandler.getSocket()?.off("rooms/${pendingCountModel.roomInfo?.ID}/message")
         // Turns off the transition animation when the activity is paused or left.
         overridePendingTransition(0, 0)
     }
