@@ -19,6 +19,8 @@ class Fetch private constructor(private val configuration: FetchConfiguration) {
 
     fun addListener(listener: FetchListener): Fetch = apply { synchronized(listeners) { listeners.add(listener) } }
 
+    fun removeListener(listener: FetchListener): Fetch = apply { synchronized(listeners) { listeners.remove(listener) } }
+
     /**
      * Queues the download: func gets the request once it is queued, func2 the error when the
      * request's file is already being downloaded.

@@ -90,11 +90,13 @@ class CRAudioLayout @JvmOverloads constructor(context: Context, attrs: Attribute
 
             override fun onCancelled(download: Download) {
                 Log.d("", "")
+                fetch.removeListener(this)
                 hideProgress()
             }
 
             override fun onCompleted(download: Download) {
                 Log.d("", "")
+                fetch.removeListener(this)
                 hideProgress()
             }
 
@@ -108,6 +110,7 @@ class CRAudioLayout @JvmOverloads constructor(context: Context, attrs: Attribute
 
             override fun onError(download: Download, error: com.tonyodev.fetch2.Error, throwable: Throwable?) {
                 Log.d("", "")
+                fetch.removeListener(this)
                 hideProgress()
             }
 
@@ -290,7 +293,9 @@ class CRAudioLayout @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     fun updateChatInfo(model: MessageModel?) {
 
-        fetch = Fetch.getInstance(AppConfig.instance.fetchConfiguration)
+        // One instance per bubble, so a download's end removes the listener from the instance
+        // that it was added to.
+        if (!::fetch.isInitialized) fetch = Fetch.getInstance(AppConfig.instance.fetchConfiguration)
 
         binding.extraLayout.visibility = GONE
         val padding = AppFunctions.instance.dpToPx(15)

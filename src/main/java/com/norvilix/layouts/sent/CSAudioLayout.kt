@@ -84,9 +84,9 @@ class CSAudioLayout @JvmOverloads constructor(
 
 
     /**
-     * Progress is shown when a download is added or started. Cancel, completion and error all hide
-     * it, and the overridden hideProgress then rebuilds the bubble, so a finished file swaps the
-     * download button for the player.
+     * Progress is shown when a download is added or started. Cancel, completion and error all
+     * remove the listener and hide it, and the overridden hideProgress then rebuilds the bubble, so
+     * a finished file swaps the download button for the player.
      */
     private val fetchListener = object : FetchListener{
         override fun onAdded(download: Download) {
@@ -96,11 +96,13 @@ class CSAudioLayout @JvmOverloads constructor(
 
         override fun onCancelled(download: Download) {
             Log.d("","")
+            fetch.removeListener(this)
             hideProgress()
         }
 
         override fun onCompleted(download: Download) {
             Log.d("","")
+            fetch.removeListener(this)
             hideProgress()
         }
 
@@ -118,6 +120,7 @@ class CSAudioLayout @JvmOverloads constructor(
 
         override fun onError(download: Download, error: Error, throwable: Throwable?) {
             Log.d("","")
+            fetch.removeListener(this)
             hideProgress()
         }
 
@@ -308,7 +311,9 @@ class CSAudioLayout @JvmOverloads constructor(
      * so nothing from an earlier message is left showing.
      */
     fun updateChatInfo(messageModel: MessageModel?){
-        fetch =  Fetch.Impl.getInstance(AppConfig.instance.fetchConfiguration)
+        // One instance per bubble, so a download's end removes the listener from the instance
+        // that it was added to.
+        if (!::fetch.isInitialized) fetch =  Fetch.Impl.getInstance(AppConfig.instance.fetchConfiguration)
         binding.extraLayout.visibility = View.GONE
         var dp = AppFunctions.instance.dpToPx(15)
         binding.mTvParent.setPadding(dp, dp, dp, dp)
