@@ -234,6 +234,7 @@ class ModeratorTest : AppTestSupport() {
     @Test
     fun usersListPagesOnScrollAndSearches() {
         newAccount("Findable $tag")
+        newAccount("Findable & Co $tag")
         val users = { rest("GET", "users/type/user?limit=-1", moderatorToken)["recordsTotal"].asInt }
         repeat(maxOf(0, 21 - users())) { newAccount("Filler $tag $it") }
         val main = moderatorScreen(R.id.nav_users)
@@ -247,6 +248,10 @@ class ModeratorTest : AppTestSupport() {
         search(view.findViewById(R.id.searchField), "Findable $tag")
         waitFor { list.adapter!!.itemCount == 1 }
         waitForRow(list, "Findable $tag")
+
+        // an ampersand is part of the searched name
+        search(view.findViewById(R.id.searchField), "Findable & Co $tag")
+        waitFor { list.adapter!!.itemCount == 1 && rowWith(list, "Findable & Co $tag") != null }
     }
 
     @Test

@@ -71,14 +71,15 @@ class AppFunctions {
     }
 
     /**
-     * Pairs follow JSONObject key order. An empty params object still adds a trailing "?".
+     * Pairs follow JSONObject key order, each key and value URL-encoded. An empty params object
+     * still adds a trailing "?".
      */
     fun getUrlWithParams(url: String, params: JSONObject): String {
         val keys = params.keys()
         val querys: MutableList<String> = mutableListOf()
         while (keys.hasNext()) {
             val key = keys.next()
-            querys.add("${key}=${params.get(key)}")
+            querys.add("${Uri.encode(key)}=${Uri.encode(params.get(key).toString())}")
         }
         return "$url?${querys.joinToString("&")}"
     }
