@@ -163,6 +163,12 @@ class AskAndMediaTest : ChatRoomSupport() {
         val document = File(chat.cacheDir, "contract.pdf").apply { writeBytes(ByteArray(2500) { (it % 251).toByte() }) }
         Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
 
+        // a document that can no longer be read is not offered for upload
+        chat.binding.leftDrawable.performClick()
+        pickOption("Document")
+        answerPick(chat, Uri.parse("content://${PickedFiles.AUTHORITY}${File(chat.cacheDir, "gone.pdf").absolutePath}"))
+        assertTrue(showing().none { textOf(it.window!!.decorView).contains("upload this document") })
+
         chat.binding.leftDrawable.performClick()
         pickOption("Document")
         answerPick(chat, Uri.parse("content://${PickedFiles.AUTHORITY}${document.absolutePath}"))

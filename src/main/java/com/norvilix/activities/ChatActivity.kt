@@ -884,8 +884,9 @@ class ChatActivity : ThemeActivity() {
         val data = result?.data
 
         if (resultCode == RESULT_OK && data != null) {
-            // Resolves the picked content URI to a file path that encodeDocument can open later.
-            selectedDocument = ShadowFilePickerUtils.getFilePath(data.data!!, this).toString()
+            // Resolves the picked content URI to a file path that encodeDocument can open later;
+            // null when it could not be copied, so nothing is offered for upload.
+            selectedDocument = ShadowFilePickerUtils.getFilePath(data.data!!, this)
             confirmUploadDocument()
 
         } else {

@@ -13,9 +13,10 @@ class ShadowFilePickerUtils {
     companion object {
 
         /**
-         * Copies the picked content into filesDir under its display name and returns that path.
+         * Copies the picked content into filesDir under its display name and returns that path, or
+         * null when the copy fails.
          */
-        fun getFilePath(uri: Uri, context: Context): String {
+        fun getFilePath(uri: Uri, context: Context): String? {
             val returnCursor =
                 context.contentResolver.query(uri, null, null, null, null)
             val nameIndex = returnCursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME)
@@ -27,7 +28,7 @@ class ShadowFilePickerUtils {
             val file = File(context.filesDir, File(name ?: uri.lastPathSegment ?: "document").name)
             try {
                 // A name that does not resolve directly inside filesDir is rejected. The throw is
-                // caught below, so the path is still returned.
+                // caught below, so null is returned.
                 if (file.canonicalFile.parentFile != context.filesDir.canonicalFile) {
                     throw IllegalArgumentException("Invalid file name")
                 }
@@ -51,8 +52,8 @@ class ShadowFilePickerUtils {
                 Log.e("File Path", "Path " + file.path)
             } catch (e: Exception) {
                 Log.e("Exception", "e.message")
+                return null
             }
-            // This path is returned even when the copy failed.
             return file.path
         }
     }
