@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -295,6 +296,16 @@ class ModeratorTest : AppTestSupport() {
         clickRow(rooms.findViewById(R.id.recyclerView), "Pair room $tag")
         val history = Robolectric.buildActivity(ChatHistoryActivity::class.java, started(rooms, ChatHistoryActivity::class.java)).setup().get()
         waitFor { chatRows(history.findViewById(R.id.recyclerView)).any { allText(it).contains("Asked in pair $tag") } }
+
+        // a list the server refuses (the signed-in account is no moderator any more) stops its spinner
+        val pairs = main.shownFragment()
+        AppConfig.getInstance().appAuthToken = user.token
+        main.handleSideMenuClickEvents(R.id.nav_moderator_home)
+        main.handleSideMenuClickEvents(R.id.nav_unique_list)
+        waitFor { main.shownFragment().let { it !== pairs && it.view != null && main.findNavControllerDestination() == R.id.nav_unique_list } }
+        val refused = main.shownFragment().requireView()
+        waitFor { !refused.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }
+        assertEquals(0, refused.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 
     @Test

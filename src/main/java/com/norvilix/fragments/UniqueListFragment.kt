@@ -98,9 +98,9 @@ class UniqueListFragment : ThemeFragment() {
             override fun onStart(){
                 showProgress()
             }
-            // Errors leave both the list and the progress indicators unchanged.
+            // Errors leave the list unchanged and stop the progress indicators.
             override fun onError(response : String){
-
+                hideProgress()
             }
 
             // Both onComplete overloads behave the same, whether the helper passes an ArrayList or
