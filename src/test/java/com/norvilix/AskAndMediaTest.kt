@@ -39,6 +39,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -188,7 +189,8 @@ class AskAndMediaTest : ChatRoomSupport() {
     fun recordAndSendAudio() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO)
         signIn("user@standin.test", "user1234")
-        val chat = openChat(newRoom("Recitation check")).get()
+        val screen = openChat(newRoom("Recitation check"))
+        val chat = screen.get()
         idleUntil { !chat.isChatDisabled }
 
         chat.binding.rightDrawable.performClick()
@@ -208,6 +210,13 @@ class AskAndMediaTest : ChatRoomSupport() {
         bubble.shown(R.id.download_layout).performClick()
         idleUntil { bubble.all().any { it.id == R.id.play_layout && it.isShown } }
         assertArrayEquals(RecordingMediaRecorder.TAKE, savedAudio(chat, sent).readBytes())
+
+        // turned while the panel is up, the screen comes back without it
+        chat.binding.rightDrawable.performClick()
+        pickOption("Recording")
+        val turned = screen.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(turned.supportFragmentManager.findFragmentByTag("ATWK"))
     }
 
     @Test

@@ -21,7 +21,7 @@ import java.io.File
  * a second tap stops it; the take can then be played, deleted or sent. Send hands the file's path
  * to the listener's onAudioReady and closes the panel.
  */
-class AudioRecorderDialog(private val listener: AudioRecordListener) : DialogFragment() {
+class AudioRecorderDialog(private val listener: AudioRecordListener? = null) : DialogFragment() {
 
     private var binding: FragmentBottomVoiceRecordBinding? = null
     private var recorder: Recorder? = null
@@ -33,6 +33,13 @@ class AudioRecorderDialog(private val listener: AudioRecordListener) : DialogFra
         beepEnabled = enabled
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, restored process), the panel has no listener to hand
+        // a take to, so it closes.
+        if (listener == null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -40,7 +47,7 @@ class AudioRecorderDialog(private val listener: AudioRecordListener) : DialogFra
     ): View {
         val binding = FragmentBottomVoiceRecordBinding.inflate(inflater, container, false)
         this.binding = binding
-        recorder = Recorder(listener, requireContext())
+        recorder = listener?.let { Recorder(it, requireContext()) }
 
         binding.recordButton.setOnClickListener {
             if (recorder?.isRecording == true) stopRecording() else startRecording()
@@ -53,7 +60,7 @@ class AudioRecorderDialog(private val listener: AudioRecordListener) : DialogFra
         binding.audioSend.setOnClickListener {
             val path = recordedPath
             recordedPath = null
-            listener.onAudioReady(path)
+            listener?.onAudioReady(path)
             dismiss()
         }
         binding.closeRecordPanel.setOnClickListener { dismiss() }
