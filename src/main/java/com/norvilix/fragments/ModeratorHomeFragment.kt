@@ -251,8 +251,9 @@ class ModeratorHomeFragment : ThemeFragment() {
                 val currentUser = AppConfig.instance.currentUser
                 // The badge is only pushed for moderator users.
                 val isModerator = currentUser != null && currentUser.isModerator()
+                // A fragment left before the sum is done has no activity to update.
                 if (isModerator) {
-                    (requireActivity() as MainActivity).updateNotiCount(count)
+                    (activity as? MainActivity)?.updateNotiCount(count)
                 }
             }
         }
